@@ -1,0 +1,367 @@
+package com.lx.edu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.cache.FileNameGenerator;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.CircularImage;
+import com.lx.edu.common.Encrypt;
+import com.lx.edu.common.LxEduAlertDialog;
+import com.lx.edu.common.SharedPreferencesUtil;
+import com.lx.edu.common.TranLoading;
+import com.lx.edu.common.ViewUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 个人信息编辑页面
+ */
+public class PersonalInformationActivity extends Activity implements OnClickListener {
+    protected static final String TAG = "PersonalInformationActivity";
+
+    private TextView tvPersonInformConfrim;
+
+    private TextView tvChildrenName;
+    private TextView tvAccount;
+    private TextView tvClass;
+    private EditText etName;
+    private EditText etPhone;
+    private String name, phone;
+    private Context mContext;
+    private SharedPreferencesUtil share;
+    private String ImageName = "";
+    private RelativeLayout rlChildrenName;
+    private RelativeLayout rlChildrenClass;
+    private CircularImage Portrait;
+    private File tempFile;
+    private boolean isChangePortait = false;
+    private String imageBase64 = "";
+    private String cachePath;
+    private static final String fileName = "cacheFile";
+    private File bitmapFileFromDiskCache1;
+    private BitmapUtils bitmapUtils;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCollector.getInstance().addActivity(this);
+        setContentView(R.layout.activity_personal_information);
+        mContext = this;
+        share = new SharedPreferencesUtil(mContext);
+        initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityCollector.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 初始化布局
+     */
+    private void initView() {
+        /** 确认修改按钮 */
+        tvPersonInformConfrim = (TextView) findViewById(R.id.change_personal_information);
+        name = share.getString("userName", "");
+        phone = share.getString("mobile", "");
+        int userType = PreferenceUtil.readInt(mContext, "userType");
+
+        tvChildrenName = (TextView) findViewById(R.id.tv_children_name);
+        tvChildrenName.setText(share.getString("childrenName", ""));
+        rlChildrenName = (RelativeLayout) findViewById(R.id.children_name);
+        rlChildrenClass = (RelativeLayout) findViewById(R.id.children_class);
+        Portrait = (CircularImage) findViewById(R.id.personal_information_portrait);//头像
+        etName = (EditText) findViewById(R.id.personal_infomation_name);
+        if (userType == 3) {
+            etName.setEnabled(true);
+        }
+        tvAccount = (TextView) findViewById(R.id.personal_infomation_account);
+        tvClass = (TextView) findViewById(R.id.personal_infomation_class);
+        etPhone = (EditText) findViewById(R.id.personal_phone);
+        etName.setText(name);
+        tvAccount.setText(share.getString("account", ""));
+        tvClass.setText(share.getString("childrenClassName", ""));
+        etPhone.setText(phone);
+        if (userType == 1) {
+            rlChildrenName.setVisibility(View.GONE);
+            rlChildrenClass.setVisibility(View.GONE);
+        }
+
+        // 大图缓存路径
+        String photourl = share.getString("imageUrl", "");
+        cachePath = Environment.getExternalStorageDirectory() + "/cacheFileDir";
+        bitmapUtils = new BitmapUtils(mContext, cachePath);
+        bitmapUtils.configDiskCacheFileNameGenerator(new FileNameGenerator() {
+            @Override
+            public String generate(String url) {
+                return fileName;
+            }
+        });
+        bitmapFileFromDiskCache1 = bitmapUtils.getBitmapFileFromDiskCache(cachePath + "/" + fileName + Encrypt.md5(photourl));
+
+        if (bitmapFileFromDiskCache1 == null) {
+            bitmapUtils.display(Portrait, photourl);
+        } else {
+            bitmapUtils.display(Portrait, cachePath + "/" + fileName + Encrypt.md5(photourl));
+        }
+
+        tvPersonInformConfrim.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean noChange = true;
+                if (!imageBase64.equals("")) {
+                    noChange = false;
+                    modifyPersonalInformation(imageBase64, null, null);
+                }
+                if (!name.equals(etName.getText().toString()) || !phone.equals(etPhone.getText().toString())) {
+                    if (etPhone.getText().toString().length() != 11) {
+                        ViewUtil.shortToast(mContext, getString(R.string.input_phone));
+                        noChange = false;
+                    } else {
+                        noChange = false;
+                        String mName = etName.getText().toString().trim();
+                        String mPhone = etPhone.getText().toString().trim();
+                        isChangePortait = true;
+                        modifyPersonalInformation(null, mName, mPhone);
+                    }
+                }
+                if (noChange) {
+                    finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * 点击切换事件
+     */
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.editdata_back:// 返回
+                finish();
+                break;
+            case R.id.change_portrait:
+                initData();
+                showSelectPicDialog();
+                break;
+            case R.id.rl_reset_password:
+                intent = new Intent(mContext, ResetPasswordActivity.class);
+                startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 编辑个人信息请求
+     *
+     * @param imagInfo 图片 Base64
+     * @param mName    姓名
+     * @param mPhone   电话
+     */
+    public void modifyPersonalInformation(final String imagInfo, String mName, String mPhone) {
+        final TranLoading loading = new TranLoading(mContext);
+        loading.show();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("account", share.getString("account", ""));
+        params.addBodyParameter("token", share.getString("token", ""));
+        params.addBodyParameter("image", imagInfo);
+        params.addBodyParameter("nickName", mName);
+        params.addBodyParameter("phone", mPhone);
+        HttpUtils http = new HttpUtils(120 * 1000);
+        http.send(HttpRequest.HttpMethod.POST, "http://app.school-portal.example:6869/infocenter/sys/user/new/modify",
+                params, new RequestCallBack<String>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.e(TAG, responseInfo.result);
+                        try {
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
+                            String msg = jsonObject.getString("msg");
+                            JSONObject ob = new JSONObject(jsonObject.getString("obj"));
+                            if (jsonObject.getString("success").equals("true")) {
+                                String image = ob.getString("image");
+                                String nickName = ob.getString("nickName");
+                                String changePhone = ob.getString("phone");
+                                if (changePhone.equals("null") || nickName.equals("null")) {
+
+                                } else {
+                                    share.putString("mobile", changePhone);
+                                    share.putString("userName", nickName);
+                                    Intent changeInformation = new Intent();
+                                    changeInformation.putExtra("changeName", "");
+                                    setResult(3, changeInformation);
+                                }
+                                if (imagInfo != null) {
+                                    if (bitmapFileFromDiskCache1 != null) {
+                                        bitmapFileFromDiskCache1.delete();
+                                    }
+                                    Intent intent = new Intent();
+                                    intent.putExtra("changePortrait", image);
+                                    setResult(1, intent);
+                                }
+                                ViewUtil.shortToast(mContext, msg);
+                                PersonalInformationActivity.this.finish();
+                            }
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
+                        }
+                        loading.dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        loading.dismiss();
+                        ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
+                    }
+                });
+    }
+
+    //Dialog工具类
+    private void showSelectPicDialog() {
+        new LxEduAlertDialog(mContext).builder()
+                .setTitle(getString(R.string.dialog_title))
+                .setMsg(getString(R.string.dialog_select_portrait))
+                .setPositiveButton(
+                        getString(R.string.dialog_photo),
+                        new OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(Intent.ACTION_PICK, null);
+                                intent.setDataAndType(
+                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        "image/*");
+                                startActivityForResult(intent, 1);
+                            }
+                        })
+                .setNegativeButton(
+                        getString(R.string.dialog_camera),
+                        new OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                String state = Environment.getExternalStorageState();
+                                if (state.equals(Environment.MEDIA_MOUNTED)) {
+                                    onTakePhotoClick();
+                                } else {
+                                    ViewUtil.shortToast(mContext, getString(R.string.clean_memory));
+                                }
+                            }
+                        }).show();
+
+    }
+
+    /**
+     * 用相机拍摄
+     */
+
+    private void onTakePhotoClick() {
+        File file = new File(ImageName);
+        file.getParentFile().mkdirs();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        startActivityForResult(intent, 2);
+    }
+
+    /**
+     * 处理选图、拍照和裁剪返回的结果
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 1:
+                if (data != null) {
+                    startPhotoZoom(data.getData());
+                }
+                break;
+            case 2:
+                startPhotoZoom(Uri.fromFile(new File(ImageName)));
+                break;
+            case 3:
+                if (data != null) {
+                    try {
+                        setPicToView(data);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // 裁剪图片
+    public void startPhotoZoom(Uri uri) {
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("output", Uri.fromFile(tempFile));
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 150);
+        intent.putExtra("outputY", 150);
+        intent.putExtra("return-data", true);
+        startActivityForResult(intent, 3);
+    }
+
+    // 将裁剪后的照片设置给界面显示，并生成图片的Base64字符串
+    private void setPicToView(Intent picdata) throws Exception {
+        Bundle extras = picdata.getExtras();
+        if (extras != null) {
+            Bitmap photo = extras.getParcelable("data");
+            Drawable drawable = new BitmapDrawable(getResources(), photo);
+            Portrait.setImageDrawable(drawable);
+            // 读取裁剪后文件的字节
+            File file = new File(tempFile.getAbsolutePath());
+            FileInputStream inputFile = new FileInputStream(file);
+            byte[] buffer = new byte[(int) file.length()];
+            inputFile.read(buffer);
+            inputFile.close();
+            imageBase64 = Base64.encodeToString(buffer, Base64.DEFAULT);
+        }
+    }
+
+    /**
+     * 初始化tempFile
+     */
+
+    public void initData() {
+        tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+        ImageName = Environment.getExternalStorageDirectory().getPath() + "/" + ".temp" + "/"
+                + String.valueOf(System.currentTimeMillis()) + ".jpg";
+    }
+}

@@ -1,0 +1,4 @@
+package com.lx.edu.activity;
+
+public class AppsActivity extends BaseActivity {
+}

@@ -1,0 +1,1 @@
+package com.lx.edu.activity;

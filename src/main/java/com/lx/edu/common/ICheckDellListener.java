@@ -1,0 +1,5 @@
+package com.lx.edu.common;
+
+public interface ICheckDellListener {
+	public void onDataChanged();
+}
