@@ -1,0 +1,556 @@
+// Stand-in for the school server (test code, not the real server): JDK HttpServer + Gson, state in memory from stubs/server/seed.json.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+/**
+ * The school server that the app's hard-coded hosts reach through stubs/hosts (all on 127.0.0.1:6869).
+ * Every answer is computed from {@link #data()}, loaded from the seed file. Handlers sit in one table
+ * (see {@link #routes()}): a path, and a method that takes the parsed request and returns the JSON reply.
+ * It also holds the chat relay that the Easemob stand-in (stubs/easemob) talks to, under /chat/.
+ */
+public class StandInServer {
+	public static final int PORT = 6869;
+	public static final String SEED = System.getProperty("standin.seed", "stubs/server/seed.json");
+	/** The id of the paid service that CommonUtils.getServiceData looks for. */
+	static final String MAIN_SERVICE = "56a5cddad738786d81ef21c2";
+	/** Chat relay error codes, as the Easemob SDK 2.x reports them to EMCallBack / EMConnectionListener. */
+	static final int CHAT_BAD_PASSWORD = -1005, CHAT_NOT_LOGGED_IN = -1003, CHAT_CONFLICT = -1014, CHAT_NO_TARGET = -1008;
+
+	interface Handler {
+		JsonElement handle(Req r) throws Exception;
+	}
+
+	private static StandInServer instance;
+
+	private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
+	private final Map<String, Handler> routes = new LinkedHashMap<>();
+	private final HttpServer http;
+	private JsonObject data;
+	/** account → token (one token per account, issued at its first login). */
+	private final Map<String, String> tokens = new HashMap<>();
+	/** upload file name → bytes, served under /infocenter/upload/. */
+	private final Map<String, byte[]> uploads = new HashMap<>();
+	/** chat relay: account → session of the current login; account → queued items for poll. */
+	private final Map<String, String> chatSessions = new HashMap<>();
+	private final Map<String, List<JsonObject>> chatQueues = new HashMap<>();
+	private int uploadCount;
+
+	// ---------------------------------------------------------------- API for tests and the start command
+
+	public static synchronized StandInServer start() {
+		if (instance == null) {
+			try {
+				instance = new StandInServer();
+			} catch (IOException e) {
+				throw new IllegalStateException("stand-in server can't start on 127.0.0.1:" + PORT, e);
+			}
+		}
+		return instance;
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		start();
+		System.out.println("stand-in school server on http://127.0.0.1:" + PORT + " (seed " + SEED + ")");
+		Thread.currentThread().join();
+	}
+
+	/** Reloads the seed; forgets tokens, uploads and chat sessions and queues. */
+	public synchronized void reset() {
+		try {
+			data = JsonParser.parseString(Files.readString(Paths.get(SEED), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException("can't read seed " + Paths.get(SEED).toAbsolutePath(), e);
+		}
+		tokens.clear();
+		uploads.clear();
+		chatSessions.clear();
+		chatQueues.clear();
+	}
+
+	/** The live state (the seed as edited since); a test may change it. */
+	public synchronized JsonObject data() {
+		return data;
+	}
+
+	public synchronized boolean chatOnline(String account) {
+		return chatSessions.containsKey(account);
+	}
+
+	/** What update.json answers. */
+	public synchronized void setAndroidVersion(String version, String forceUpdate, String url) {
+		JsonObject a = new JsonObject();
+		a.addProperty("version", version);
+		a.addProperty("forceUpdate", forceUpdate);
+		a.addProperty("url", url);
+		data.add("android", a);
+	}
+
+	// ---------------------------------------------------------------- endpoint table
+
+	private void routes() {
+		on("/infocenter/update.json", this::updateJson);
+		on("/infocenter/intf/app/user/login", this::login);
+		on("/infocenter/intf/app/u/service/list", this::serviceList);
+		on("/infocenter/sys/user/new/modify", this::modifyUser);
+		on("/infocenter/intf/app/user/new/pw/change", this::changePassword);
+		on("/infocenter/sys/user/new/queryby/account", this::queryByAccount);
+		on("/infocenter/easemob/app/new/gchat/info", this::groupInfo);
+		// chat relay for stubs/easemob
+		on("/chat/login", this::chatLogin);
+		on("/chat/logout", this::chatLogout);
+		on("/chat/send", this::chatSend);
+		on("/chat/poll", this::chatPoll);
+	}
+
+	private void on(String path, Handler h) {
+		routes.put(path, h);
+	}
+
+	// ---------------------------------------------------------------- school endpoints
+
+	private JsonElement updateJson(Req r) {
+		JsonObject o = new JsonObject();
+		o.add("Android", data.get("android").deepCopy());
+		return o;
+	}
+
+	private JsonElement login(Req r) {
+		JsonObject u = user(r.p("account"));
+		if (u == null || !str(u, "password").equals(r.p("password"))) return fail("用户名或密码错误");
+		String account = str(u, "account");
+		String token = tokens.computeIfAbsent(account, a -> UUID.randomUUID().toString().replace("-", ""));
+		if (r.opt("clientId") != null) u.addProperty("clientId", r.opt("clientId"));
+		int type = userType(u);
+		JsonObject o = new JsonObject();
+		o.addProperty("userType", type);
+		o.addProperty("userId", str(u, "userId"));
+		o.addProperty("account", account);
+		o.addProperty("userName", str(u, "userName"));
+		o.addProperty("imageUrl", str(u, "imageUrl"));
+		o.addProperty("mobile", str(u, "mobile"));
+		o.addProperty("token", token);
+		o.addProperty("router", str(data, "router"));
+		JsonArray children = new JsonArray();
+		if (type == 1) {
+			JsonObject head = find("classes", "classTeacher", account);
+			String classId = head != null ? str(head, "id") : firstTaughtClass(u);
+			o.addProperty("classId", classId);
+			o.addProperty("position", head != null ? "2" : "3");
+			o.addProperty("isSchoolAdmin", u.has("isSchoolAdmin") && u.get("isSchoolAdmin").getAsBoolean());
+			o.addProperty("schoolId", str(u, "schoolId"));
+		} else {
+			for (JsonObject s : children(u)) {
+				JsonObject c = find("classes", "id", str(s, "classId"));
+				JsonObject child = new JsonObject();
+				child.addProperty("userId", str(s, "userId"));
+				child.addProperty("userName", str(s, "name"));
+				child.addProperty("imageUrl", str(s, "imageUrl"));
+				child.addProperty("classId", str(s, "classId"));
+				child.addProperty("className", c == null ? "" : str(c, "name"));
+				child.addProperty("schoolId", c == null ? "" : str(c, "schoolId"));
+				child.addProperty("router", str(data, "router"));
+				children.add(child);
+			}
+			o.addProperty("classId", children.size() > 0 ? str(children.get(0).getAsJsonObject(), "classId") : "");
+			o.addProperty("position", "");
+			o.addProperty("isSchoolAdmin", false);
+			o.addProperty("schoolId", children.size() > 0 ? str(children.get(0).getAsJsonObject(), "schoolId") : "");
+		}
+		o.add("children", children);
+		return ok("登录成功", o);
+	}
+
+	/** One row per child and service. Paid / trial only where the student's paidServices / trialServices name the service. */
+	private JsonElement serviceList(Req r) {
+		JsonObject u = find2("userId", r.p("userId"));
+		if (u == null || !tokenOk(u, r.p("token"))) return fail("登录已过期，请重新登录");
+		JsonArray rows = new JsonArray();
+		for (JsonElement se : data.getAsJsonArray("services")) {
+			JsonObject s = se.getAsJsonObject();
+			String id = str(s, "serviceId");
+			for (JsonObject st : children(u)) {
+				boolean paid = has(st, "paidServices", id), trial = has(st, "trialServices", id);
+				JsonObject c = find("classes", "id", str(st, "classId"));
+				JsonObject school = c == null ? null : find("schools", "id", str(c, "schoolId"));
+				JsonObject row = new JsonObject();
+				row.addProperty("serviceId", id);
+				row.addProperty("serviceName", str(s, "serviceName"));
+				row.addProperty("serviceIcon", str(s, "serviceIcon"));
+				row.addProperty("chargeAmount", str(s, "chargeAmount"));
+				row.addProperty("studentId", str(st, "userId"));
+				row.addProperty("schoolName", school == null ? "" : str(school, "name"));
+				row.addProperty("payStautsId", paid ? "1" : "0");
+				row.addProperty("status", trial ? "2" : "1");
+				row.addProperty("payTime", "");
+				row.addProperty("startTime", s.get("startTime").getAsLong());
+				row.addProperty("endTime", String.valueOf(s.get("endTime").getAsLong()));
+				JsonArray cp = new JsonArray();
+				JsonObject p = new JsonObject();
+				p.addProperty("studentName", str(st, "name"));
+				p.addProperty("studentId", str(st, "userId"));
+				p.addProperty("payStautsId", paid ? "1" : "0");
+				cp.add(p);
+				row.add("childPayments", cp);
+				rows.add(row);
+			}
+		}
+		return ok("", rows);
+	}
+
+	private JsonElement modifyUser(Req r) {
+		JsonObject u = user(r.p("account"));
+		if (u == null || !tokenOk(u, r.p("token"))) return fail("登录已过期，请重新登录");
+		String image = r.opt("image");
+		if (image != null) {
+			byte[] bytes;
+			try {
+				bytes = Base64.getMimeDecoder().decode(image);
+			} catch (IllegalArgumentException e) {
+				return fail("头像格式错误");
+			}
+			boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+			String name = str(u, "userId") + "-" + (++uploadCount) + (png ? ".png" : ".jpg");
+			uploads.put(name, bytes);
+			u.addProperty("imageUrl", str(data, "router") + "/upload/" + name);
+		}
+		if (r.opt("nickName") != null) u.addProperty("userName", r.opt("nickName"));
+		if (r.opt("phone") != null) u.addProperty("mobile", r.opt("phone"));
+		JsonObject o = new JsonObject();
+		o.addProperty("image", str(u, "imageUrl"));
+		o.addProperty("nickName", str(u, "userName"));
+		o.addProperty("phone", str(u, "mobile"));
+		return ok("修改成功", o);
+	}
+
+	private JsonElement changePassword(Req r) {
+		JsonObject u = user(r.p("account"));
+		if (u == null) return fail("用户不存在");
+		if (!str(u, "password").equals(r.p("oldPwd"))) return fail("原密码错误");
+		String pw = r.p("newPwd");
+		if (pw == null || pw.isEmpty()) return fail("新密码不能为空");
+		u.addProperty("password", pw);
+		return ok("密码修改成功", null);
+	}
+
+	private JsonElement queryByAccount(Req r) {
+		if (!tokens.containsValue(String.valueOf(r.p("token")))) return fail("登录已过期，请重新登录");
+		JsonObject u = user(r.p("account"));
+		return u == null ? fail("用户不存在") : ok("", contact(u));
+	}
+
+	private JsonElement groupInfo(Req r) {
+		JsonObject g = find("groups", "groupid", r.p("groupid"));
+		if (g == null) return fail("群组不存在");
+		JsonObject o = new JsonObject();
+		o.addProperty("groupid", str(g, "groupid"));
+		o.addProperty("groupName", str(g, "groupName"));
+		o.addProperty("description", str(g, "description"));
+		o.addProperty("owner", str(g, "owner"));
+		JsonArray members = new JsonArray();
+		for (JsonElement m : g.getAsJsonArray("members")) {
+			JsonObject u = user(m.getAsString());
+			if (u != null) members.add(contact(u));
+		}
+		o.addProperty("affiliationsCount", members.size());
+		o.add("createAt", time(g.get("createAt").getAsLong()));
+		o.add("updateAt", time(g.has("updateAt") ? g.get("updateAt").getAsLong() : g.get("createAt").getAsLong()));
+		o.add("members", members);
+		return ok("", o);
+	}
+
+	// ---------------------------------------------------------------- chat relay (stubs/easemob)
+
+	/** account, pwd = hex SHA-1 of hex MD5 of the password → session. */
+	private JsonElement chatLogin(Req r) {
+		JsonObject u = user(r.p("account"));
+		if (u == null || !chatPassword(str(u, "password")).equalsIgnoreCase(String.valueOf(r.p("pwd"))))
+			return chatFail(CHAT_BAD_PASSWORD, "用户名或密码错误");
+		String session = UUID.randomUUID().toString();
+		chatSessions.put(str(u, "account"), session);
+		JsonObject o = new JsonObject();
+		o.addProperty("success", true);
+		o.addProperty("msg", "");
+		o.addProperty("session", session);
+		return o;
+	}
+
+	private JsonElement chatLogout(Req r) {
+		String account = r.p("account"), session = r.p("session");
+		if (session == null || session.equals(chatSessions.get(account))) chatSessions.remove(account);
+		return ok("", null);
+	}
+
+	/**
+	 * from, session, to, chatType (single|group), type (TXT, CMD, …), body, attributes (a JSON object),
+	 * msgId, msgTime (ms) → queued for to, or for every other member of group to.
+	 */
+	private JsonElement chatSend(Req r) {
+		String from = r.p("from"), session = r.p("session");
+		if (!chatSessions.containsKey(from)) return chatFail(CHAT_NOT_LOGGED_IN, "未登录");
+		if (session != null && !session.equals(chatSessions.get(from))) return chatFail(CHAT_CONFLICT, "帐号已在其他设备登录");
+		JsonObject m = new JsonObject();
+		m.addProperty("kind", "message");
+		m.addProperty("msgId", r.opt("msgId") != null ? r.p("msgId") : UUID.randomUUID().toString());
+		m.addProperty("from", from);
+		m.addProperty("to", r.p("to"));
+		m.addProperty("chatType", "group".equals(r.p("chatType")) ? "group" : "single");
+		m.addProperty("type", r.opt("type") != null ? r.p("type") : "TXT");
+		m.addProperty("body", r.opt("body") != null ? r.p("body") : "");
+		m.add("attributes", r.opt("attributes") != null ? JsonParser.parseString(r.p("attributes")) : new JsonObject());
+		m.addProperty("msgTime", r.opt("msgTime") != null ? Long.parseLong(r.p("msgTime")) : System.currentTimeMillis());
+		List<String> to = new ArrayList<>();
+		if (str(m, "chatType").equals("group")) {
+			JsonObject g = find("groups", "groupid", r.p("to"));
+			if (g == null) return chatFail(CHAT_NO_TARGET, "群组不存在");
+			for (JsonElement e : g.getAsJsonArray("members")) if (!e.getAsString().equals(from)) to.add(e.getAsString());
+		} else {
+			if (user(r.p("to")) == null) return chatFail(CHAT_NO_TARGET, "用户不存在");
+			to.add(r.p("to"));
+		}
+		for (String a : to) chatQueue(a, m);
+		JsonObject o = new JsonObject();
+		o.addProperty("success", true);
+		o.addProperty("msg", "");
+		o.addProperty("msgId", str(m, "msgId"));
+		o.addProperty("msgTime", m.get("msgTime").getAsLong());
+		return o;
+	}
+
+	/** account, session → {success, items:[…]} and empties the queue; a newer login elsewhere → code -1014. */
+	private JsonElement chatPoll(Req r) {
+		String account = r.p("account"), current = chatSessions.get(account);
+		if (current == null) return chatFail(CHAT_NOT_LOGGED_IN, "未登录");
+		if (!current.equals(r.p("session"))) return chatFail(CHAT_CONFLICT, "帐号已在其他设备登录");
+		JsonArray items = new JsonArray();
+		List<JsonObject> q = chatQueues.remove(account);
+		if (q != null) q.forEach(items::add);
+		JsonObject o = new JsonObject();
+		o.addProperty("success", true);
+		o.addProperty("msg", "");
+		o.add("items", items);
+		return o;
+	}
+
+	/**
+	 * Queues an item for an account's next poll: kind "message" (see chatSend) or kind "invite"
+	 * {groupId, groupName, inviter, reason} (group invitation). It is marked offline when the account
+	 * is not logged in to the relay now.
+	 */
+	void chatQueue(String account, JsonObject item) {
+		JsonObject copy = item.deepCopy();
+		copy.addProperty("offline", !chatSessions.containsKey(account));
+		chatQueues.computeIfAbsent(account, a -> new ArrayList<>()).add(copy);
+	}
+
+	static String chatPassword(String plain) {
+		return hex("SHA-1", hex("MD5", plain));
+	}
+
+	// ---------------------------------------------------------------- state helpers
+
+	/** A teacher or parent by account. */
+	JsonObject user(String account) {
+		if (account == null) return null;
+		JsonObject u = find("teachers", "account", account);
+		return u != null ? u : find("parents", "account", account);
+	}
+
+	/** A teacher or parent by another key. */
+	JsonObject find2(String key, String value) {
+		JsonObject u = find("teachers", key, value);
+		return u != null ? u : find("parents", key, value);
+	}
+
+	int userType(JsonObject u) {
+		for (JsonElement e : data.getAsJsonArray("teachers")) if (e == u) return 1;
+		return 3;
+	}
+
+	JsonObject find(String list, String key, String value) {
+		if (value == null || !data.has(list)) return null;
+		for (JsonElement e : data.getAsJsonArray(list)) {
+			JsonObject o = e.getAsJsonObject();
+			if (value.equals(str(o, key))) return o;
+		}
+		return null;
+	}
+
+	/** The parent's children as student objects (none for a teacher). */
+	List<JsonObject> children(JsonObject u) {
+		List<JsonObject> l = new ArrayList<>();
+		if (u.has("children"))
+			for (JsonElement id : u.getAsJsonArray("children")) {
+				JsonObject s = find("students", "userId", id.getAsString());
+				if (s != null) l.add(s);
+			}
+		return l;
+	}
+
+	boolean tokenOk(JsonObject u, String token) {
+		return token != null && token.equals(tokens.get(str(u, "account")));
+	}
+
+	/** A user as the contact lists and Contact/SelectableContact read it. */
+	JsonObject contact(JsonObject u) {
+		int type = userType(u);
+		JsonObject c = new JsonObject();
+		c.addProperty("userId", str(u, "userId"));
+		c.addProperty("account", str(u, "account"));
+		c.addProperty("userName", str(u, "userName"));
+		c.addProperty("userType", type);
+		c.addProperty("imageUrl", str(u, "imageUrl"));
+		c.addProperty("mobile", str(u, "mobile"));
+		c.addProperty("remark", "");
+		StringBuilder remark = new StringBuilder();
+		if (type == 1) {
+			for (JsonElement e : u.getAsJsonArray("teaches")) {
+				JsonObject sub = find("subjects", "id", str(e.getAsJsonObject(), "subjectId"));
+				String t = sub == null ? "" : str(sub, "name") + "老师";
+				if (!t.isEmpty() && remark.indexOf(t) < 0) remark.append(remark.length() > 0 ? "、" : "").append(t);
+			}
+			c.addProperty("position", find("classes", "classTeacher", str(u, "account")) != null ? "2" : "3");
+		} else {
+			for (JsonObject s : children(u)) remark.append(remark.length() > 0 ? "、" : "").append(str(s, "name"));
+			remark.append("的家长");
+			c.addProperty("position", "");
+		}
+		c.addProperty("idRemark", remark.toString());
+		return c;
+	}
+
+	private String firstTaughtClass(JsonObject u) {
+		JsonArray t = u.getAsJsonArray("teaches");
+		return t == null || t.size() == 0 ? "" : str(t.get(0).getAsJsonObject(), "classId");
+	}
+
+	static boolean has(JsonObject o, String list, String value) {
+		if (!o.has(list)) return false;
+		for (JsonElement e : o.getAsJsonArray(list)) if (e.getAsString().equals(value)) return true;
+		return false;
+	}
+
+	static String str(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	static JsonObject time(long ms) {
+		JsonObject t = new JsonObject();
+		t.addProperty("time", ms);
+		return t;
+	}
+
+	static JsonObject ok(String msg, JsonElement obj) {
+		JsonObject o = new JsonObject();
+		o.addProperty("success", true);
+		o.addProperty("msg", msg);
+		if (obj != null) o.add("obj", obj);
+		return o;
+	}
+
+	static JsonObject fail(String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("success", false);
+		o.addProperty("msg", msg);
+		return o;
+	}
+
+	static JsonObject chatFail(int code, String msg) {
+		JsonObject o = fail(msg);
+		o.addProperty("code", code);
+		return o;
+	}
+
+	static String hex(String algorithm, String s) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (byte x : MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8)))
+				b.append(String.format("%02x", x));
+			return b.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---------------------------------------------------------------- HTTP plumbing
+
+	private StandInServer() throws IOException {
+		reset();
+		routes();
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stand-in-server");
+			t.setDaemon(true);
+			return t;
+		}));
+		http.createContext("/", this::serve);
+		http.start();
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			if (path.startsWith("/infocenter/upload/")) {
+				byte[] b;
+				synchronized (this) {
+					b = uploads.get(path.substring("/infocenter/upload/".length()));
+				}
+				if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				else send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", b);
+				return;
+			}
+			Handler h = routes.get(path);
+			if (h == null) {
+				System.err.println("stand-in server: no handler for " + ex.getRequestMethod() + " " + ex.getRequestURI());
+				sendJson(ex, 404, fail("未知接口 " + path));
+				return;
+			}
+			Req r = new Req(ex);
+			JsonElement reply;
+			synchronized (this) {
+				reply = h.handle(r);
+			}
+			sendJson(ex, 200, reply);
+		} catch (Exception e) {
+			e.printStackTrace();
+			sendJson(ex, 500, fail("服务器错误: " + e));
+		} finally {
+			ex.close();
+		}
+	}
+
+	private void sendJson(HttpExchange ex, int code, JsonElement reply) throws IOException {
+		send(ex, code, "application/json;charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
