@@ -22,6 +22,7 @@ import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
+import com.lx.edu.fragment.PersonalFragment;
 
 /**
  * 主界面：底部的标签页，登录检查，聊天服务器登录
@@ -34,9 +35,10 @@ public class MainActivity extends FragmentActivity {
 	private long exitTime = 0;
 
 	/** 标签页：页面、名称、图标 */
-	private Class<?>[] fragments = {};
-	private int[] tabNames = {};
-	private int[] tabImages = {};
+	private Class<?>[] fragments = { PersonalFragment.class };
+	private int[] tabNames = { R.string.tab_personal };
+	private int[] tabImages = { R.drawable.tab_personal };
+	private View[] tabViews = new View[fragments.length];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +57,8 @@ public class MainActivity extends FragmentActivity {
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup(mContext, getSupportFragmentManager(), R.id.realtabcontent);
 		for (int i = 0; i < fragments.length; i++) {
-			mTabHost.addTab(mTabHost.newTabSpec(getString(tabNames[i])).setIndicator(getTabItemView(i)),
-					fragments[i], null);
+			tabViews[i] = getTabItemView(i);
+			mTabHost.addTab(mTabHost.newTabSpec(getString(tabNames[i])).setIndicator(tabViews[i]), fragments[i], null);
 		}
 
 		LxChatManager.getInstance(getApplicationContext()).loginIMServer(new Handler());
@@ -88,7 +90,7 @@ public class MainActivity extends FragmentActivity {
 		for (int i = 0; i < tabNames.length; i++) {
 			if (tabNames[i] == R.string.tab_message) {
 				int count = PreferenceUtil.readInt(mContext, share.getString("userId", "") + "totalNewMessages");
-				TextView badge = (TextView) mTabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.my_newsInfo);
+				TextView badge = (TextView) tabViews[i].findViewById(R.id.my_newsInfo);
 				badge.setText(String.valueOf(count));
 				badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 			}

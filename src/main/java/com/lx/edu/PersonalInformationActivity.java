@@ -210,8 +210,8 @@ public class PersonalInformationActivity extends Activity implements OnClickList
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String msg = jsonObject.getString("msg");
-                            JSONObject ob = new JSONObject(jsonObject.getString("obj"));
                             if (jsonObject.getString("success").equals("true")) {
+                                JSONObject ob = new JSONObject(jsonObject.getString("obj"));
                                 String image = ob.getString("image");
                                 String nickName = ob.getString("nickName");
                                 String changePhone = ob.getString("phone");
@@ -234,6 +234,8 @@ public class PersonalInformationActivity extends Activity implements OnClickList
                                 }
                                 ViewUtil.shortToast(mContext, msg);
                                 PersonalInformationActivity.this.finish();
+                            } else {
+                                ViewUtil.shortToast(mContext, msg);
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();

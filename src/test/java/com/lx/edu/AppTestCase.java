@@ -2,19 +2,22 @@ package com.lx.edu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lx.edu.common.SharedPreferencesUtil;
 
@@ -32,8 +35,13 @@ public abstract class AppTestCase {
 	}
 
 	@Before
-	public void resetServer() {
+	public void resetServer() throws Exception {
 		server.reset();
+		// LxChatManager keeps the Application that first asked for it, as in a real process; Robolectric
+		// makes a new Application for each test, so point it at this test's one
+		Field context = LxChatManager.class.getDeclaredField("mContext");
+		context.setAccessible(true);
+		context.set(LxChatManager.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
 	}
 
 	protected SharedPreferencesUtil prefs() {
@@ -47,18 +55,25 @@ public abstract class AppTestCase {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
 	}
 
-	/** Idles the main looper for a while, so that a request that should change nothing has come back. */
-	protected static void settle(long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+	/** Logs in through LoginActivity; returns the intent that opens the main screen. */
+	protected static Intent login(String account, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_name)).setText(account);
+		((EditText) login.findViewById(R.id.et_login_psd)).setText(password);
+		click(login, R.id.login_button);
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted(login)) != null);
+		return started[0];
+	}
+
+	/** Logs in with the seed password and opens the main screen. */
+	protected static MainActivity openMain(String account) throws Exception {
+		return Robolectric.buildActivity(MainActivity.class, login(account, "123456")).setup().get();
 	}
 
 	protected static Intent nextStarted(Activity activity) {
@@ -68,5 +83,6 @@ public abstract class AppTestCase {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+		ShadowLooper.idleMainLooper();
 	}
 }

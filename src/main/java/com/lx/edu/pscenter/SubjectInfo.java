@@ -1,0 +1,17 @@
+package com.lx.edu.pscenter;
+
+import java.io.Serializable;
+
+/**
+ * 科目
+ */
+public class SubjectInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id;		// 科目id
+	private String name;	// 科目名称
+
+	public String getName() {
+		return name;
+	}
+
+}

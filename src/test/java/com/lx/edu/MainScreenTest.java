@@ -1,0 +1,31 @@
+package com.lx.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import android.support.v4.app.FragmentTabHost;
+
+/** The main screen after a teacher's and a parent's login: its tabs, and back twice to leave. */
+public class MainScreenTest extends AppTestCase {
+
+	@Test
+	public void tabsShowForTeacherAndParentAndBackTwiceLeaves() throws Exception {
+		for (String account : new String[] { "t1", "p1" }) {
+			MainActivity main = openMain(account);
+			FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+			assertEquals(main.getString(R.string.tab_personal), host.getCurrentTabTag());
+			assertNotNull(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_personal)).getView());
+
+			main.onBackPressed();
+			assertEquals(main.getString(R.string.exit_again), ShadowToast.getTextOfLatestToast());
+			assertFalse(main.isFinishing());
+			main.onBackPressed();
+			assertTrue(main.isFinishing());
+		}
+	}
+}
