@@ -56,6 +56,8 @@ public class StandInServer {
 	/** chat relay: account → session of the current login; account → queued items for poll. */
 	private final Map<String, String> chatSessions = new HashMap<>();
 	private final Map<String, List<JsonObject>> chatQueues = new HashMap<>();
+	/** crCount: "userId/moduleId" → times counted. */
+	private final Map<String, Integer> moduleCounts = new HashMap<>();
 	private int uploadCount;
 
 	// ---------------------------------------------------------------- API for tests and the start command
@@ -77,7 +79,7 @@ public class StandInServer {
 		Thread.currentThread().join();
 	}
 
-	/** Reloads the seed; forgets tokens, uploads and chat sessions and queues. */
+	/** Reloads the seed; forgets tokens, uploads, chat sessions and queues, and module counts. */
 	public synchronized void reset() {
 		try {
 			data = JsonParser.parseString(Files.readString(Paths.get(SEED), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -88,6 +90,8 @@ public class StandInServer {
 		uploads.clear();
 		chatSessions.clear();
 		chatQueues.clear();
+		moduleCounts.clear();
+		Homework.seedPictures(this);
 	}
 
 	/** The live state (the seed as edited since); a test may change it. */
@@ -117,12 +121,22 @@ public class StandInServer {
 		on("/infocenter/sys/user/new/modify", this::modifyUser);
 		on("/infocenter/intf/app/user/new/pw/change", this::changePassword);
 		on("/infocenter/sys/user/new/queryby/account", this::queryByAccount);
+		on("/infocenter/sys/user/new/queryby/key", this::queryByKey);
+		on("/infocenter/intf/app/new/contact/list", this::contactList);
+		on("/infocenter/moduleinfo/crCount", this::crCount);
+		on("/infocenter/easemob/app/new/gchat/create", this::groupCreate);
+		on("/infocenter/easemob/app/new/gchat/list", this::groupList);
 		on("/infocenter/easemob/app/new/gchat/info", this::groupInfo);
+		on("/infocenter/easemob/app/new/gchat/info/modify", this::groupModify);
+		on("/infocenter/easemob/app/new/gchat/member/add", this::groupAddMembers);
+		on("/infocenter/easemob/app/new/gchat/quit", this::groupQuit);
 		// chat relay for stubs/easemob
 		on("/chat/login", this::chatLogin);
 		on("/chat/logout", this::chatLogout);
 		on("/chat/send", this::chatSend);
 		on("/chat/poll", this::chatPoll);
+		// homework screens (teacher and parent sides): Homework.java
+		new Homework(this).routes(this::on);
 	}
 
 	private void on(String path, Handler h) {
@@ -261,9 +275,171 @@ public class StandInServer {
 		return u == null ? fail("用户不存在") : ok("", contact(u));
 	}
 
+	/** token, key → the users whose account, name, phone or remark contains key (the caller left out). */
+	private JsonElement queryByKey(Req r) {
+		String me = accountOf(r.p("token"));
+		if (me == null) return fail("登录已过期，请重新登录");
+		String key = r.opt("key");
+		if (key == null || key.trim().isEmpty()) return fail("请输入要查找的帐号、姓名或手机号");
+		key = key.trim();
+		JsonArray found = new JsonArray();
+		for (JsonObject u : users()) {
+			if (str(u, "account").equals(me)) continue;
+			JsonObject c = contact(u);
+			if (str(c, "account").contains(key) || str(c, "userName").contains(key)
+					|| str(c, "mobile").contains(key) || str(c, "idRemark").contains(key)) found.add(c);
+		}
+		return ok("", found);
+	}
+
+	/**
+	 * userId, classId (form fields; classId is not used) → the user's address book: a teacher gets the
+	 * other teachers of the school and the parents of the classes taught; a parent gets the teachers of
+	 * the children's classes and the other parents of those classes.
+	 */
+	private JsonElement contactList(Req r) {
+		JsonObject u = find2("userId", r.p("userId"));
+		if (u == null) return fail("用户不存在");
+		List<String> classes = classesOf(u);
+		List<JsonObject> people = new ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray("teachers")) {
+			JsonObject t = e.getAsJsonObject();
+			boolean in = userType(u) == 1 ? str(t, "schoolId").equals(str(u, "schoolId")) : !disjoint(classesOf(t), classes);
+			if (in) people.add(t);
+		}
+		for (JsonElement e : data.getAsJsonArray("parents"))
+			if (!disjoint(classesOf(e.getAsJsonObject()), classes)) people.add(e.getAsJsonObject());
+		JsonArray list = new JsonArray();
+		for (JsonObject p : people) if (p != u) list.add(contact(p));
+		return ok("", list);
+	}
+
+	/** GET params {userId, moduleId, token} → one more use of the module; obj the count so far. */
+	private JsonElement crCount(Req r) {
+		JsonObject u = find2("userId", r.p("userId"));
+		if (u == null || !tokenOk(u, r.p("token"))) return fail("登录已过期，请重新登录");
+		if (r.opt("moduleId") == null) return fail("模块不存在");
+		int n = moduleCounts.merge(str(u, "userId") + "/" + r.p("moduleId"), 1, Integer::sum);
+		JsonObject o = new JsonObject();
+		o.addProperty("moduleId", r.p("moduleId"));
+		o.addProperty("count", n);
+		return ok("", o);
+	}
+
+	/**
+	 * groupname, desc, owner, members (accounts, comma-separated; optional) → a new group in state, the
+	 * one the chat relay sends to (chatType group, to = groupid); obj is the group id. Every member but the
+	 * owner gets an "invite" item from the owner.
+	 */
+	private JsonElement groupCreate(Req r) {
+		JsonObject owner = user(r.p("owner"));
+		if (owner == null) return fail("用户不存在");
+		String name = r.opt("groupname");
+		if (name == null || name.trim().isEmpty()) return fail("群组名称不能为空");
+		int n = data.has("groups") ? data.getAsJsonArray("groups").size() + 1 : 1;
+		while (find("groups", "groupid", "g" + n) != null) n++;
+		long now = System.currentTimeMillis();
+		JsonObject g = new JsonObject();
+		g.addProperty("groupid", "g" + n);
+		g.addProperty("groupName", name.trim());
+		g.addProperty("description", r.opt("desc") == null ? "" : r.p("desc"));
+		g.addProperty("owner", str(owner, "account"));
+		JsonArray members = new JsonArray();
+		members.add(str(owner, "account"));
+		g.add("members", members);
+		g.addProperty("createAt", now);
+		g.addProperty("updateAt", now);
+		if (!data.has("groups")) data.add("groups", new JsonArray());
+		data.getAsJsonArray("groups").add(g);
+		addMembers(g, r.p("members"), str(owner, "account"));
+		return ok("创建群组成功", new com.google.gson.JsonPrimitive(str(g, "groupid")));
+	}
+
+	/** account → the groups that it is a member of, each as gchat/info answers it. */
+	private JsonElement groupList(Req r) {
+		JsonObject u = user(r.p("account"));
+		if (u == null) return fail("用户不存在");
+		JsonArray list = new JsonArray();
+		if (data.has("groups"))
+			for (JsonElement e : data.getAsJsonArray("groups"))
+				if (has(e.getAsJsonObject(), "members", str(u, "account"))) list.add(group(e.getAsJsonObject()));
+		return ok("", list);
+	}
+
 	private JsonElement groupInfo(Req r) {
 		JsonObject g = find("groups", "groupid", r.p("groupid"));
+		return g == null ? fail("群组不存在") : ok("", group(g));
+	}
+
+	/** groupid, groupname, desc → renamed / described anew (an empty name keeps the old one). */
+	private JsonElement groupModify(Req r) {
+		JsonObject g = find("groups", "groupid", r.p("groupid"));
 		if (g == null) return fail("群组不存在");
+		if (r.opt("groupname") != null && !r.p("groupname").trim().isEmpty()) g.addProperty("groupName", r.p("groupname").trim());
+		if (r.p("desc") != null) g.addProperty("description", r.p("desc"));
+		g.addProperty("updateAt", System.currentTimeMillis());
+		return ok("修改成功", null);
+	}
+
+	/** groupid, members (comma-separated accounts), account (optional, the inviter; else the owner). */
+	private JsonElement groupAddMembers(Req r) {
+		JsonObject g = find("groups", "groupid", r.p("groupid"));
+		if (g == null) return fail("群组不存在");
+		if (r.opt("members") == null) return fail("请选择要添加的成员");
+		String inviter = user(r.p("account")) != null ? r.p("account") : str(g, "owner");
+		int added = addMembers(g, r.p("members"), inviter);
+		if (added < 0) return fail("用户不存在");
+		g.addProperty("updateAt", System.currentTimeMillis());
+		return ok("添加成功", null);
+	}
+
+	/** account, groupid → the account leaves; an owner who leaves hands the group on; an empty group is removed. */
+	private JsonElement groupQuit(Req r) {
+		JsonObject g = find("groups", "groupid", r.p("groupid"));
+		if (g == null) return fail("群组不存在");
+		String account = r.p("account");
+		JsonArray members = g.getAsJsonArray("members");
+		boolean removed = false;
+		for (int i = members.size() - 1; i >= 0; i--)
+			if (members.get(i).getAsString().equals(account)) {
+				members.remove(i);
+				removed = true;
+			}
+		if (!removed) return fail("您不在该群组中");
+		if (members.size() == 0) data.getAsJsonArray("groups").remove(g);
+		else if (str(g, "owner").equals(account)) g.addProperty("owner", members.get(0).getAsString());
+		g.addProperty("updateAt", System.currentTimeMillis());
+		return ok("已退出群组", null);
+	}
+
+	/**
+	 * Adds the known accounts of a comma-separated list that are not members yet, and queues an "invite"
+	 * for each; returns how many were added, or -1 when the list names no known account at all.
+	 */
+	private int addMembers(JsonObject g, String accounts, String inviter) {
+		if (accounts == null || accounts.trim().isEmpty()) return 0;
+		int known = 0, added = 0;
+		for (String a : accounts.split(",")) {
+			JsonObject u = user(a.trim());
+			if (u == null) continue;
+			known++;
+			String account = str(u, "account");
+			if (has(g, "members", account)) continue;
+			g.getAsJsonArray("members").add(account);
+			added++;
+			JsonObject invite = new JsonObject();
+			invite.addProperty("kind", "invite");
+			invite.addProperty("groupId", str(g, "groupid"));
+			invite.addProperty("groupName", str(g, "groupName"));
+			invite.addProperty("inviter", inviter);
+			invite.addProperty("reason", "邀请你加入群组");
+			chatQueue(account, invite);
+		}
+		return known == 0 ? -1 : added;
+	}
+
+	/** A group as ContactGroupInfoData reads it. */
+	private JsonObject group(JsonObject g) {
 		JsonObject o = new JsonObject();
 		o.addProperty("groupid", str(g, "groupid"));
 		o.addProperty("groupName", str(g, "groupName"));
@@ -278,7 +454,7 @@ public class StandInServer {
 		o.add("createAt", time(g.get("createAt").getAsLong()));
 		o.add("updateAt", time(g.has("updateAt") ? g.get("updateAt").getAsLong() : g.get("createAt").getAsLong()));
 		o.add("members", members);
-		return ok("", o);
+		return o;
 	}
 
 	// ---------------------------------------------------------------- chat relay (stubs/easemob)
@@ -371,6 +547,11 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- state helpers
 
+	/** Stores a picture served under /infocenter/upload/NAME. */
+	synchronized void putUpload(String name, byte[] bytes) {
+		uploads.put(name, bytes);
+	}
+
 	/** A teacher or parent by account. */
 	JsonObject user(String account) {
 		if (account == null) return null;
@@ -382,6 +563,40 @@ public class StandInServer {
 	JsonObject find2(String key, String value) {
 		JsonObject u = find("teachers", key, value);
 		return u != null ? u : find("parents", key, value);
+	}
+
+	/** All teachers, then all parents. */
+	List<JsonObject> users() {
+		List<JsonObject> l = new ArrayList<>();
+		for (String list : new String[] {"teachers", "parents"})
+			for (JsonElement e : data.getAsJsonArray(list)) l.add(e.getAsJsonObject());
+		return l;
+	}
+
+	/** The account that a token was issued to, or null. */
+	String accountOf(String token) {
+		if (token == null) return null;
+		for (Map.Entry<String, String> e : tokens.entrySet()) if (e.getValue().equals(token)) return e.getKey();
+		return null;
+	}
+
+	/** Class ids of a user: the classes a teacher teaches or heads, or the classes of a parent's children. */
+	List<String> classesOf(JsonObject u) {
+		List<String> l = new ArrayList<>();
+		if (userType(u) == 1) {
+			if (u.has("teaches"))
+				for (JsonElement e : u.getAsJsonArray("teaches")) l.add(str(e.getAsJsonObject(), "classId"));
+			for (JsonElement e : data.getAsJsonArray("classes"))
+				if (str(e.getAsJsonObject(), "classTeacher").equals(str(u, "account"))) l.add(str(e.getAsJsonObject(), "id"));
+		} else {
+			for (JsonObject s : children(u)) l.add(str(s, "classId"));
+		}
+		return l;
+	}
+
+	static boolean disjoint(List<String> a, List<String> b) {
+		for (String x : a) if (b.contains(x)) return false;
+		return true;
 	}
 
 	int userType(JsonObject u) {
@@ -434,10 +649,12 @@ public class StandInServer {
 			c.addProperty("position", find("classes", "classTeacher", str(u, "account")) != null ? "2" : "3");
 		} else {
 			for (JsonObject s : children(u)) remark.append(remark.length() > 0 ? "、" : "").append(str(s, "name"));
-			remark.append("的家长");
+			remark.append("家长");
 			c.addProperty("position", "");
 		}
 		c.addProperty("idRemark", remark.toString());
+		// friends are kept on the phone only (ContactsDetails); the lists mark them from the local table
+		c.addProperty("friend", false);
 		return c;
 	}
 

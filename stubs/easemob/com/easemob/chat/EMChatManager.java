@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * about once a second until logout and hands messages to the EMEventListeners (EventNewMessage,
  * EventOfflineMessage for messages queued while logged out, EventNewCMDMessage) and invitations to the
  * GroupChangeListeners. Callbacks and listeners run on background threads.
+ * Every message sent or received (CMD messages excepted) is kept in memory in the EMConversation of its
+ * peer (the other account, or the group id); a login with another account starts with none.
  */
 public class EMChatManager {
 	static final String RELAY = System.getProperty("easemob.relay", "http://api.example:6869/chat");
@@ -45,6 +48,9 @@ public class EMChatManager {
 	private volatile String currentUser;
 	private volatile String session;
 	private volatile boolean connected;
+	/** The account whose conversations are kept; peer → conversation. */
+	private String conversationsOwner;
+	private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -64,6 +70,10 @@ public class EMChatManager {
 						currentUser = account;
 						session = s;
 						connected = true;
+						if (!account.equals(conversationsOwner)) {
+							conversations.clear();
+							conversationsOwner = account;
+						}
 					}
 					background("easemob-poll", new Poller(account, s));
 					for (EMConnectionListener l : connectionListeners) l.onConnected();
@@ -109,8 +119,34 @@ public class EMChatManager {
 		return currentUser;
 	}
 
-	/** Nothing to load: the stand-in keeps no local conversation store. */
+	/** Nothing to load: conversations live in memory only. */
 	public void loadAllConversations() {
+	}
+
+	/** The conversation with an account or a group id; created empty when there is none yet. */
+	public synchronized EMConversation getConversation(String username) {
+		EMConversation c = conversations.get(username);
+		if (c == null) {
+			c = new EMConversation(username, false);
+			conversations.put(username, c);
+		}
+		return c;
+	}
+
+	/** Removes every message of the conversation with username; false when there was none. */
+	public synchronized boolean clearConversation(String username) {
+		EMConversation c = conversations.get(username);
+		if (c == null) return false;
+		c.clear();
+		return true;
+	}
+
+	/** Keeps a sent or received message in its peer's conversation (not CMD messages). */
+	private void store(EMMessage m) {
+		if (m.getType() == EMMessage.Type.CMD) return;
+		String peer = m.direct == EMMessage.Direct.SEND || m.getChatType() == EMMessage.ChatType.GroupChat ? m.getTo() : m.getFrom();
+		if (peer == null) return;
+		getConversation(peer).addMessage(m);
 	}
 
 	/** No calls in the stand-in. */
@@ -129,8 +165,30 @@ public class EMChatManager {
 		eventListeners.remove(listener);
 	}
 
-	public void sendMessage(final EMMessage message, final EMCallBack callback) {
+	/**
+	 * Sends through the relay on a background thread. The message goes into its conversation at once
+	 * (status INPROGRESS), then SUCCESS or FAIL before the callback (which may be null) is called.
+	 */
+	public void sendMessage(final EMMessage message, final EMCallBack given) {
 		final String account = currentUser, s = session;
+		if (message.from == null) message.from = account;
+		message.status = EMMessage.Status.INPROGRESS;
+		store(message);
+		final EMCallBack callback = new EMCallBack() {
+			public void onSuccess() {
+				message.status = EMMessage.Status.SUCCESS;
+				if (given != null) given.onSuccess();
+			}
+
+			public void onError(int code, String msg) {
+				message.status = EMMessage.Status.FAIL;
+				if (given != null) given.onError(code, msg);
+			}
+
+			public void onProgress(int progress, String status) {
+				if (given != null) given.onProgress(progress, status);
+			}
+		};
 		background("easemob-send", new Runnable() {
 			public void run() {
 				try {
@@ -214,6 +272,7 @@ public class EMChatManager {
 				continue;
 			}
 			EMMessage m = received(it);
+			store(m);
 			if (m.getType() == EMMessage.Type.CMD) events.add(new EMNotifierEvent(EMNotifierEvent.Event.EventNewCMDMessage, m));
 			else if (it.optBoolean("offline")) offline.add(m);
 			else events.add(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, m));

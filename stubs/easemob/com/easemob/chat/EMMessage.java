@@ -7,7 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** A chat message: sender, receiver (account or group id), type, one body and string/boolean/int attributes. */
+/**
+ * A chat message: sender, receiver (account or group id), type, one body and string/boolean/int attributes.
+ * Messages other than CMD are kept in the EMConversation of their peer (EMChatManager.getConversation).
+ */
 public class EMMessage {
 	public enum Type {
 		TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
@@ -21,7 +24,13 @@ public class EMMessage {
 		SEND, RECEIVE
 	}
 
+	/** Sending state of an outgoing message; received messages are SUCCESS. */
+	public enum Status {
+		CREATE, INPROGRESS, SUCCESS, FAIL
+	}
+
 	public Direct direct;
+	public Status status = Status.CREATE;
 	Type type;
 	ChatType chatType = ChatType.Chat;
 	String msgId;
@@ -34,6 +43,7 @@ public class EMMessage {
 	EMMessage(Type type, Direct direct) {
 		this.type = type;
 		this.direct = direct;
+		if (direct == Direct.RECEIVE) status = Status.SUCCESS;
 	}
 
 	/** A new outgoing message from the logged-in account; set the receiver with setReceipt. */
@@ -101,6 +111,12 @@ public class EMMessage {
 		Object v = attributes.get(key);
 		if (!(v instanceof String)) throw new EaseMobException("attribute " + key + " not found");
 		return (String) v;
+	}
+
+	/** A boolean attribute, or defaultValue when it is absent or not a boolean. */
+	public boolean getBooleanAttribute(String key, boolean defaultValue) {
+		Object v = attributes.get(key);
+		return v instanceof Boolean ? (Boolean) v : defaultValue;
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
+import com.lx.edu.fragment.ContactsMainFragment;
+import com.lx.edu.fragment.MessageFragment;
 import com.lx.edu.fragment.PersonalFragment;
 
 /**
@@ -35,9 +37,9 @@ public class MainActivity extends FragmentActivity {
 	private long exitTime = 0;
 
 	/** 标签页：页面、名称、图标 */
-	private Class<?>[] fragments = { PersonalFragment.class };
-	private int[] tabNames = { R.string.tab_personal };
-	private int[] tabImages = { R.drawable.tab_personal };
+	private Class<?>[] fragments = { MessageFragment.class, ContactsMainFragment.class, PersonalFragment.class };
+	private int[] tabNames = { R.string.tab_message, R.string.tab_contacts, R.string.tab_personal };
+	private int[] tabImages = { R.drawable.tab_message, R.drawable.tab_contacts, R.drawable.tab_personal };
 	private View[] tabViews = new View[fragments.length];
 
 	@Override

@@ -2,7 +2,11 @@ package com.lx.edu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -16,9 +20,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonParser;
+import com.lx.edu.common.Encrypt;
 import com.lx.edu.common.SharedPreferencesUtil;
 
 import standin.StandInServer;
@@ -74,6 +81,42 @@ public abstract class AppTestCase {
 	/** Logs in with the seed password and opens the main screen. */
 	protected static MainActivity openMain(String account) throws Exception {
 		return Robolectric.buildActivity(MainActivity.class, login(account, "123456")).setup().get();
+	}
+
+	/** Selects the main screen's tab by its name and returns the tab's view. */
+	protected static View tab(MainActivity main, int name) {
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		host.setCurrentTabByTag(main.getString(name));
+		main.getSupportFragmentManager().executePendingTransactions();
+		return main.getSupportFragmentManager().findFragmentByTag(main.getString(name)).getView();
+	}
+
+	/** Another device: logs in to the chat relay as {@code from} and sends a text to a user or a group. */
+	protected static void relaySend(String from, String to, boolean group, String text) throws Exception {
+		String session = JsonParser.parseString(relay("login", "account", from, "pwd", Encrypt.md5AndSha("123456")))
+				.getAsJsonObject().get("session").getAsString();
+		relay("send", "from", from, "session", session, "to", to, "chatType", group ? "group" : "single", "type", "TXT",
+				"body", text, "attributes", "{}");
+	}
+
+	/** Another device: logs in to the chat relay and returns what it receives (items of poll). */
+	protected static String relayReceive(String account) throws Exception {
+		String session = JsonParser.parseString(relay("login", "account", account, "pwd", Encrypt.md5AndSha("123456")))
+				.getAsJsonObject().get("session").getAsString();
+		return relay("poll", "account", account, "session", session);
+	}
+
+	private static String relay(String path, String... fields) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:6869/chat/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	protected static Intent nextStarted(Activity activity) {

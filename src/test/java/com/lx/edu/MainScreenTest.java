@@ -18,8 +18,10 @@ public class MainScreenTest extends AppTestCase {
 		for (String account : new String[] { "t1", "p1" }) {
 			MainActivity main = openMain(account);
 			FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-			assertEquals(main.getString(R.string.tab_personal), host.getCurrentTabTag());
-			assertNotNull(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_personal)).getView());
+			assertEquals(main.getString(R.string.tab_message), host.getCurrentTabTag());
+			for (int name : new int[] { R.string.tab_message, R.string.tab_contacts, R.string.tab_personal }) {
+				assertNotNull(tab(main, name));
+			}
 
 			main.onBackPressed();
 			assertEquals(main.getString(R.string.exit_again), ShadowToast.getTextOfLatestToast());

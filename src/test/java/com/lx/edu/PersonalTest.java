@@ -27,7 +27,7 @@ import android.widget.TextView;
 public class PersonalTest extends AppTestCase {
 
 	private static View tab(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_personal)).getView();
+		return tab(main, R.string.tab_personal);
 	}
 
 	private static String text(View root, int id) {

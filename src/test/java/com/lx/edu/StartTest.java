@@ -79,4 +79,11 @@ public class StartTest extends AppTestCase {
 		assertNotNull(main.getComponent());
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 	}
+
+	@Test
+	public void anUnreadableAnswerDoesNotStopTheStart() throws Exception {
+		server.data().addProperty("android", "none");
+		Intent main = waitForStart(launch());
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+	}
 }

@@ -156,6 +156,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     	mDbConversationInfo.setTitle(title);
     	mDbConversationInfo.setSummary(shownLastMsg);
     	mDbConversationInfo.setType((chatType == 2) ? 1:0);
+    	mDbConversationInfo.setLoginaccount(PreferenceUtil.readString(mContext, "account"));
     	
     	mLxEduConversationDb.updateOrInsert(mDbConversationInfo);
     }

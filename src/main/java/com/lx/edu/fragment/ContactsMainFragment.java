@@ -37,6 +37,7 @@ import com.lx.edu.contacts.SelectableContact;
 import com.lx.edu.db.LxEduContactDb;
 import com.lx.edu.db.LxEduSettings;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -160,7 +161,7 @@ public class ContactsMainFragment extends Fragment implements
 						// 该字母首次出现的位置
 						int position = adapter.getPositionForSection(s.charAt(0));
 						if (position != -1) {
-							listView.setSelection(position);
+							listView.setSelection(position + listView.getHeaderViewsCount());
 						}
 					}
 		});
@@ -268,13 +269,14 @@ public class ContactsMainFragment extends Fragment implements
 											mContact.get(i).getIdRemark());
 								}
 							}
-							// 数据库操作开一个线程
+							// 数据库操作开一个线程（用一份拷贝，适配器会从mContact里删掉自己）
+							final List<SelectableContact> mSaveContact = new ArrayList<SelectableContact>(mContact);
 							new Thread(new Runnable() {
 
 								@Override
 								public void run() {
 									db.deleteContact();
-									db.insertUpdateContact(mContact, mFriend);
+									db.insertUpdateContact(mSaveContact, mFriend);
 								}
 							}).start();
 

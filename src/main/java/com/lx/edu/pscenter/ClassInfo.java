@@ -10,6 +10,18 @@ public class ClassInfo implements Serializable {
 	private String id;		// 班级id
 	private String name;	// 班级名称
 
+	public ClassInfo() {
+	}
+
+	public ClassInfo(String id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -13,6 +13,10 @@ public class HomeworkDetailInfo implements Serializable {
 	private String publisher;		// 发布人
 	private String time;			// 发布时间（毫秒）
 	private List<String> imageList;	// 图片地址
+	private String id;				// 作业id
+	private int status;				// 0 未发布，1 已发布，2 已删除
+	private SubjectInfo subject;	// 科目
+	private List<ClassInfo> classList;	// 布置的班级
 
 	public String getTitle() {
 		return title;
@@ -32,6 +36,26 @@ public class HomeworkDetailInfo implements Serializable {
 
 	public List<String> getImageList() {
 		return imageList;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public SubjectInfo getSubject() {
+		return subject;
+	}
+
+	public List<ClassInfo> getClassList() {
+		return classList;
 	}
 
 }

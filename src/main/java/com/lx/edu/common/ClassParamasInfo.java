@@ -1,0 +1,18 @@
+package com.lx.edu.common;
+
+/**
+ * 老师所教班级和科目的请求参数
+ */
+public class ClassParamasInfo {
+	private String userId;	// 用户id
+	private String token;	// 是成功登录的用户所对应的token
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+}
