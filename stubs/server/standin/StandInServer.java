@@ -73,6 +73,14 @@ public class StandInServer {
 		return instance;
 	}
 
+	/** Stops listening, as when the network is gone; a later start() starts anew from the seed. */
+	public static synchronized void stop() {
+		if (instance != null) {
+			instance.http.stop(0);
+			instance = null;
+		}
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("stand-in school server on http://127.0.0.1:" + PORT + " (seed " + SEED + ")");

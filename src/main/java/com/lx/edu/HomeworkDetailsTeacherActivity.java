@@ -523,9 +523,9 @@ public class HomeworkDetailsTeacherActivity extends Activity implements
 				intent.putExtra("homeworkPub", homeworkPubInfo);
 				setResult(RESULT_OK, intent);
 			}
-			
+			finish();
+			return false;
 		}
-		finish();
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }

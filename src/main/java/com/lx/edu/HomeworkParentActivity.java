@@ -323,14 +323,13 @@ public class HomeworkParentActivity extends Activity implements View.OnClickList
                 homeworkAdapter.notifyDataSetChanged();
                 currentItem = position;
                 oldPosition = position;
-                // The page index is folded by the image count, not the page count. With 3 images,
-                // position 4 gives pos 1.
-                int pos = (position) % (homeworkList.size());
+                // The page index is folded by the page count. With 3 pages, position 4 gives pos 1.
+                int pos = (position) % (guides.size());
                 moveCursorTo(pos);
 
-                if (pos == homeworkList.size() - 1) {
+                if (pos == guides.size() - 1) {
                     handler.sendEmptyMessageDelayed(TO_THE_END, 500);
-                } else if (curPos == homeworkList.size() - 1) {
+                } else if (curPos == guides.size() - 1) {
                     handler.sendEmptyMessageDelayed(LEAVE_FROM_END, 100);
                 }
                 // curPos is updated only after moveCursorTo, because the animation starts from

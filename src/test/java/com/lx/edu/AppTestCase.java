@@ -22,7 +22,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.lx.edu.common.Encrypt;
@@ -107,16 +110,50 @@ public abstract class AppTestCase {
 	}
 
 	private static String relay(String path, String... fields) throws Exception {
+		return post("http://api.example:6869/chat/" + path, fields);
+	}
+
+	/** A form POST to the stand-in server, as another device would send it. */
+	protected static String post(String url, String... fields) throws Exception {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < fields.length; i += 2) {
 			form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:6869/chat/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
+	}
+
+	/** The first view under root that is a TextView (or Button) showing this text. */
+	protected static TextView withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Lays a list out tall enough to hold its rows, and clicks row {@code position}. */
+	protected static void clickRow(ListView list, int position) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 8000);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+		} else {
+			list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	protected static Intent nextStarted(Activity activity) {

@@ -19,6 +19,8 @@ public class MultiLineRadioGroup extends RadioGroup {
 	private OnCheckedChangedListener mListener;
 	/** 当前选中的位置，没有为 -1 */
 	private int checkedPosition = -1;
+	/** setItemChecked 选中时不回调，只有点按钮才回调 */
+	private boolean notifyListener = true;
 
 	/**
 	 * 选中变化的回调：position 为按钮位置
@@ -45,7 +47,7 @@ public class MultiLineRadioGroup extends RadioGroup {
 						break;
 					}
 				}
-				if (mListener == null) {
+				if (mListener == null || !notifyListener) {
 					return;
 				}
 				if (checkedPosition >= 0) {
@@ -79,11 +81,13 @@ public class MultiLineRadioGroup extends RadioGroup {
 	}
 
 	/**
-	 * 选中某个位置的按钮
+	 * 选中某个位置的按钮（不回调监听）
 	 */
 	public void setItemChecked(int position) {
 		if (position >= 0 && position < getChildCount()) {
+			notifyListener = false;
 			check(getChildAt(position).getId());
+			notifyListener = true;
 		}
 	}
 

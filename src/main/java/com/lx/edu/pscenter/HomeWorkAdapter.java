@@ -207,8 +207,8 @@ public class HomeWorkAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
 	//传入数据
 	public void getListData(List<HomeworkParentListModel> list) {
-		// Keeps the caller's list object rather than a copy, so later changes made here, such as
-		// the clear on reload, reach the caller's list too.
+		// Keeps the caller's list object rather than a copy. A reload hands in a new list and leaves
+		// the caller's old list as it was.
 		mList = list;
 		notifyDataSetChanged();
 	}
@@ -309,7 +309,6 @@ public class HomeWorkAdapter extends BaseAdapter implements AdapterView.OnItemCl
 							Log.e("test", json.result.toString());
 							List<HomeworkParentListModel> list = new ArrayList<HomeworkParentListModel>();
 							List<HomeworkParentListModel> homeworkInfoList = homeworkParentModel.getObj().getHomeworkList();
-							mList.clear();
 							getListData(homeworkInfoList);
 						} catch (Exception e) {
 						}

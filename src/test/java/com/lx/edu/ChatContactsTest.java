@@ -1,0 +1,357 @@
+package com.lx.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.lx.edu.bean.DbConversationInfo;
+import com.lx.edu.common.PushReceiver;
+import com.lx.edu.contacts.SelectableContact;
+import com.lx.edu.db.LxEduContactDb;
+import com.lx.edu.db.LxEduConversationDb;
+import com.lx.edu.fragment.ContactsMainFragment;
+
+import standin.StandInServer;
+
+/** The 消息 and 通讯录 tabs and what lies behind them: contacts, details, one-to-one and group chat. */
+public class ChatContactsTest extends AppTestCase {
+
+	private static List<SelectableContact> rows(ListView list) {
+		List<SelectableContact> rows = new ArrayList<SelectableContact>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			rows.add((SelectableContact) list.getAdapter().getItem(i));
+		}
+		return rows;
+	}
+
+	private static ListView contacts(MainActivity main) throws Exception {
+		final ListView list = (ListView) tab(main, R.string.tab_contacts).findViewById(R.id.lv_contacts);
+		waitFor(() -> rows(list).size() > 0);
+		return list;
+	}
+
+	private static void check(View tab, int id) {
+		((RadioButton) tab.findViewById(id)).setChecked(true);
+	}
+
+	@Test
+	public void addressBookListsSortedContactsWithFilters() throws Exception {
+		MainActivity main = openMain("t1");
+		ListView list = contacts(main);
+		View tab = tab(main, R.string.tab_contacts);
+		List<SelectableContact> all = rows(list);
+		for (int i = 1; i < all.size(); i++) {
+			assertTrue(all.get(i - 1).getSortLetters().compareTo(all.get(i).getSortLetters()) <= 0);
+		}
+		check(tab, R.id.rb_teacher);
+		List<SelectableContact> teachers = rows(list);
+		check(tab, R.id.rb_parent);
+		List<SelectableContact> parents = rows(list);
+		assertFalse(teachers.isEmpty());
+		assertFalse(parents.isEmpty());
+		for (SelectableContact c : teachers) {
+			assertEquals(1, c.getUserType());
+		}
+		for (SelectableContact c : parents) {
+			assertEquals(3, c.getUserType());
+		}
+		assertEquals(all.size(), teachers.size() + parents.size());
+		check(tab, R.id.rb_friend);
+		assertEquals(0, rows(list).size());
+	}
+
+	@Test
+	public void addressBookReloadsOnPullAndShowsTheSavedTableOffline() throws Exception {
+		MainActivity main = openMain("t1");
+		final ListView list = contacts(main);
+		final int count = rows(list).size();
+		waitFor(() -> new LxEduContactDb(main).getContactByLoginAccount().size() == count);
+		ContactsMainFragment fragment = (ContactsMainFragment) main.getSupportFragmentManager()
+				.findFragmentByTag(main.getString(R.string.tab_contacts));
+
+		server.data().getAsJsonArray("teachers").forEach(u -> {
+			if ("t2".equals(u.getAsJsonObject().get("account").getAsString())) {
+				u.getAsJsonObject().addProperty("userName", "李明");
+			}
+		});
+		fragment.onHeaderRefresh(null);
+		waitFor(() -> rows(list).stream().anyMatch(c -> "李明".equals(c.getUserName())));
+
+		StandInServer.stop();
+		try {
+			fragment.onHeaderRefresh(null);
+			waitFor(() -> main.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(count, rows(list).size());
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	@Test
+	public void contactDetailsAddAFriendTextCallAndChat() throws Exception {
+		MainActivity main = openMain("p1");
+		ListView list = contacts(main);
+		clickRow(list, list.getHeaderViewsCount());
+		Intent details = nextStarted(main);
+		assertEquals(ContactsDetails.class.getName(), details.getComponent().getClassName());
+		String account = details.getStringExtra("account");
+		ActivityController<ContactsDetails> controller = Robolectric.buildActivity(ContactsDetails.class, details).setup();
+		ContactsDetails activity = controller.get();
+
+		click(activity, R.id.send_sms);
+		assertEquals(Intent.ACTION_SENDTO, nextStarted(activity).getAction());
+		click(activity, R.id.tell_phone);
+		Intent call = nextStarted(activity);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertTrue(call.getDataString().startsWith("tel:1"));
+		click(activity, R.id.contact_chat);
+		Intent chat = nextStarted(activity);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(account, chat.getStringExtra("name"));
+
+		click(activity, R.id.add_friend);
+		controller.pause().stop().destroy();
+		View tab = tab(main, R.string.tab_contacts);
+		check(tab, R.id.rb_friend);
+		waitFor(() -> rows(list).size() == 1);
+		assertEquals(account, rows(list).get(0).getAccount());
+	}
+
+	private static ChatActivity openChat(Intent intent) {
+		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	}
+
+	private static void send(ChatActivity chat, String text) {
+		View root = chat.getWindow().getDecorView();
+		View send = withText(root, "发送");
+		EditText input = null;
+		for (View v = send; input == null; v = (View) v.getParent()) {
+			for (int i = 0; input == null && v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				if (((android.view.ViewGroup) v).getChildAt(i) instanceof EditText) {
+					input = (EditText) ((android.view.ViewGroup) v).getChildAt(i);
+				}
+			}
+		}
+		input.setText(text);
+		send.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static DbConversationInfo row(String converId) {
+		for (DbConversationInfo row : new LxEduConversationDb(RuntimeEnvironment.getApplication()).getQueryAccount()) {
+			if (row.getConver_id().equals(converId)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void oneToOneChatSendsReceivesCountsAndClears() throws Exception {
+		MainActivity main = openMain("p1");
+		waitFor(() -> server.chatOnline("p1"));
+		Intent intent = new Intent(main, ChatActivity.class).putExtra("isSingleChat", "singleChat").putExtra("name", "t1")
+				.putExtra("singleUserName", "王老师");
+		final ChatActivity chat = openChat(intent);
+		send(chat, "老师好");
+		assertNotNull(withText(chat.getWindow().getDecorView(), "老师好"));
+		waitFor(() -> relayReceive("t1").contains("老师好"));
+
+		// the other side answers: the app stores the conversation and counts it
+		relaySend("t2", "p1", false, "作业已布置");
+		waitFor(() -> row("t2") != null && row("t2").getCnt_new_msg() == 1);
+		assertTrue(row("t2").getSummary().contains("作业已布置"));
+		assertEquals(1, prefs().getInt(prefs().getString("userId", "") + "totalNewMessages", 0));
+		final ListView messages = (ListView) tab(main, R.string.tab_message).findViewById(R.id.conversation_list);
+		waitFor(() -> messages.getAdapter().getCount() == 2);
+
+		// opening the row clears its count
+		int position = -1;
+		for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+			if ("t2".equals(((DbConversationInfo) messages.getAdapter().getItem(i)).getConver_id())) {
+				position = i;
+			}
+		}
+		clickRow(messages, position);
+		Intent open = nextStarted(main);
+		assertEquals("t2", open.getStringExtra("name"));
+		assertEquals(0, row("t2").getCnt_new_msg());
+
+		// clear history from the title bar
+		ChatActivity second = openChat(open);
+		assertNotNull(withText(second.getWindow().getDecorView(), "作业已布置"));
+		withText(second.getWindow().getDecorView(), "清空").performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, withText(second.getWindow().getDecorView(), "作业已布置"));
+		assertEquals(null, row("t2"));
+	}
+
+	@Test
+	public void messageListShowsSavedConversationsAfterALaterStart() throws Exception {
+		openMain("t2");
+		relaySend("p2", "t2", false, "请假一天");
+		waitFor(() -> row("p2") != null);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+		ListView messages = (ListView) tab(again, R.string.tab_message).findViewById(R.id.conversation_list);
+		assertEquals(1, messages.getAdapter().getCount());
+	}
+
+	@Test
+	public void groupChatCreateDetailsRenameAndQuit() throws Exception {
+		openMain("t1");
+		final GroupChatActivity groups = Robolectric.buildActivity(GroupChatActivity.class).setup().get();
+		final ListView list = (ListView) groups.findViewById(R.id.group_chat_listview);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+
+		// create: members picked in SelectContactActivity
+		click(groups, R.id.add_group_chat);
+		Intent createIntent = shadowOf(groups).getNextStartedActivityForResult().intent;
+		final CreateGroupsActivity create = Robolectric.buildActivity(CreateGroupsActivity.class, createIntent).setup().get();
+		click(create, R.id.add_contact);
+		Intent selectIntent = shadowOf(create).getNextStartedActivityForResult().intent;
+		SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, selectIntent).setup().get();
+		final ListView people = (ListView) select.findViewById(R.id.lv_contacts_select);
+		waitFor(() -> people.getAdapter().getCount() > 1);
+		List<String> chosen = new ArrayList<String>();
+		for (int i = 0; chosen.size() < 2; i++) {
+			SelectableContact c = (SelectableContact) people.getAdapter().getItem(i);
+			if (c.getUserType() == 3) {
+				chosen.add(c.getAccount());
+				clickRow(people, i);
+			}
+		}
+		click(select, R.id.add_group_sure);
+		shadowOf(create).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		((EditText) create.findViewById(R.id.group_titile)).setText("家长群");
+		((EditText) create.findViewById(R.id.group_summary)).setText("通知");
+		click(create, R.id.add_group_sure);
+		waitFor(() -> create.isFinishing());
+		shadowOf(groups).receiveResult(createIntent, Activity.RESULT_OK, shadowOf(create).getResultIntent());
+		waitFor(() -> list.getAdapter().getCount() == 2);
+
+		// its chat reaches every member
+		clickRow(list, 1);
+		Intent chatIntent = nextStarted(groups);
+		String groupId = chatIntent.getStringExtra("groupName");
+		send(openChat(chatIntent), "开会");
+		for (String member : chosen) {
+			assertTrue(relayReceive(member).contains("开会"));
+		}
+
+		// details: rename, which the others learn by a command message
+		prefs().putString("groupId", groupId);
+		final GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class).setup().get();
+		final GridView members = (GridView) details.findViewById(R.id.grid_main);
+		waitFor(() -> members.getAdapter().getCount() == 2);
+		click(details, R.id.add_details_contact);
+		Intent more = shadowOf(details).getNextStartedActivityForResult().intent;
+		SelectContactActivity another = Robolectric.buildActivity(SelectContactActivity.class, more).setup().get();
+		final ListView others = (ListView) another.findViewById(R.id.lv_contacts_select);
+		waitFor(() -> others.getAdapter().getCount() > 0);
+		for (int i = 0; i < others.getAdapter().getCount(); i++) {
+			if ("t2".equals(((SelectableContact) others.getAdapter().getItem(i)).getAccount())) {
+				clickRow(others, i);
+			}
+		}
+		click(another, R.id.add_group_sure);
+		shadowOf(details).receiveResult(more, Activity.RESULT_OK, shadowOf(another).getResultIntent());
+		((EditText) details.findViewById(R.id.group_titile)).setText("三年级家长群");
+		click(details, R.id.group_details_sure);
+		waitFor(() -> details.isFinishing());
+		assertTrue(server.data().toString().contains("三年级家长群"));
+		waitFor(() -> relayReceive("t2").contains("邀请"));
+		String command = relayReceive(chosen.get(0));
+		assertTrue(command.contains("三年级家长群"));
+
+		// quit: gone from the list
+		final GroupDetailsActivity quit = Robolectric.buildActivity(GroupDetailsActivity.class).setup().get();
+		waitFor(() -> ((EditText) quit.findViewById(R.id.group_titile)).getText().length() > 0);
+		click(quit, R.id.singout_group);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		waitFor(() -> quit.isFinishing());
+		final GroupChatActivity after = Robolectric.buildActivity(GroupChatActivity.class).setup().get();
+		final ListView afterList = (ListView) after.findViewById(R.id.group_chat_listview);
+		waitFor(() -> afterList.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void anInvitationToAGroupAddsItsConversation() throws Exception {
+		openMain("p2");
+		waitFor(() -> server.chatOnline("p2"));
+		// another device creates a group with p2 in it
+		post("http://app.example:6869/infocenter/easemob/app/new/gchat/create", "groupname", "班委", "desc", "班委会",
+				"owner", "t2", "members", "p2");
+		waitFor(() -> rowOfType(1) != null);
+		assertEquals("班委会", rowOfType(1).getSummary());
+	}
+
+	private static DbConversationInfo rowOfType(int type) {
+		for (DbConversationInfo row : new LxEduConversationDb(RuntimeEnvironment.getApplication()).getQueryAccount()) {
+			if (row.getType() == type) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void pushedHomeworkAndClassNoticesAreStoredCountedAndNotified() throws Exception {
+		login("p1", "123456");
+		String userId = prefs().getString("userId", "");
+		PushReceiver receiver = new PushReceiver();
+		for (int type : new int[] { 15, 16 }) {
+			Bundle extras = new Bundle();
+			extras.putInt("action", 10001);
+			extras.putByteArray("payload", ("{\"noticeType\":" + type + ",\"title\":\"通知" + type
+					+ "\",\"summary\":\"内容\",\"createTime\":1700000000000,\"sourceIds\":[\"hw1\"]}").getBytes("UTF-8"));
+			receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("com.igexin.sdk.action").putExtras(extras));
+		}
+		assertEquals("通知15", rowOfType(15).getTitle());
+		assertEquals("通知16", rowOfType(16).getTitle());
+		assertEquals(1, prefs().getInt(userId + "totalHomeworkMessage", 0));
+		assertEquals(1, prefs().getInt(userId + "totalClassroomMessage", 0));
+		assertEquals(2, prefs().getInt(userId + "totalNewMessages", 0));
+		assertEquals("hw1", prefs().getString("homeworkId", ""));
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(2, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void aFailedGroupCallShowsTheServersMessage() throws Exception {
+		openMain("t1");
+		prefs().putString("groupId", "g1");
+		final GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class).setup().get();
+		waitFor(() -> ((EditText) details.findViewById(R.id.group_titile)).getText().length() > 0);
+		server.data().getAsJsonArray("groups").remove(0); // dissolved meanwhile
+		((EditText) details.findViewById(R.id.group_titile)).setText("新名字");
+		click(details, R.id.group_details_sure);
+		waitFor(() -> "群组不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(details.isFinishing());
+	}
+}
