@@ -22,11 +22,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.lx.edu.bean.DbConversationInfo;
 import com.lx.edu.common.PushReceiver;
@@ -186,6 +188,11 @@ public class ChatContactsTest extends AppTestCase {
 		waitFor(() -> row("t2") != null && row("t2").getCnt_new_msg() == 1);
 		assertTrue(row("t2").getSummary().contains("作业已布置"));
 		assertEquals(1, prefs().getInt(prefs().getString("userId", "") + "totalNewMessages", 0));
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		final TextView badge = (TextView) shadowOf(shadowOf(host).getSpecByTag(main.getString(R.string.tab_message)))
+				.getIndicatorAsView().findViewById(R.id.my_newsInfo);
+		waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("1", badge.getText().toString());
 		final ListView messages = (ListView) tab(main, R.string.tab_message).findViewById(R.id.conversation_list);
 		waitFor(() -> messages.getAdapter().getCount() == 2);
 
