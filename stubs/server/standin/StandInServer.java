@@ -100,6 +100,7 @@ public class StandInServer {
 		chatQueues.clear();
 		moduleCounts.clear();
 		Homework.seedPictures(this);
+		ClassSpace.seedPictures(this);
 	}
 
 	/** The live state (the seed as edited since); a test may change it. */
@@ -145,6 +146,9 @@ public class StandInServer {
 		on("/chat/poll", this::chatPoll);
 		// homework screens (teacher and parent sides): Homework.java
 		new Homework(this).routes(this::on);
+		new ClassSpace(this).routes(this::on); // class space, albums, columns, timetable, cookbook, H5 pages: ClassSpace.java
+		new Scores(this).routes(this::on); // score analysis (teacher, class teacher, parent): Scores.java
+		new Notices(this).routes(this::on); // notices, paid-service detail/orders, customer service: Notices.java
 	}
 
 	private void on(String path, Handler h) {
@@ -511,7 +515,8 @@ public class StandInServer {
 			if (g == null) return chatFail(CHAT_NO_TARGET, "群组不存在");
 			for (JsonElement e : g.getAsJsonArray("members")) if (!e.getAsString().equals(from)) to.add(e.getAsString());
 		} else {
-			if (user(r.p("to")) == null) return chatFail(CHAT_NO_TARGET, "用户不存在");
+			if (user(r.p("to")) == null && find("customerService", "account", r.p("to")) == null)
+				return chatFail(CHAT_NO_TARGET, "用户不存在");
 			to.add(r.p("to"));
 		}
 		for (String a : to) chatQueue(a, m);
@@ -758,7 +763,9 @@ public class StandInServer {
 			synchronized (this) {
 				reply = h.handle(r);
 			}
-			sendJson(ex, 200, reply);
+			// a handler answering a plain string serves an HTML page (the app's H5 pages)
+			if (reply.isJsonPrimitive()) send(ex, 200, "text/html;charset=UTF-8", reply.getAsString().getBytes(StandardCharsets.UTF_8));
+			else sendJson(ex, 200, reply);
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendJson(ex, 500, fail("服务器错误: " + e));

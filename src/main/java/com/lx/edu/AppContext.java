@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.baidu.mapapi.SDKInitializer;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
-import com.lx.common.util.FileUtils;
-import com.lx.edu.api.ApiClient;
-import com.lx.edu.api.ApiUrls;
-import com.lx.edu.chat.core.ChatManager;
+import com.lx.edu.chat.service.ChatManager;
 import com.lx.edu.chat.service.IMChatService;
+import com.lx.edu.common.FileUtils;
+import com.lx.edu.http.ApiClient;
+import com.lx.edu.http.ApiUrls;
 import com.lx.edu.model.UserModel;
 
 import java.io.File;

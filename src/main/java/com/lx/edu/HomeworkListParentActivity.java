@@ -204,9 +204,10 @@ public class HomeworkListParentActivity extends Activity implements
 		switch (view.getId()) {
 		case R.id.homeworklist_refreshview:
 			currentPage++;
-			// Before the next page is requested, the page now held in mData is added to the
-			// accumulated list.
-			if (listHomeWork.size() > 0) {
+			// Leaving page 1, the accumulated list starts again from the page now held in mData.
+			// Later pages are added when they arrive.
+			if (currentPage == 2) {
+				tempListHomeWork.clear();
 				tempListHomeWork.addAll(mData);
 			}
 			getDataForChild(currentPage, 10);

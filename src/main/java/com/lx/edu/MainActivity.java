@@ -23,6 +23,7 @@ import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
 import com.lx.edu.fragment.ContactsMainFragment;
+import com.lx.edu.fragment.DiscoverFragment;
 import com.lx.edu.fragment.MessageFragment;
 import com.lx.edu.fragment.PersonalFragment;
 
@@ -37,9 +38,11 @@ public class MainActivity extends FragmentActivity {
 	private long exitTime = 0;
 
 	/** 标签页：页面、名称、图标 */
-	private Class<?>[] fragments = { MessageFragment.class, ContactsMainFragment.class, PersonalFragment.class };
-	private int[] tabNames = { R.string.tab_message, R.string.tab_contacts, R.string.tab_personal };
-	private int[] tabImages = { R.drawable.tab_message, R.drawable.tab_contacts, R.drawable.tab_personal };
+	private Class<?>[] fragments = { MessageFragment.class, ContactsMainFragment.class, DiscoverFragment.class,
+			PersonalFragment.class };
+	private int[] tabNames = { R.string.tab_message, R.string.tab_contacts, R.string.tab_discover, R.string.tab_personal };
+	private int[] tabImages = { R.drawable.tab_message, R.drawable.tab_contacts, R.drawable.tab_discover,
+			R.drawable.tab_personal };
 	private View[] tabViews = new View[fragments.length];
 
 	@Override
@@ -139,6 +142,11 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
+		DiscoverFragment discover = (DiscoverFragment) getSupportFragmentManager()
+				.findFragmentByTag(getString(R.string.tab_discover));
+		if (discover != null && discover.isVisible() && discover.onBackPressed()) {
+			return;
+		}
 		if (System.currentTimeMillis() - exitTime > 2000) {
 			ViewUtil.shortToast(mContext, getString(R.string.exit_again));
 			exitTime = System.currentTimeMillis();

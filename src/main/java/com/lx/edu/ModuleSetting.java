@@ -2,8 +2,8 @@ package com.lx.edu;
 
 import android.content.Context;
 
-import com.lx.common.util.PreferenceUtils;
 import com.lx.edu.bean.Parameter;
+import com.lx.edu.common.SharedPreferencesUtil;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -22,7 +22,7 @@ public class ModuleSetting {
     }
 
     public static String getParameter(Context context, String paramName, String defaultValue) {
-        return PreferenceUtils.getString(context, paramName, defaultValue);
+        return new SharedPreferencesUtil(context).getString(paramName, defaultValue);
     }
 
     public static void initModuleSetting(Context context, String moduleName, List<Parameter> moduleSetting) {
@@ -48,6 +48,6 @@ public class ModuleSetting {
     }
 
     public static void setParameter(Context context, String paramName, String paramValue) {
-        PreferenceUtils.putString(context, paramName, paramValue);
+        new SharedPreferencesUtil(context).putString(paramName, paramValue);
     }
 }

@@ -80,7 +80,7 @@ public class MySpaceActivity extends Activity {
         });
 		RemotePage remotePage = new WebPage(this);
 		webView.addJavascriptInterface(remotePage, "page");
-		loadUrl = spaceUrl+"?token="+share.getString("token", "")+"&userId="+userId+"&app=app&"+"="+userType;
+		loadUrl = spaceUrl+"?token="+share.getString("token", "")+"&userId="+userId+"&app=app&"+"userType="+userType;
 		webView.loadUrl(loadUrl);
 	}
 	

@@ -123,11 +123,12 @@ public class SpaceClassVideo extends Activity implements PullToRefreshView.OnHea
                 Intent i = new Intent();
                 Bundle bundle = new Bundle();
                 i.setClass(mContext, SketchPhotoDetailsActivity.class);
-                // Position indexes mVideoList, which holds the list from the most recent
-                // successful response.
-                bundle.putString(Constant.PIC_AND_VIDEO_ID, mVideoList.get(position).getVideoId());
+                // Position indexes the adapter's list, which holds every page loaded so far
+                // (mVideoList only holds the most recent page).
+                SpaceClassVideoList video = (SpaceClassVideoList) mAdapter.getItem(position);
+                bundle.putString(Constant.PIC_AND_VIDEO_ID, video.getVideoId());
                 bundle.putString("remark", "1");
-                bundle.putString("logo", mVideoList.get(position).getThumb());
+                bundle.putString("logo", video.getThumb());
                 i.putExtras(bundle);
                 startActivity(i);
             }

@@ -11,10 +11,10 @@ import android.widget.RemoteViews;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
-import com.lx.common.util.PackageUtils;
-import com.lx.common.util.StringUtils;
-import com.lx.edu.api.ApiClient;
-import com.lx.edu.api.ApiUrls;
+import com.lx.edu.common.PackageHelper;
+import com.lx.edu.common.StringUtil;
+import com.lx.edu.http.ApiClient;
+import com.lx.edu.http.ApiUrls;
 import com.lx.edu.model.VersionBean;
 
 import java.io.File;
@@ -79,8 +79,8 @@ public class UpgradeService extends Service {
 	}
 
 	private void checkVersion() {
-		currentVersion = PackageUtils.getVersionName(context);
-		if (StringUtils.isEmpty(currentVersion)) {
+		currentVersion = PackageHelper.getInstance(context).getVersion();
+		if (StringUtil.isEmpty(currentVersion)) {
 			UpgradeService.this.stopSelf();
 		} else {
 			Map<String, Object> params = new HashMap<String, Object>();

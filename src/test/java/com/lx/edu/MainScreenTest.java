@@ -19,7 +19,7 @@ public class MainScreenTest extends AppTestCase {
 			MainActivity main = openMain(account);
 			FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 			assertEquals(main.getString(R.string.tab_message), host.getCurrentTabTag());
-			for (int name : new int[] { R.string.tab_message, R.string.tab_contacts, R.string.tab_personal }) {
+			for (int name : new int[] { R.string.tab_message, R.string.tab_contacts, R.string.tab_discover, R.string.tab_personal }) {
 				assertNotNull(tab(main, name));
 			}
 

@@ -13,11 +13,14 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.lx.common.AppNotificationManager;
 import com.lx.common.util.DateFormatUtils;
 import com.lx.common.util.LogUtils;
-import com.lx.common.util.PreferenceUtils;
 import com.lx.edu.AppContext;
+import com.lx.edu.LoginActivity;
+import com.lx.edu.MainActivity;
+import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.SharedPreferencesUtil;
+import com.lx.edu.common.WelcomActivity;
 import com.lx.edu.bean.LoginUser;
 import com.lx.edu.bean.UserObj;
 import com.umeng.analytics.MobclickAgent;
@@ -83,7 +86,8 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void closeSelf() {
-		AppNotificationManager.getInstance().finishActivity(this);
+		ActivityCollector.getInstance().removeActivity(this);
+		finish();
 	}
 
 	@Override
@@ -196,19 +200,19 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppNotificationManager.getInstance().addActivity(this);
+		ActivityCollector.getInstance().addActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppNotificationManager.getInstance().finishActivity(this);
+		ActivityCollector.getInstance().removeActivity(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PreferenceUtils.putLong(this, "ExitTime", new Date().getTime());
+		new SharedPreferencesUtil(this).putLong("ExitTime", new Date().getTime());
 		
 		MobclickAgent.onPageEnd(TAG);//友盟统计页面
 		MobclickAgent.onPause(this);//友盟统计Activity
@@ -216,30 +220,29 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onResume() {
-		long lastDate = PreferenceUtils.getLong(this,
-				"ExitTime", 0L);
+		long lastDate = new SharedPreferencesUtil(this).getLong("ExitTime", 0L);
 		Date dtLast = new Date(lastDate);
 		Date dtAdmin = new Date();
-		if ((getClass() != AppStartActivity.class)
-				&& (getClass() != MainActivity.class) && (lastDate != 0L)) {
+		// The splash and the main screen of the main version are no BaseActivity, so no screen
+		// here is exempt; the comparison goes through Class<?> to compile.
+		Class<?> screen = getClass();
+		if ((screen != WelcomActivity.class)
+				&& (screen != MainActivity.class) && (lastDate != 0L)) {
 			if (((dtAdmin.getTime() - dtLast.getTime() > (10 * 60 * 1000)) || (dtLast
 					.getTime() - dtAdmin.getTime()) > 0)) {// 如果当前时间与退出时间超过10分钟
 															// 则退出重新登录
 				LogUtils.print("nowDate",
 						DateFormatUtils.format(dtAdmin));
 				LogUtils.print("lastDate", DateFormatUtils.format(dtLast));
-				AppNotificationManager.getInstance().finishAllActivities();
-
+				// A new task that clears the old one finishes every open screen.
 				Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			} else {
-				PreferenceUtils.putLong(this,
-						"ExitTime", 0L);
+				new SharedPreferencesUtil(this).putLong("ExitTime", 0L);
 			}
 		} else {
-			PreferenceUtils.putLong(this,
-					"ExitTime", 0L);
+			new SharedPreferencesUtil(this).putLong("ExitTime", 0L);
 		}
 
 		super.onResume();

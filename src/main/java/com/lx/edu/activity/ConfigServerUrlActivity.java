@@ -8,10 +8,10 @@ import android.widget.EditText;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.lx.common.util.PreferenceUtil;
-import com.lx.common.util.StringUtil;
 import com.lx.edu.R;
-import com.lx.edu.data.http.AppConfig;
+import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.StringUtil;
+import com.lx.edu.net.http.AppConfig;
 
 public class ConfigServerUrlActivity extends BaseActivity {
 
@@ -44,11 +44,11 @@ public class ConfigServerUrlActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		// A saved "serverUrl" preference wins. If it is empty, the field shows AppConfig's current
 		// serverUrl instead.
-		if (StringUtil.isEmpty(PreferenceUtil.getString(this,
+		if (StringUtil.isEmpty(PreferenceUtil.readString(this,
 				"serverUrl"))) {
 			mServerUrl.setText(AppConfig.getInstance().serverUrl);
 		} else
-			mServerUrl.setText(PreferenceUtil.getString(this,
+			mServerUrl.setText(PreferenceUtil.readString(this,
 					"serverUrl"));
 	}
 
@@ -57,7 +57,7 @@ public class ConfigServerUrlActivity extends BaseActivity {
 		// The value is saved to preferences so the next onCreate shows it. It is also set on the
 		// AppConfig instance so both hold the same text. It is stored as typed, with no trimming
 		// or format check.
-		PreferenceUtil.putString(this,
+		PreferenceUtil.write(this,
 				"serverUrl",
 				mServerUrl.getText().toString());
 		AppConfig.getInstance().setServerUrl(

@@ -20,12 +20,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
-import com.lx.lib.util.StringUtils;
 import com.lx.edu.AppContext;
 import com.lx.edu.R;
-import com.lx.edu.net.ApiClient;
-import com.lx.edu.net.ApiUrls;
-import com.lx.edu.net.ResponseCallback;
+import com.lx.edu.SelectContactActivity;
+import com.lx.edu.common.StringUtil;
+import com.lx.edu.http.ApiClient;
+import com.lx.edu.http.ApiUrls;
+import com.lx.edu.http.ResponseCallback;
 import com.lx.edu.model.BaseContact;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class GroupCreateActivity extends BaseActivity {
 
 	private boolean checkParams() {
 		boolean flag = true;
-		if (StringUtils.isEmpty(group_name.getText().toString())) {
+		if (StringUtil.isEmpty(group_name.getText().toString())) {
 			flag = false;
 			showToast("群组名称不能为空");
 		}

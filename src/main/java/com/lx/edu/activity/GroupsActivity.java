@@ -10,6 +10,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lx.edu.AppContext;
+import com.lx.edu.ChatActivity;
 import com.lx.edu.R;
 import com.lx.edu.adapter.GroupListAdapter;
 import com.lx.edu.bean.Group;

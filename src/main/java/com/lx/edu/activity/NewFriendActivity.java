@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.lx.common.util.StringUtils;
 import com.lx.edu.R;
+import com.lx.edu.common.StringUtil;
 import com.lx.edu.http.ApiClient;
 import com.lx.edu.http.ApiUrls;
 import com.lx.edu.http.ResponseCallback;
@@ -147,7 +147,7 @@ public class NewFriendActivity extends BaseActivity {
     public void search_btn(View v) {
         // An empty query does nothing. A non-empty one clears the list before the request, so old
         // results are gone even if the search fails.
-        if (!StringUtils.isEmpty(query.getText().toString())) {
+        if (!StringUtil.isEmpty(query.getText().toString())) {
             isSearch = true;
             dataList = new ArrayList<BaseContact>();
             initList();

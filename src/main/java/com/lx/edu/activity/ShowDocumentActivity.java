@@ -19,9 +19,9 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lx.common.ZipUtils;
 import com.lx.common.util.ExceptionUtils;
-import com.lx.common.util.FileUtils;
 import com.lx.edu.AppContext;
 import com.lx.edu.R;
+import com.lx.edu.common.FileUtils;
 import com.lx.edu.fragment.PageItem;
 import com.lx.edu.net.http.AppConfig;
 import com.lx.edu.net.http.HttpHelper;
@@ -103,7 +103,7 @@ public class ShowDocumentActivity extends BaseActivity {
                     InputStream fis = postMethod.getResponseBodyAsStream();
 
                     File destfile = new File(downLoadPath);
-                    FileUtils.createDirectory(destfile);
+                    FileUtils.createDirectory(destfile.getParent());
                     destfile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(destfile);
 
@@ -293,9 +293,9 @@ public class ShowDocumentActivity extends BaseActivity {
         }
 
         docPath = AppContext.getStoragePath("/document/");
-        FileUtils.createDirectory(new File(docPath));
+        FileUtils.createDirectory(docPath);
         // Extracted page images go to this folder.
-        FileUtils.createFolder(docPath + "1"); // 图片存放地方
+        FileUtils.createDirectory(docPath + "1"); // 图片存放地方
         downLoadPath = docPath + fileName;
         // fileName comes from the Intent, so a name such as "../x" could resolve outside docPath.
         // Any such path closes the screen before anything is downloaded.

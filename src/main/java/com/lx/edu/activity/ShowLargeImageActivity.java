@@ -3,8 +3,8 @@ package com.lx.edu.activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.lx.common.util.StringUtils;
 import com.lx.edu.R;
+import com.lx.edu.common.StringUtil;
 import com.lx.edu.ui.widget.photoview.PhotoView;
 
 public class ShowLargeImageActivity extends BaseActivity {
@@ -19,7 +19,7 @@ public class ShowLargeImageActivity extends BaseActivity {
         String filePath = getIntent().getStringExtra("filePath");
         // Closes at once when the "filePath" extra is missing or empty. Otherwise the value is
         // parsed as a URI and shown in the PhotoView.
-        if (StringUtils.isEmpty(filePath))
+        if (StringUtil.isEmpty(filePath))
             closeSelf();
         else
             image.setImageURI(Uri.parse(filePath));

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lx.common.util.PreferenceUtils;
-import com.lx.common.util.StringUtils;
 import com.lx.edu.AppContext;
 import com.lx.edu.R;
+import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.StringUtil;
 import com.lx.edu.net.http.AppConfig;
 import com.lx.edu.net.http.HttpHelper;
 import com.lx.edu.net.http.ListResponseCallback;
@@ -60,12 +60,12 @@ public class UserPwdMotifyActivity extends BaseActivity {
                 if (!mNewPwd.getText().toString().equals(mNewPwd2.getText().toString())) {
                     showToast("两次输入的新密码不一致,请重新输入!");
                 } else {
-                    String savePwd = PreferenceUtils.getString(UserPwdMotifyActivity.this, AppContext.getAccount() + "userPwd");
+                    String savePwd = PreferenceUtil.readString(UserPwdMotifyActivity.this, AppContext.getCurrentUser().getUserName() + "userPwd");
                     // The two entries already match here, so both are empty or neither is.
-                    if (!StringUtils.isEmpty(mNewPwd.getText().toString()) && !StringUtils.isEmpty(mNewPwd2.getText().toString())) {
-                        if (mOldPwd.getText().toString().equals(savePwd) || StringUtils.isEmpty(savePwd)) {
+                    if (!StringUtil.isEmpty(mNewPwd.getText().toString()) && !StringUtil.isEmpty(mNewPwd2.getText().toString())) {
+                        if (mOldPwd.getText().toString().equals(savePwd) || StringUtil.isEmpty(savePwd)) {
                             Map<String, String> formData = new HashMap<String, String>();
-                            formData.put("userId", AppContext.getCurrentUser().getId());
+                            formData.put("userId", String.valueOf(AppContext.getCurrentUser().getId()));
                             formData.put("oldPassword", mOldPwd.getText().toString());
                             formData.put("newPassword", mNewPwd.getText().toString());
                             final HttpHelper httpTask = new HttpHelper();

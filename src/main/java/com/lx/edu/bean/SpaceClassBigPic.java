@@ -5,6 +5,9 @@ package com.lx.edu.bean;
  */
 public class SpaceClassBigPic {
 	private String image;	// 图片地址
+	private String picId;	// 图片id
+	private String praiseCount;	// 点赞数
+	private String commentCount;	// 评论数
 
 	public String getImage() {
 		return image;
@@ -12,6 +15,18 @@ public class SpaceClassBigPic {
 
 	public void setImage(String image) {
 		this.image = image;
+	}
+
+	public void setPicId(String picId) {
+		this.picId = picId;
+	}
+
+	public void setPraiseCount(String praiseCount) {
+		this.praiseCount = praiseCount;
+	}
+
+	public void setCommentCount(String commentCount) {
+		this.commentCount = commentCount;
 	}
 
 }

@@ -6,6 +6,7 @@ package com.lx.edu.common;
 public class ClassParamasInfo {
 	private String userId;	// 用户id
 	private String token;	// 是成功登录的用户所对应的token
+	private String picId;	// 班级相册图片id（图片详情）
 
 	public void setUserId(String userId) {
 		this.userId = userId;
@@ -13,6 +14,10 @@ public class ClassParamasInfo {
 
 	public void setToken(String token) {
 		this.token = token;
+	}
+
+	public void setPicId(String picId) {
+		this.picId = picId;
 	}
 
 }

@@ -100,4 +100,24 @@ public class FileUtils {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
 		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
+
+	/**
+	 * 存储卡根目录；没有挂载存储卡时返回 ""
+	 */
+	public static String getSdCardPath() {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return Environment.getExternalStorageDirectory().getAbsolutePath();
+		}
+		return "";
+	}
+
+	/**
+	 * 建好目录及其上级目录，已存在时不做事
+	 */
+	public static void createDirectory(String dir) {
+		File file = new File(dir);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+	}
 }

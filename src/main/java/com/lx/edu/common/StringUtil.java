@@ -242,8 +242,9 @@ public class StringUtil {
 		String dayView = week[2].substring(0,2);
 		String mouthViwe = week[1].substring(0,2);
 		if(mouthViwe.startsWith("0")){
-			mouthViwe = mouthViwe.substring(1,2) + "月";
+			mouthViwe = mouthViwe.substring(1,2);
 		}
+		mouthViwe = mouthViwe + "月";
 		String day = isMonthView?mouthViwe:"01".equals(dayView)?mouthViwe:dayView;
 		return day;
 	}

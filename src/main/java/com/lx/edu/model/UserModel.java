@@ -5,7 +5,7 @@ import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
-import com.lx.common.util.StringUtils;
+import com.lx.edu.common.StringUtil;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class UserModel {
 	 */
 	public List<Children> getChildrenObjs() {
 		
-		if(childrenObjs==null&&!StringUtils.isEmpty(children)){
+		if(childrenObjs==null&&!StringUtil.isEmpty(children)){
 			childrenObjs = JSON.parseArray(children, Children.class);
 		}
 		return childrenObjs;
@@ -97,7 +97,7 @@ public class UserModel {
 	 */
 	public ClassForStudent getClassForStudentObj() {
 		
-		if(classForStudentObj==null&&!StringUtils.isEmpty(classForStudent)){
+		if(classForStudentObj==null&&!StringUtil.isEmpty(classForStudent)){
 			classForStudentObj = JSON.parseObject(classForStudent, ClassForStudent.class);
 		}
 		
@@ -111,7 +111,7 @@ public class UserModel {
 	 */
 	public List<ClassForTeacher> getClassForTeacherObj() {
 		
-		if(classForTeacherObj==null&&!StringUtils.isEmpty(classForTeacher)){
+		if(classForTeacherObj==null&&!StringUtil.isEmpty(classForTeacher)){
 			classForTeacherObj = JSON.parseArray(classForTeacher, ClassForTeacher.class);
 		}
 		
@@ -141,7 +141,7 @@ public class UserModel {
 	 */
 	public OwnerSchoolInfo getOwnerSchoolInfoObj() {
 		
-		if(ownerSchoolInfoObj==null&&!StringUtils.isEmpty(ownerSchoolInfo)){
+		if(ownerSchoolInfoObj==null&&!StringUtil.isEmpty(ownerSchoolInfo)){
 			ownerSchoolInfoObj = JSON.parseObject(ownerSchoolInfo, OwnerSchoolInfo.class);
 		}
 		

@@ -9,6 +9,7 @@ public class ClassInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id;		// 班级id
 	private String name;	// 班级名称
+	private String logo;	// 班级头像地址
 
 	public ClassInfo() {
 	}
@@ -24,6 +25,10 @@ public class ClassInfo implements Serializable {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getLogo() {
+		return logo;
 	}
 
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.lx.common.util.PreferenceUtils;
-import com.lx.edu.chat.manager.ChatManager;
+import com.lx.edu.comment.common.PreferenceUtil;
 
 /**
  * IM聊天服务
@@ -51,8 +50,8 @@ public class IMChatService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (!ChatManager.isLoggedIn()) { // 判断服务是否已经登录过了
-			ChatManager.getInstance().login(PreferenceUtils.getString(context, "currentUserName"),
-					PreferenceUtils.getString(context, "currentUserPwd"),
+			ChatManager.getInstance().login(PreferenceUtil.readString(context, "currentUserName"),
+					PreferenceUtil.readString(context, "currentUserPwd"),
 					new LoginCallback(this));
 		}
 		return super.onStartCommand(intent, START_STICKY, startId);

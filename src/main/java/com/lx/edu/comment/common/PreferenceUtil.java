@@ -17,6 +17,10 @@ public class PreferenceUtil {
 		return new SharedPreferencesUtil(context).getInt(key, 0);
 	}
 
+	public static int readInt(Context context, String key, int defValue) {
+		return new SharedPreferencesUtil(context).getInt(key, defValue);
+	}
+
 	public static void write(Context context, String key, String value) {
 		new SharedPreferencesUtil(context).putString(key, value);
 	}

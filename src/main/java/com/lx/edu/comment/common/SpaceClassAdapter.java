@@ -353,6 +353,8 @@ public class SpaceClassAdapter extends BaseAdapter implements ICircleViewUpdate 
 
 		// A non-empty value means the current user has already liked this item.
 		final String curUserFavortId = circleItem.getCurUserFavortId(mUserId);
+		// A recycled row may still show the green icon of an item the user liked.
+		h.snsBtnFavort.setImageResource(R.drawable.ic_class_zan);
 
 		// The whole like and comment area is hidden when the item has neither.
 		if (!hasFavort && !hasComment) {

@@ -1,0 +1,23 @@
+// Stand-in for achartengine, which no registry serves: the series that one chart draws.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+
+	private final List<XYSeries> mSeries = new ArrayList<XYSeries>();
+
+	public synchronized void addSeries(XYSeries series) {
+		mSeries.add(series);
+	}
+
+	public synchronized int getSeriesCount() {
+		return mSeries.size();
+	}
+
+	public synchronized XYSeries getSeriesAt(int index) {
+		return mSeries.get(index);
+	}
+
+}
