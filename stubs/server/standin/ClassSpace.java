@@ -567,8 +567,8 @@ final class ClassSpace {
 
 	/**
 	 * token, classId, date ("yyyy-MM-dd", optional: today) → the school's cookbook of the week holding date, else of
-	 * the latest week before it: {healthTip, weekStart, weekEnd, cookbook:[{date, week, breakfast:[dish], lunch:[dish],
-	 * supper:[dish]}] ×7 (Monday..Sunday)} (MenuListInfo).
+	 * the latest week before it: {healthTip, weekStart, weekEnd, cookbook:[{date (ms), week, breakfast, lunch, supper (the
+	 * dishes as one string)}] ×7 (Monday..Sunday)} (MenuListInfo: CookbookInfo reads strings, date as ms).
 	 */
 	private JsonElement cookbook(Req r) {
 		JsonObject me = me(r);
@@ -591,10 +591,11 @@ final class ClassSpace {
 		for (int i = 0; i < 7; i++) {
 			JsonObject d = i < days.size() ? days.get(i).getAsJsonObject() : new JsonObject();
 			JsonObject o = new JsonObject();
-			o.addProperty("date", plusDays(start, i));
+			o.addProperty("date", String.valueOf(LocalDate.parse(plusDays(start, i)).atStartOfDay(java.time.ZoneId.systemDefault())
+					.toInstant().toEpochMilli()));
 			o.addProperty("week", WEEK[i]);
 			for (String meal : new String[] {"breakfast", "lunch", "supper"})
-				o.add(meal, d.has(meal) ? d.get(meal).deepCopy() : new JsonArray());
+				o.addProperty(meal, d.has(meal) ? String.join("、", new Gson().fromJson(d.get(meal), String[].class)) : "");
 			out.add(o);
 		}
 		JsonObject o = new JsonObject();

@@ -1,21 +1,15 @@
 package com.lx.edu;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lx.edu.bean.SpaceClassBigPic;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lx.edu.pscenter.ShowPicInfo;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
@@ -24,7 +18,7 @@ import java.util.List;
 /**
  * 图片浏览：左右滑动切换，底部圆点指示第几张，点图片返回；作业图片下方显示作业内容
  */
-public class ImagePagerActivity extends Activity {
+public class ImagePagerActivity extends ShowPicActivity {
 
 	public static final String INTENT_IMGURLS = "imgurls";
 	public static final String INTENT_POSITION = "position";
@@ -33,9 +27,6 @@ public class ImagePagerActivity extends Activity {
 
 	/** 点开前缩略图的大小，由调用方在打开前设置 */
 	public static ImageSize imageSize;
-
-	private List<String> imgUrls;
-	private List<ImageView> dots = new ArrayList<ImageView>();
 
 	/**
 	 * 打开图片浏览
@@ -74,20 +65,9 @@ public class ImagePagerActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	protected void initContent() {
 		setContentView(R.layout.activity_imagepager);
-		ViewPager viewPager = (ViewPager) findViewById(R.id.image_pager);
-		LinearLayout guideGroup = (LinearLayout) findViewById(R.id.image_guideGroup);
 		TextView contentTv = (TextView) findViewById(R.id.contentTv);
-
-		imgUrls = getIntent().getStringArrayListExtra(INTENT_IMGURLS);
-		if (imgUrls == null) {
-			imgUrls = new ArrayList<String>();
-		}
-		int position = getIntent().getIntExtra(INTENT_POSITION, 0);
-
 		// 作业图片显示作业内容
 		String content = getIntent().getStringExtra(INTENT_CONTENT);
 		if ("true".equals(getIntent().getStringExtra(INTENT_HOMEWORK)) && !TextUtils.isEmpty(content)) {
@@ -96,83 +76,14 @@ public class ImagePagerActivity extends Activity {
 		} else {
 			contentTv.setVisibility(View.GONE);
 		}
-
-		addGuideDots(guideGroup);
-		viewPager.setAdapter(new ImageAdapter());
-		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				setCurrentDot(position);
+		List<ShowPicInfo> pics = new ArrayList<ShowPicInfo>();
+		List<String> imgUrls = getIntent().getStringArrayListExtra(INTENT_IMGURLS);
+		if (imgUrls != null) {
+			for (String url : imgUrls) {
+				pics.add(new ShowPicInfo(1, url, null));
 			}
-		});
-		if (position >= 0 && position < imgUrls.size()) {
-			viewPager.setCurrentItem(position);
 		}
-		setCurrentDot(viewPager.getCurrentItem());
-	}
-
-	/**
-	 * 一张图一个圆点，只有一张时不显示
-	 */
-	private void addGuideDots(LinearLayout guideGroup) {
-		guideGroup.removeAllViews();
-		if (imgUrls.size() <= 1) {
-			guideGroup.setVisibility(View.GONE);
-			return;
-		}
-		int size = (int) (8 * getResources().getDisplayMetrics().density);
-		for (int i = 0; i < imgUrls.size(); i++) {
-			ImageView dot = new ImageView(this);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-			params.leftMargin = size / 2;
-			params.rightMargin = size / 2;
-			dot.setLayoutParams(params);
-			dot.setScaleType(ImageView.ScaleType.FIT_XY);
-			guideGroup.addView(dot);
-			dots.add(dot);
-		}
-	}
-
-	private void setCurrentDot(int position) {
-		for (int i = 0; i < dots.size(); i++) {
-			dots.get(i).setImageResource(i == position ? R.drawable.page_indicator_focused
-					: R.drawable.page_indicator_unfocused);
-		}
-	}
-
-	private class ImageAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return imgUrls.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = new ImageView(ImagePagerActivity.this);
-			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			imageView.setImageResource(R.drawable.pic_default_big);
-			ImageLoader.getInstance().displayImage(imgUrls.get(position), imageView);
-			imageView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
-			container.addView(imageView);
-			return imageView;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
+		show((ViewPager) findViewById(R.id.image_pager), (LinearLayout) findViewById(R.id.image_guideGroup), pics,
+				getIntent().getIntExtra(INTENT_POSITION, 0));
 	}
 }

@@ -29,20 +29,31 @@ public class ShowPicActivity extends Activity {
 	private List<ImageView> dots;
 	private BitmapUtils bitmapUtils;
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_show_pic);
-		showPicInfoList = (List<ShowPicInfo>) getIntent().getSerializableExtra("showpic");
-		if (showPicInfoList == null) {
-			showPicInfoList = new ArrayList<ShowPicInfo>();
-		}
-		int position = getIntent().getIntExtra("potaion", 0);
 		bitmapUtils = new BitmapUtils(this);
-		mViewPager = (ViewPager) findViewById(R.id.viewPager);
-		mViewGroup = (LinearLayout) findViewById(R.id.viewGroup);
+		initContent();
+	}
+
+	/** 界面与要浏览的图片 */
+	@SuppressWarnings("unchecked")
+	protected void initContent() {
+		setContentView(R.layout.activity_show_pic);
+		show((ViewPager) findViewById(R.id.viewPager), (LinearLayout) findViewById(R.id.viewGroup),
+				(List<ShowPicInfo>) getIntent().getSerializableExtra("showpic"), getIntent().getIntExtra("potaion", 0));
+	}
+
+	/**
+	 * 在 pager 中浏览图片，viewGroup 中放圆点
+	 * 
+	 * @param position 先显示第几张
+	 */
+	protected void show(ViewPager pager, LinearLayout viewGroup, List<ShowPicInfo> pics, int position) {
+		mViewPager = pager;
+		mViewGroup = viewGroup;
+		showPicInfoList = pics == null ? new ArrayList<ShowPicInfo>() : pics;
 		initDots();
 		mViewPager.setAdapter(new ShowPicAdapter());
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

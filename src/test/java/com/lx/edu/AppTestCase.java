@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,9 +27,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Encrypt;
 import com.lx.edu.common.SharedPreferencesUtil;
 
@@ -52,6 +59,33 @@ public abstract class AppTestCase {
 		Field context = LxChatManager.class.getDeclaredField("mContext");
 		context.setAccessible(true);
 		context.set(LxChatManager.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
+	}
+
+	/** Ends the test's chat login, so that its polling does not reach into the next test. */
+	@After
+	public void leaveChat() {
+		EMChatManager.getInstance().logout(false, null);
+	}
+
+	/** Test code only: in the stand-in's state exactly these students have paid for the service Rules looks for. */
+	protected static void paid(String... students) {
+		for (JsonElement e : server.data().getAsJsonArray("students")) {
+			JsonArray services = new JsonArray();
+			if (Arrays.asList(students).contains(e.getAsJsonObject().get("userId").getAsString())) {
+				services.add(Constant.SERVICE_ID);
+			}
+			e.getAsJsonObject().add("paidServices", services);
+		}
+	}
+
+	/** Selects a spinner item as a user would: the listener hears of it on the next layout. */
+	protected static void choose(Spinner spinner, int position) {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			spinner.setSelection(position);
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 	}
 
 	protected SharedPreferencesUtil prefs() {

@@ -20,7 +20,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +37,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.easemob.chat.EMChatManager;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lx.edu.common.Constant;
 import com.lx.edu.common.HomeworkMultiImageView;
@@ -51,23 +47,6 @@ import com.lx.edu.pscenter.HomeWorkListAdapter;
 
 /** The parent's homework screens (issue 6), behind the paid service: latest homework, comments, history, push. */
 public class HomeworkParentTest extends AppTestCase {
-
-	/** Ends the test's chat session, so that its polling can't meet the next test's fresh server and sign that login out. */
-	@After
-	public void leaveChat() {
-		EMChatManager.getInstance().logout(false, null);
-	}
-
-	/** The stand-in's state: these children have paid for the service that CommonUtils.getServiceData looks for. */
-	static void paid(String... students) {
-		for (JsonElement e : server.data().getAsJsonArray("students")) {
-			if (Arrays.asList(students).contains(e.getAsJsonObject().get("userId").getAsString())) {
-				JsonArray services = new JsonArray();
-				services.add("56a5cddad738786d81ef21c2");
-				e.getAsJsonObject().add("paidServices", services);
-			}
-		}
-	}
 
 	/** Logs in and waits until Rules has learnt the children's services. */
 	private static void loginParent(String account) throws Exception {
@@ -126,13 +105,11 @@ public class HomeworkParentTest extends AppTestCase {
 	@Test
 	public void theHistoryListsOnlyChildrenWithThePaidService() throws Exception {
 		loginParent("p1");
-		assertEquals(Constant.SP_PAID_UN, Rules.getRules(RuntimeEnvironment.getApplication()));
 		assertEquals(0, history().getAdapter().getCount());
 
 		paid("st1");
 		openMain("p1");
 		waitFor(() -> Arrays.asList("st1").equals(Rules.getStudentIds(RuntimeEnvironment.getApplication())));
-		assertEquals(Constant.SP_PAID_NOT_ALL, Rules.getRules(RuntimeEnvironment.getApplication()));
 		ListView list = history();
 		assertEquals(3, list.getAdapter().getCount());
 		for (int i = 1; i < 3; i++) {

@@ -16,7 +16,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -47,7 +46,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,11 +59,6 @@ public class HomeworkTeacherTest extends AppTestCase {
 	static final String HOMEWORK = "http://app.example:6869/infocenter/intf/app/u/homework/";
 
 	/** Ends the test's chat session, so that its polling can't meet the next test's fresh server and sign that login out. */
-	@After
-	public void leaveChat() {
-		EMChatManager.getInstance().logout(false, null);
-	}
-
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -99,15 +92,6 @@ public class HomeworkTeacherTest extends AppTestCase {
 		return null;
 	}
 
-	/** The user picks an item of a spinner: the real selection, which Robolectric's AbsSpinner shadow would skip. */
-	static void choose(Spinner spinner, int position) {
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		try {
-			spinner.setSelection(position);
-		} finally {
-			System.clearProperty("robolectric.useRealSpinnerSelection");
-		}
-	}
 
 	/** The day the seed's homework was published, as the server and the screens show it. */
 	static String seedDay() {
@@ -132,7 +116,7 @@ public class HomeworkTeacherTest extends AppTestCase {
 		return -1;
 	}
 
-	/** In the picture dialog that the add cell opened, picks the album; there picks one picture and returns it. */
+	/** In the picture dialog that the add cell opened, takes the album; there picks the one picture and hands it back. */
 	static void pickPicture(Activity caller) throws Exception {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;

@@ -710,7 +710,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
 			Intent mySelect = new Intent(mContext, SwitchChildrenActivity.class);
 			mySelect.putExtra(Constant.EXTRA_PERSON_SPACE_SELECT,
 					(Serializable) selectChild);
-			mySelect.putExtra("url", loadUrl);
+			mySelect.putExtra("url", url2); // the base: the picker adds the chosen child's query
 			startActivity(mySelect);
 		} else {
 			Intent mySpace = new Intent(mContext, ShowWebActivity.class);

@@ -649,8 +649,8 @@ public class InstructorAnalysisActivity extends Activity implements
 		@Override
 		public Object instantiateItem(View container, int position) {
 			// The first page is not reported through onPageSelected, so its nav title and axis
-			// titles are set when it is built.
-			if (position == 0) {
+			// titles are set when it is built (only while it is the current page, as a reset rebuilds it).
+			if (position == 0 && currentItem == 0) {
 				analysisNavCenter
 						.setText("" + mGraphicalView.get(position).getTag());
 				analysis_x_title.setText(mContext.getResources().getString(
