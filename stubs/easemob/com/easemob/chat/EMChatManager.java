@@ -45,6 +45,7 @@ public class EMChatManager {
 
 	private final List<EMEventListener> eventListeners = new CopyOnWriteArrayList<EMEventListener>();
 	private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
+	private final Object loginLock = new Object();
 	private volatile String currentUser;
 	private volatile String session;
 	private volatile boolean connected;
@@ -60,19 +61,23 @@ public class EMChatManager {
 		background("easemob-login", new Runnable() {
 			public void run() {
 				try {
-					JSONObject r = post("login", "account", account, "pwd", pwd);
-					if (!r.optBoolean("success")) {
-						callback.onError(r.optInt("code", ERROR_UNKNOWN), r.optString("msg"));
-						return;
-					}
-					String s = r.getString("session");
-					synchronized (EMChatManager.this) {
-						currentUser = account;
-						session = s;
-						connected = true;
-						if (!account.equals(conversationsOwner)) {
-							conversations.clear();
-							conversationsOwner = account;
+					String s;
+					// one login at a time, so that the session kept is the one the relay issued last
+					synchronized (loginLock) {
+						JSONObject r = post("login", "account", account, "pwd", pwd);
+						if (!r.optBoolean("success")) {
+							callback.onError(r.optInt("code", ERROR_UNKNOWN), r.optString("msg"));
+							return;
+						}
+						s = r.getString("session");
+						synchronized (EMChatManager.this) {
+							currentUser = account;
+							session = s;
+							connected = true;
+							if (!account.equals(conversationsOwner)) {
+								conversations.clear();
+								conversationsOwner = account;
+							}
 						}
 					}
 					background("easemob-poll", new Poller(account, s));

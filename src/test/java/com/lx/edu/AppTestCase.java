@@ -61,10 +61,15 @@ public abstract class AppTestCase {
 		context.set(LxChatManager.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
 	}
 
-	/** Ends the test's chat login, so that its polling does not reach into the next test. */
+	/** Ends the test's chat login, and lets its requests already sent come back, so that neither reaches into the next test. */
 	@After
-	public void leaveChat() {
+	public void leaveChat() throws Exception {
 		EMChatManager.getInstance().logout(false, null);
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
 	}
 
 	/** Test code only: in the stand-in's state exactly these students have paid for the service Rules looks for. */
@@ -95,12 +100,21 @@ public abstract class AppTestCase {
 	/** Runs the main looper until the condition holds: the app's HTTP callbacks come back on it. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
+		}
+	}
+
+	/** A list still being filled may not yet have the row that the condition reads. */
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		try {
+			return condition.call();
+		} catch (IndexOutOfBoundsException | NullPointerException e) {
+			return false;
 		}
 	}
 

@@ -267,7 +267,7 @@ public class ChatContactsTest extends AppTestCase {
 		String groupId = chatIntent.getStringExtra("groupName");
 		send(openChat(chatIntent), "开会");
 		for (String member : chosen) {
-			assertTrue(relayReceive(member).contains("开会"));
+			waitFor(() -> relayReceive(member).contains("开会"));
 		}
 
 		// details: rename, which the others learn by a command message
@@ -292,8 +292,7 @@ public class ChatContactsTest extends AppTestCase {
 		waitFor(() -> details.isFinishing());
 		assertTrue(server.data().toString().contains("三年级家长群"));
 		waitFor(() -> relayReceive("t2").contains("邀请"));
-		String command = relayReceive(chosen.get(0));
-		assertTrue(command.contains("三年级家长群"));
+		waitFor(() -> relayReceive(chosen.get(0)).contains("三年级家长群"));
 
 		// quit: gone from the list
 		final GroupDetailsActivity quit = Robolectric.buildActivity(GroupDetailsActivity.class).setup().get();

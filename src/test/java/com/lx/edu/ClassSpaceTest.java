@@ -61,6 +61,9 @@ public class ClassSpaceTest extends AppTestCase {
 	static SpaceClassActivity openSpace(String account, String className) throws Exception {
 		ClassSpaceActivity classes = openClasses(account);
 		ListView list = (ListView) classes.findViewById(R.id.class_space_list);
+		while (nextStarted(classes) != null) {
+			// what this test started before
+		}
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (className.equals(text(list.getAdapter().getView(i, null, list), R.id.class_space_name))) {
 				clickRow(list, i);
@@ -131,17 +134,25 @@ public class ClassSpaceTest extends AppTestCase {
 	}
 
 	/** Taps the column of this name in the space's column pages and returns what it starts. */
-	static Intent column(SpaceClassActivity space, String name) {
-		ViewPager pages = (ViewPager) space.findViewById(R.id.space_viewpager);
-		for (int p = 0; p < pages.getChildCount(); p++) {
-			GridView grid = (GridView) pages.getChildAt(p).findViewById(R.id.nav_gridView);
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				if (name.equals(text(grid.getAdapter().getView(i, null, grid), R.id.space_pager_text))) {
-					grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+	static Intent column(final SpaceClassActivity space, final String name) throws Exception {
+		while (nextStarted(space) != null) {
+			// what this test started before
+		}
+		final Intent[] started = new Intent[1];
+		waitFor(() -> {
+			ViewPager pages = (ViewPager) space.findViewById(R.id.space_viewpager);
+			for (int p = 0; p < pages.getChildCount(); p++) {
+				GridView grid = (GridView) pages.getChildAt(p).findViewById(R.id.nav_gridView);
+				for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+					if (name.equals(text(grid.getAdapter().getView(i, null, grid), R.id.space_pager_text))) {
+						grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+						return (started[0] = nextStarted(space)) != null;
+					}
 				}
 			}
-		}
-		return nextStarted(space);
+			return false;
+		});
+		return started[0];
 	}
 
 	/** The tappable picture at position of a MultiImageView under root. */

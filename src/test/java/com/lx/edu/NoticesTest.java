@@ -101,6 +101,11 @@ public class NoticesTest extends AppTestCase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** The list shows these titles, once its page has come. */
+	private static void assertTitles(List<String> expected, InformListActivity activity) throws Exception {
+		waitFor(() -> expected.equals(titles(activity)));
+	}
+
 	private static List<String> titles(InformListActivity activity) {
 		ListView list = rows(activity);
 		List<String> titles = new ArrayList<String>();
@@ -182,7 +187,7 @@ public class NoticesTest extends AppTestCase {
 		paid("st1", "st3");
 		InFormTipsActivity hub = hubKnowing("p1", Constant.SP_PAID_OPEN);
 		click(hub, R.id.lx_re_homework);
-		assertEquals(Arrays.asList("口算练习第12页", "背诵古诗《静夜思》"), titles(openList(nextStarted(hub))));
+		assertTitles(Arrays.asList("口算练习第12页", "背诵古诗《静夜思》"), openList(nextStarted(hub)));
 
 		// one child unpaid: the gate names it; going on lists only the paid child's class (c2)
 		paid("st3");
@@ -192,7 +197,7 @@ public class NoticesTest extends AppTestCase {
 		Dialog gate = ShadowDialog.getLatestDialog();
 		assertEquals(hub.getString(R.string.service_not_order_message, "张小明"), text(gate.getWindow().getDecorView(), R.id.txt_msg));
 		gate.findViewById(R.id.btn_neg).performClick();
-		assertEquals(Arrays.asList("背诵古诗《静夜思》"), titles(openList(nextStarted(hub))));
+		assertTitles(Arrays.asList("背诵古诗《静夜思》"), openList(nextStarted(hub)));
 
 		// nothing paid: the gate offers the service order
 		hub = hubKnowing("p2", Constant.SP_PAID_UN);
@@ -231,7 +236,7 @@ public class NoticesTest extends AppTestCase {
 		Intent fromRow = nextStarted(main);
 		assertEquals("class", fromRow.getStringExtra("flag"));
 		assertEquals(16, fromRow.getIntExtra("type", 0));
-		assertEquals(Arrays.asList("周五下午家长会"), titles(openList(fromRow)));
+		assertTitles(Arrays.asList("周五下午家长会"), openList(fromRow));
 
 		assertEquals(0, prefs().getInt(userId + "totalClassroomMessage", -1));
 		assertEquals(0, prefs().getInt(userId + "totalNewMessages", -1));
@@ -357,10 +362,11 @@ public class NoticesTest extends AppTestCase {
 		assertEquals("u-t2", stored.get("userId").getAsString());
 		assertEquals("<p>周三下午数学竞赛<br/>请带好文具</p>", stored.get("content").getAsString());
 
-		InformListActivity p1 = openKind("p1", R.id.lx_class_infom);
-		assertEquals(Arrays.asList("数学竞赛", "周五下午家长会"), titles(p1));
+		final InformListActivity p1 = openKind("p1", R.id.lx_class_infom);
+		waitFor(() -> Arrays.asList("数学竞赛", "周五下午家长会").equals(titles(p1)));
 		assertEquals("张小华", text(row(rows(p1), 0), R.id.informslist_createuser));
-		assertEquals(Arrays.asList("周五下午家长会"), titles(openKind("p2", R.id.lx_class_infom)));
+		final InformListActivity p2 = openKind("p2", R.id.lx_class_infom);
+		waitFor(() -> Arrays.asList("周五下午家长会").equals(titles(p2)));
 	}
 
 	@Test
@@ -423,8 +429,8 @@ public class NoticesTest extends AppTestCase {
 		assertEquals("[3,1]", notice("运动会").get("userTypes").toString());
 		assertEquals("application_003", notice("运动会").get("type").getAsString());
 
-		assertEquals(Arrays.asList("运动会", "家长会安排", "清明节放假通知"), titles(openKind("p2", R.id.school_inform)));
-		assertEquals(Arrays.asList("运动会", "教研活动", "清明节放假通知"), titles(openKind("t2", R.id.school_inform)));
+		assertTitles(Arrays.asList("运动会", "家长会安排", "清明节放假通知"), openKind("p2", R.id.school_inform));
+		assertTitles(Arrays.asList("运动会", "教研活动", "清明节放假通知"), openKind("t2", R.id.school_inform));
 	}
 
 	@Test

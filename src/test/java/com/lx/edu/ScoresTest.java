@@ -330,7 +330,7 @@ public class ScoresTest extends AppTestCase {
 		assertEquals(Arrays.asList("265", "251", "246"), column(list, R.id.tv_grade_analyzeParentScore));
 
 		choose(children, 1);
-		waitFor(() -> "278.5".equals(column(list(exams, R.id.grade_analyze_parent_list), R.id.tv_grade_analyzeParentScore).get(0)));
+		waitFor(() -> column(list(exams, R.id.grade_analyze_parent_list), R.id.tv_grade_analyzeParentScore).contains("278.5"));
 		assertEquals(Arrays.asList("278.5", "266", "262"), column(list(exams, R.id.grade_analyze_parent_list),
 				R.id.tv_grade_analyzeParentScore));
 

@@ -3,9 +3,6 @@ package com.lx.edu.http;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -23,7 +20,7 @@ import java.util.Map;
 /**
  * 接口客户端(xUtils HttpUtils，回调在主线程)。
  * 请求：POST 表单，唯一字段 params 是参数的 JSON。回复：{"success":true,"msg":"","obj":…}，
- * obj 交给 ResponseCallback.onSuccess；success 为 false 时 msg 交给 onFailure。
+ * 由 ReplyDispatcher 解析：obj 交给 ResponseCallback.onSuccess；success 为 false 时 msg 交给 onFailure。
  */
 public class ApiClient {
 
@@ -43,7 +40,7 @@ public class ApiClient {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				deliver(responseInfo.result, callback);
+				ReplyDispatcher.deliver(responseInfo.result, callback);
 				callback.onPost();
 			}
 
@@ -99,37 +96,6 @@ public class ApiClient {
 
 	public static void loadImage(String url, ImageView imageView) {
 		displayImage(url, imageView);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> void deliver(String body, ResponseCallback<T> callback) {
-		JsonObject reply;
-		try {
-			reply = JsonParser.parseString(body).getAsJsonObject();
-		} catch (RuntimeException e) {
-			callback.onFailure(0, "数据解析失败");
-			return;
-		}
-		if (!reply.has("success") || !reply.get("success").getAsBoolean()) {
-			JsonElement msg = reply.get("msg");
-			callback.onFailure(0, msg == null || msg.isJsonNull() ? "请求失败" : msg.getAsString());
-			return;
-		}
-		JsonElement obj = reply.get("obj");
-		T result;
-		try {
-			if (callback.getResponseType() == String.class) {
-				String text = obj == null || obj.isJsonNull() ? ""
-						: obj.isJsonPrimitive() ? obj.getAsString() : obj.toString();
-				result = (T) text;
-			} else {
-				result = gson.fromJson(obj, callback.getResponseType());
-			}
-		} catch (RuntimeException e) {
-			callback.onFailure(0, "数据解析失败");
-			return;
-		}
-		callback.onSuccess(result);
 	}
 
 	private static String encode(String s) {

@@ -4,7 +4,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * ApiClient 的回调，都在主线程。T 是回复里 obj 的类型：String 时原样交出，其他类型由 Gson 转换
+ * ApiClient 的回调(HttpHelper 的 ListResponseCallback 也由它而来)，都在主线程。
+ * T 是回复里 obj 的类型：String 时原样交出，其他类型由 Gson 转换
  * (类型取自子类声明的类型参数，如 new ResponseCallback<List<Group>>() {…})。
  */
 public abstract class ResponseCallback<T> {

@@ -4,9 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.lx.edu.http.ReplyDispatcher;
 
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
@@ -26,7 +24,7 @@ import java.util.Map;
 
 /**
  * commons-httpclient 上的请求：在后台线程 POST，回调交回主线程。
- * 回复：{"success":true,"msg":"","obj":…}。服务器用 Set-Cookie 发来的会话留作 getAccessKey，之后的请求都带上。
+ * 回复：{"success":true,"msg":"","obj":…}，由 ReplyDispatcher 解析。服务器用 Set-Cookie 发来的会话留作 getAccessKey，之后的请求都带上。
  */
 public class HttpHelper {
 
@@ -121,7 +119,7 @@ public class HttpHelper {
 					@Override
 					public void run() {
 						if (status == HttpStatus.SC_OK) {
-							deliver(text, callback);
+							ReplyDispatcher.deliver(text, callback);
 						} else {
 							callback.onFailure(status, "网络连接失败");
 						}
@@ -132,34 +130,4 @@ public class HttpHelper {
 		}, "HttpHelper").start();
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> void deliver(String body, ListResponseCallback<T> callback) {
-		JsonObject reply;
-		try {
-			reply = JsonParser.parseString(body).getAsJsonObject();
-		} catch (RuntimeException e) {
-			callback.onFailure(0, "数据解析失败");
-			return;
-		}
-		if (!reply.has("success") || !reply.get("success").getAsBoolean()) {
-			JsonElement msg = reply.get("msg");
-			callback.onFailure(0, msg == null || msg.isJsonNull() ? "请求失败" : msg.getAsString());
-			return;
-		}
-		JsonElement obj = reply.get("obj");
-		T result;
-		try {
-			if (callback.getResponseType() == String.class) {
-				String text = obj == null || obj.isJsonNull() ? ""
-						: obj.isJsonPrimitive() ? obj.getAsString() : obj.toString();
-				result = (T) text;
-			} else {
-				result = gson.fromJson(obj, callback.getResponseType());
-			}
-		} catch (RuntimeException e) {
-			callback.onFailure(0, "数据解析失败");
-			return;
-		}
-		callback.onSuccess(result);
-	}
 }
