@@ -17,7 +17,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.BiConsumer;
 
 /**
@@ -44,7 +43,7 @@ import java.util.function.BiConsumer;
  * contentType 6. Pictures come as Base64 in the params JSON and are served under /infocenter/upload/.
  */
 final class ClassSpace {
-	static final String BAD_TOKEN = "登录已过期，请重新登录";
+	static final String BAD_TOKEN = StandInServer.BAD_TOKEN;
 	/** SpaceClassSendactivity's add tile allows a tenth picture (the camera can add it). */
 	static final int MAX_POST_PICTURES = 10;
 	static final String COLUMN_TYPE_FEED = "9";
@@ -110,10 +109,10 @@ final class ClassSpace {
 
 	/** token (userId optional) → [{id, name, logo, schoolId, grade}]: the classes of the caller (pscenter.ClassInfo). */
 	private JsonElement classList(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonArray out = new JsonArray();
-		for (String id : new LinkedHashSet<>(s.classesOf(me))) {
+		for (String id : s.classesOf(me)) {
 			JsonObject c = s.find("classes", "id", id);
 			if (c == null) continue;
 			JsonObject o = new JsonObject();
@@ -129,7 +128,7 @@ final class ClassSpace {
 
 	/** token, classId → {classId, name, logo, picList:[url]} (the header pictures; never null). */
 	private JsonElement main(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
@@ -146,7 +145,7 @@ final class ClassSpace {
 
 	/** token, classId → [{id, name, logo, type}] (SpaceColumnData; none of them null). */
 	private JsonElement columnList(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
@@ -172,7 +171,7 @@ final class ClassSpace {
 	 * homework (contentType 6, columnType 2, contentId = the record's id).
 	 */
 	private JsonElement newsList(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
@@ -183,9 +182,9 @@ final class ClassSpace {
 			JsonObject hw = s.find("homework", "id", StandInServer.str(x, "homeworkId"));
 			if (hw != null && Homework.status(hw) == 1 && StandInServer.has(x, "classIds", classId)) items.add(excellentOut(x, hw));
 		}
-		items.sort(Comparator.comparingLong((JsonObject o) -> Homework.num(o, "pubTime")).reversed());
+		items.sort(Comparator.comparingLong((JsonObject o) -> StandInServer.num(o, "pubTime")).reversed());
 		JsonArray list = new JsonArray();
-		for (JsonObject o : Homework.page(items, r)) list.add(o);
+		for (JsonObject o : r.page(items)) list.add(o);
 		JsonObject o = new JsonObject();
 		o.addProperty("totalCount", items.size());
 		o.add("newsList", list);
@@ -197,19 +196,19 @@ final class ClassSpace {
 	 * the class feed; obj {newsId, picList}. The author is the token's user (name and portrait sent are not used).
 	 */
 	private JsonElement interactPub(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
 		List<byte[]> pics = new ArrayList<>();
-		String err = pictures(r, "picList", MAX_POST_PICTURES, pics);
+		String err = StandInServer.pictures(r, "picList", MAX_POST_PICTURES, pics);
 		if (err != null) return StandInServer.fail(err);
 		String text = r.p("text") == null ? "" : r.p("text");
 		if (text.trim().isEmpty() && pics.isEmpty()) return StandInServer.fail("请输入内容或添加图片");
 		long now = System.currentTimeMillis();
 		JsonObject n = news(classId, "1", COLUMN_TYPE_FEED, null, text, StandInServer.str(me, "userId"), now);
-		for (byte[] b : pics) n.getAsJsonArray("pictures").add(picRef(id("pic"), store("sp", b)));
-		array("spaceNews").add(n);
+		for (byte[] b : pics) n.getAsJsonArray("pictures").add(picRef(StandInServer.newId("pic"), s.store("sp", b)));
+		s.array("spaceNews").add(n);
 		JsonObject o = new JsonObject();
 		o.addProperty("newsId", StandInServer.str(n, "newsId"));
 		o.add("picList", newsOut(n).getAsJsonArray("picList"));
@@ -224,14 +223,14 @@ final class ClassSpace {
 	 * A second like of the same user fails.
 	 */
 	private JsonElement praise(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		String contentId = p(r, "contentId");
+		String contentId = r.arg("contentId");
 		if (contentId == null) return StandInServer.fail("缺少内容id");
 		JsonObject t = target(contentId);
 		if (t == null) return StandInServer.fail("内容不存在或已删除");
 		if (!member(me, t)) return StandInServer.fail("您不在该班级");
-		JsonArray likes = list(t, "praiseList");
+		JsonArray likes = StandInServer.array(t, "praiseList");
 		String uid = StandInServer.str(me, "userId");
 		for (JsonElement e : likes)
 			if (StandInServer.str(e.getAsJsonObject(), "userId").equals(uid)) return StandInServer.fail("您已经点赞过了");
@@ -246,9 +245,9 @@ final class ClassSpace {
 	 * fails (CirclePresenter.deleteComment posts one). The author and portrait are the token's user's.
 	 */
 	private JsonElement comment(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		String contentId = p(r, "contentId");
+		String contentId = r.arg("contentId");
 		if (contentId == null) return StandInServer.fail("缺少内容id");
 		String text = r.p("text");
 		if (text == null || text.trim().isEmpty()) return StandInServer.fail("请输入评论内容");
@@ -256,12 +255,12 @@ final class ClassSpace {
 		if (t == null) return StandInServer.fail("内容不存在或已删除");
 		if (!member(me, t)) return StandInServer.fail("您不在该班级");
 		JsonObject c = new JsonObject();
-		c.addProperty("commentId", id("cm"));
+		c.addProperty("commentId", StandInServer.newId("cm"));
 		c.addProperty("content", text);
 		c.addProperty("commentTime", String.valueOf(System.currentTimeMillis()));
 		c.add("from", stub(StandInServer.str(me, "userId")));
 		c.add("replyList", new JsonArray());
-		JsonArray comments = list(t, "commentList");
+		JsonArray comments = StandInServer.array(t, "commentList");
 		comments.add(c);
 		JsonObject o = new JsonObject();
 		o.addProperty("commentId", StandInServer.str(c, "commentId"));
@@ -274,11 +273,11 @@ final class ClassSpace {
 	 * reply carry the comment's id too); to is the toId user (the comment's author when toId is absent).
 	 */
 	private JsonElement reply(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String uid = StandInServer.str(me, "userId");
 		if (r.opt("fromId") != null && !r.p("fromId").equals(uid)) return StandInServer.fail(BAD_TOKEN);
-		String commentId = p(r, "commentId");
+		String commentId = r.arg("commentId");
 		if (commentId == null) return StandInServer.fail("缺少评论id");
 		String text = r.p("text");
 		if (text == null || text.trim().isEmpty()) return StandInServer.fail("请输入回复内容");
@@ -307,7 +306,7 @@ final class ClassSpace {
 		rep.addProperty("replyTime", String.valueOf(System.currentTimeMillis()));
 		rep.add("from", stub(uid));
 		rep.add("to", to);
-		list(c, "replyList").add(rep);
+		StandInServer.array(c, "replyList").add(rep);
 		return StandInServer.ok("回复成功", null);
 	}
 
@@ -318,7 +317,7 @@ final class ClassSpace {
 	 * name, desc, cover, contentCount, pubTime, puber}]} (all strings; org.json needs every key).
 	 */
 	private JsonElement folderList(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
@@ -326,9 +325,9 @@ final class ClassSpace {
 		List<JsonObject> folders = new ArrayList<>();
 		for (JsonObject f : objects(s.data(), "spaceFolders"))
 			if (StandInServer.str(f, "classId").equals(classId) && StandInServer.str(f, "contentType").equals(type)) folders.add(f);
-		folders.sort(Comparator.comparingLong((JsonObject f) -> Homework.num(f, "pubTime")).reversed());
+		folders.sort(Comparator.comparingLong((JsonObject f) -> StandInServer.num(f, "pubTime")).reversed());
 		JsonArray out = new JsonArray();
-		for (JsonObject f : Homework.page(folders, r)) {
+		for (JsonObject f : r.page(folders)) {
 			List<JsonObject> items = folderItems(f);
 			String cover = StandInServer.str(f, "cover");
 			if (cover.isEmpty() && !items.isEmpty())
@@ -339,7 +338,7 @@ final class ClassSpace {
 			o.addProperty("desc", StandInServer.str(f, "desc"));
 			o.addProperty("cover", url(cover));
 			o.addProperty("contentCount", String.valueOf(items.size()));
-			o.addProperty("pubTime", String.valueOf(Homework.num(f, "pubTime")));
+			o.addProperty("pubTime", String.valueOf(StandInServer.num(f, "pubTime")));
 			o.add("puber", stub(StandInServer.str(f, "puberId")));
 			out.add(o);
 		}
@@ -351,7 +350,7 @@ final class ClassSpace {
 
 	/** token, classId, catId, pageNum, pageSize → {totalCount: "n", picList:[{picId, thumb, bigPic, pubTime, praiseCount, commentCount, puber}]} newest first. */
 	private JsonElement pictureList(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject f = folder(r, "4");
 		if (f == null) return StandInServer.fail("相册不存在");
@@ -359,7 +358,7 @@ final class ClassSpace {
 		if (bad != null) return StandInServer.fail(bad);
 		List<JsonObject> pics = folderItems(f);
 		JsonArray out = new JsonArray();
-		for (JsonObject p : Homework.page(pics, r)) out.add(pictureOut(p));
+		for (JsonObject p : r.page(pics)) out.add(pictureOut(p));
 		JsonObject o = new JsonObject();
 		o.addProperty("totalCount", String.valueOf(pics.size()));
 		o.add("picList", out);
@@ -368,7 +367,7 @@ final class ClassSpace {
 
 	/** picId, token → {picId, pubTime, url, thumb, desc, puber, praiseList, commentList, praiseCount, commentCount}. */
 	private JsonElement pictureDetail(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject p = find("spacePictures", "picId", r.opt("picId"));
 		if (p == null) return StandInServer.fail("照片不存在或已删除");
@@ -385,14 +384,14 @@ final class ClassSpace {
 	 * photo folder, and a news item (contentType 4) in the feed; obj {totalCount, picList} (the new pictures).
 	 */
 	private JsonElement photoPub(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
 		JsonObject f = folder(r, "4");
 		if (f == null || !StandInServer.str(f, "classId").equals(classId)) return StandInServer.fail("请选择相册");
 		List<byte[]> pics = new ArrayList<>();
-		String err = pictures(r, "picList", Homework.MAX_PICTURES, pics);
+		String err = StandInServer.pictures(r, "picList", Homework.MAX_PICTURES, pics);
 		if (err != null) return StandInServer.fail(err);
 		if (pics.isEmpty()) return StandInServer.fail("请添加照片");
 		String desc = r.p("desc") == null ? "" : r.p("desc").trim();
@@ -403,20 +402,20 @@ final class ClassSpace {
 		JsonArray added = new JsonArray();
 		for (byte[] b : pics) {
 			JsonObject p = new JsonObject();
-			p.addProperty("picId", id("pic"));
+			p.addProperty("picId", StandInServer.newId("pic"));
 			p.addProperty("classId", classId);
 			p.addProperty("catId", StandInServer.str(f, "catId"));
-			p.addProperty("name", store("al", b));
+			p.addProperty("name", s.store("al", b));
 			p.addProperty("desc", desc);
 			p.addProperty("puberId", uid);
 			p.addProperty("pubTime", now);
 			p.add("praiseList", new JsonArray());
 			p.add("commentList", new JsonArray());
-			array("spacePictures").add(p);
+			s.array("spacePictures").add(p);
 			n.getAsJsonArray("pictures").add(picRef(StandInServer.str(p, "picId"), StandInServer.str(p, "name")));
 			added.add(pictureOut(p));
 		}
-		array("spaceNews").add(n);
+		s.array("spaceNews").add(n);
 		JsonObject o = new JsonObject();
 		o.addProperty("totalCount", String.valueOf(folderItems(f).size()));
 		o.add("picList", added);
@@ -425,7 +424,7 @@ final class ClassSpace {
 
 	/** token, classId, catId, pageNum, pageSize → {totalCount: "n", videoList:[{videoId, thumb, url, pubTime (number), puber, commentCount, praiseCount}]}. */
 	private JsonElement videoList(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject f = folder(r, "5");
 		if (f == null) return StandInServer.fail("视频专辑不存在");
@@ -433,12 +432,12 @@ final class ClassSpace {
 		if (bad != null) return StandInServer.fail(bad);
 		List<JsonObject> videos = folderItems(f);
 		JsonArray out = new JsonArray();
-		for (JsonObject v : Homework.page(videos, r)) {
+		for (JsonObject v : r.page(videos)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("videoId", StandInServer.str(v, "videoId"));
 			o.addProperty("thumb", url(StandInServer.str(v, "thumb")));
 			o.addProperty("url", url(StandInServer.str(v, "url")));
-			o.addProperty("pubTime", Homework.num(v, "pubTime"));
+			o.addProperty("pubTime", StandInServer.num(v, "pubTime"));
 			o.add("puber", stub(StandInServer.str(v, "puberId")));
 			o.addProperty("commentCount", String.valueOf(count(v, "commentList")));
 			o.addProperty("praiseCount", String.valueOf(count(v, "praiseList")));
@@ -452,7 +451,7 @@ final class ClassSpace {
 
 	/** token, videoId → {videoId, title, url, thumb, pubTime, puber, praiseList, commentList, praiseCount, commentCount}. */
 	private JsonElement videoDetail(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject v = find("spaceVideos", "videoId", r.opt("videoId"));
 		if (v == null) return StandInServer.fail("视频不存在或已删除");
@@ -462,7 +461,7 @@ final class ClassSpace {
 		o.addProperty("title", StandInServer.str(v, "title"));
 		o.addProperty("url", url(StandInServer.str(v, "url")));
 		o.addProperty("thumb", url(StandInServer.str(v, "thumb")));
-		o.addProperty("pubTime", String.valueOf(Homework.num(v, "pubTime")));
+		o.addProperty("pubTime", String.valueOf(StandInServer.num(v, "pubTime")));
 		o.add("puber", stub(StandInServer.str(v, "puberId")));
 		likesAndComments(o, v);
 		return StandInServer.ok("", o);
@@ -475,7 +474,7 @@ final class ClassSpace {
 	 * title}]} newest first: the class's articles of the column (of the type when no columnId is sent).
 	 */
 	private JsonElement contentList(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
@@ -487,12 +486,12 @@ final class ClassSpace {
 					: type != null && !StandInServer.str(c, "type").equals(type)) continue;
 			all.add(c);
 		}
-		all.sort(Comparator.comparingLong((JsonObject c) -> Homework.num(c, "pubTime")).reversed());
+		all.sort(Comparator.comparingLong((JsonObject c) -> StandInServer.num(c, "pubTime")).reversed());
 		JsonArray out = new JsonArray();
-		for (JsonObject c : Homework.page(all, r)) {
+		for (JsonObject c : r.page(all)) {
 			JsonObject o = new JsonObject();
 			o.addProperty("id", StandInServer.str(c, "id"));
-			o.addProperty("pubTime", String.valueOf(Homework.num(c, "pubTime")));
+			o.addProperty("pubTime", String.valueOf(StandInServer.num(c, "pubTime")));
 			o.addProperty("url", columnUrl(c));
 			o.addProperty("title", StandInServer.str(c, "title"));
 			out.add(o);
@@ -505,7 +504,7 @@ final class ClassSpace {
 
 	/** type, token, contentId → {id, title, url (the page), pubTime, puber, praiseList, commentList, praiseCount, commentCount}. */
 	private JsonElement contentDetail(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject c = find("spaceColumnContents", "id", r.opt("contentId"));
 		if (c == null) return StandInServer.fail("内容不存在或已删除");
@@ -514,7 +513,7 @@ final class ClassSpace {
 		o.addProperty("id", StandInServer.str(c, "id"));
 		o.addProperty("title", StandInServer.str(c, "title"));
 		o.addProperty("url", columnUrl(c));
-		o.addProperty("pubTime", String.valueOf(Homework.num(c, "pubTime")));
+		o.addProperty("pubTime", String.valueOf(StandInServer.num(c, "pubTime")));
 		o.add("puber", stub(StandInServer.str(c, "puberId")));
 		likesAndComments(o, c);
 		return StandInServer.ok("", o);
@@ -522,18 +521,18 @@ final class ClassSpace {
 
 	/** classId, token → obj [{id, time ("ms"), text}], newest first. */
 	private JsonElement honorList(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
 		List<JsonObject> all = new ArrayList<>();
 		for (JsonObject h : objects(s.data(), "honorWall")) if (StandInServer.str(h, "classId").equals(classId)) all.add(h);
-		all.sort(Comparator.comparingLong((JsonObject h) -> Homework.num(h, "time")).reversed());
+		all.sort(Comparator.comparingLong((JsonObject h) -> StandInServer.num(h, "time")).reversed());
 		JsonArray out = new JsonArray();
 		for (JsonObject h : all) {
 			JsonObject o = new JsonObject();
 			o.addProperty("id", StandInServer.str(h, "id"));
-			o.addProperty("time", String.valueOf(Homework.num(h, "time")));
+			o.addProperty("time", String.valueOf(StandInServer.num(h, "time")));
 			o.addProperty("text", StandInServer.str(h, "text"));
 			out.add(o);
 		}
@@ -542,7 +541,7 @@ final class ClassSpace {
 
 	/** classId, token → obj [[{id, name} ×7 (Monday..Sunday)] per period]; a free lesson has name "". */
 	private JsonElement schedule(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
@@ -571,7 +570,7 @@ final class ClassSpace {
 	 * dishes as one string)}] ×7 (Monday..Sunday)} (MenuListInfo: CookbookInfo reads strings, date as ms).
 	 */
 	private JsonElement cookbook(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId"), bad = classError(me, classId);
 		if (bad != null) return StandInServer.fail(bad);
@@ -652,11 +651,11 @@ final class ClassSpace {
 			return new JsonPrimitive(b.toString());
 		}
 		JsonObject puber = stub(StandInServer.str(c, "puberId"));
-		b.append("<title>").append(esc(StandInServer.str(c, "title"))).append("</title></head><body>")
-				.append("<h2>").append(esc(StandInServer.str(c, "title"))).append("</h2>")
-				.append("<p class=\"meta\">").append(esc(StandInServer.str(puber, "nickName"))).append(" ")
-				.append(Homework.day(Homework.num(c, "pubTime"))).append("</p>");
-		for (String para : StandInServer.str(c, "body").split("\n")) b.append("<p>").append(esc(para)).append("</p>");
+		b.append("<title>").append(StandInServer.esc(StandInServer.str(c, "title"))).append("</title></head><body>")
+				.append("<h2>").append(StandInServer.esc(StandInServer.str(c, "title"))).append("</h2>")
+				.append("<p class=\"meta\">").append(StandInServer.esc(StandInServer.str(puber, "nickName"))).append(" ")
+				.append(Homework.day(StandInServer.num(c, "pubTime"))).append("</p>");
+		for (String para : StandInServer.str(c, "body").split("\n")) b.append("<p>").append(StandInServer.esc(para)).append("</p>");
 		return new JsonPrimitive(b.append("</body></html>").toString());
 	}
 
@@ -671,7 +670,7 @@ final class ClassSpace {
 		o.addProperty("contentType", StandInServer.str(n, "contentType"));
 		o.addProperty("columnType", StandInServer.str(n, "columnType"));
 		o.addProperty("text", StandInServer.str(n, "text"));
-		o.addProperty("pubTime", String.valueOf(Homework.num(n, "pubTime")));
+		o.addProperty("pubTime", String.valueOf(StandInServer.num(n, "pubTime")));
 		o.add("puber", stub(StandInServer.str(n, "puberId")));
 		o.add("praiseList", copy(t, "praiseList"));
 		o.add("commentList", copy(t, "commentList"));
@@ -701,7 +700,7 @@ final class ClassSpace {
 		o.addProperty("contentType", "6");
 		o.addProperty("columnType", "2");
 		o.addProperty("text", "推荐了优秀作业《" + StandInServer.str(hw, "title") + "》" + (remark.isEmpty() ? "" : "：" + remark));
-		o.addProperty("pubTime", String.valueOf(Homework.num(x, "pubTime")));
+		o.addProperty("pubTime", String.valueOf(StandInServer.num(x, "pubTime")));
 		o.add("puber", stub(StandInServer.str(x, "teacherId")));
 		o.add("praiseList", copy(x, "praiseList"));
 		o.add("commentList", copy(x, "commentList"));
@@ -723,7 +722,7 @@ final class ClassSpace {
 		o.addProperty("picId", picId);
 		o.addProperty("thumb", url);
 		o.addProperty("bigPic", url);
-		o.addProperty("pubTime", String.valueOf(Homework.num(owner, "pubTime")));
+		o.addProperty("pubTime", String.valueOf(StandInServer.num(owner, "pubTime")));
 		o.addProperty("praiseCount", String.valueOf(count(owner, "praiseList")));
 		o.addProperty("commentCount", String.valueOf(count(owner, "commentList")));
 		String author = owner.has("puberId") ? StandInServer.str(owner, "puberId") : StandInServer.str(owner, "teacherId");
@@ -759,7 +758,7 @@ final class ClassSpace {
 		m.put("className", c == null ? "" : StandInServer.str(c, "name"));
 		List<JsonObject> posts = new ArrayList<>();
 		for (JsonObject n : objects(s.data(), "spaceNews")) if (StandInServer.str(n, "classId").equals(classId)) posts.add(n);
-		posts.sort(Comparator.comparingLong((JsonObject n) -> Homework.num(n, "pubTime")).reversed());
+		posts.sort(Comparator.comparingLong((JsonObject n) -> StandInServer.num(n, "pubTime")).reversed());
 		List<String> texts = new ArrayList<>();
 		for (JsonObject n : posts.subList(0, Math.min(5, posts.size()))) texts.add(StandInServer.str(n, "text"));
 		m.put("news", texts);
@@ -767,14 +766,6 @@ final class ClassSpace {
 	}
 
 	// ---------------------------------------------------------------- state helpers
-
-	/** The caller by token; null when the token is unknown or a userId sent is not the caller's. */
-	private JsonObject me(Req r) {
-		JsonObject u = s.user(s.accountOf(r.opt("token")));
-		if (u == null) return null;
-		if (r.opt("userId") != null && !r.p("userId").equals(StandInServer.str(u, "userId"))) return null;
-		return u;
-	}
 
 	/** Why the caller may not use the class; null when it may. */
 	private String classError(JsonObject me, String classId) {
@@ -793,12 +784,6 @@ final class ClassSpace {
 		}
 		String c = StandInServer.str(t, "classId");
 		return c.isEmpty() || mine.contains(c);
-	}
-
-	/** A field of params, also under its capitalised name (bean.ParamasSpaceCommon's keys). */
-	private static String p(Req r, String name) {
-		String v = r.opt(name);
-		return v != null ? v : r.opt(Character.toUpperCase(name.charAt(0)) + name.substring(1));
 	}
 
 	/**
@@ -855,13 +840,13 @@ final class ClassSpace {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject p : objects(s.data(), isVideo(f) ? "spaceVideos" : "spacePictures"))
 			if (StandInServer.str(p, "catId").equals(StandInServer.str(f, "catId"))) l.add(p);
-		l.sort(Comparator.comparingLong((JsonObject p) -> Homework.num(p, "pubTime")).reversed());
+		l.sort(Comparator.comparingLong((JsonObject p) -> StandInServer.num(p, "pubTime")).reversed());
 		return l;
 	}
 
 	private JsonObject news(String classId, String contentType, String columnType, String contentId, String text, String puberId, long time) {
 		JsonObject n = new JsonObject();
-		String id = id("n");
+		String id = StandInServer.newId("n");
 		n.addProperty("newsId", id);
 		n.addProperty("classId", classId);
 		n.addProperty("contentType", contentType);
@@ -883,19 +868,6 @@ final class ClassSpace {
 		return o;
 	}
 
-	/** Decodes the Base64 pictures of a list field into out; the error text, or null. */
-	private static String pictures(Req r, String field, int max, List<byte[]> out) {
-		JsonArray a = Homework.strings(r, field);
-		if (a == null) return null;
-		if (a.size() > max) return "最多只能上传" + max + "张图片";
-		for (JsonElement e : a) {
-			byte[] b = Homework.decodePicture(e.getAsString());
-			if (b == null) return "图片格式错误";
-			out.add(b);
-		}
-		return null;
-	}
-
 	private JsonObject space(String classId) {
 		return find("classSpaces", "classId", classId);
 	}
@@ -912,27 +884,11 @@ final class ClassSpace {
 	/** An upload name as its URL ("" stays "", a full URL stays as it is). */
 	private String url(String name) {
 		if (name == null || name.isEmpty() || name.startsWith("http")) return name == null ? "" : name;
-		return StandInServer.str(s.data(), "router") + "/upload/" + name;
-	}
-
-	private String store(String prefix, byte[] b) {
-		String name = prefix + "-" + UUID.randomUUID().toString().substring(0, 12) + ((b[0] & 0xff) == 0x89 ? ".png" : ".jpg");
-		s.putUpload(name, b);
-		return name;
-	}
-
-	private static String id(String prefix) {
-		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
+		return s.uploadUrl(name);
 	}
 
 	private JsonObject find(String list, String key, String value) {
 		return s.find(list, key, value);
-	}
-
-	private JsonArray array(String key) {
-		JsonObject data = s.data();
-		if (!data.has(key) || !data.get(key).isJsonArray()) data.add(key, new JsonArray());
-		return data.getAsJsonArray(key);
 	}
 
 	private static List<JsonObject> objects(JsonObject data, String key) {
@@ -940,12 +896,6 @@ final class ClassSpace {
 		if (data.has(key) && data.get(key).isJsonArray())
 			for (JsonElement e : data.getAsJsonArray(key)) if (e.isJsonObject()) l.add(e.getAsJsonObject());
 		return l;
-	}
-
-	/** The array under key, made when missing. */
-	private static JsonArray list(JsonObject o, String key) {
-		if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
-		return o.getAsJsonArray(key);
 	}
 
 	private static JsonArray copy(JsonObject o, String key) {
@@ -962,9 +912,5 @@ final class ClassSpace {
 		} catch (DateTimeParseException e) {
 			return day;
 		}
-	}
-
-	private static String esc(String t) {
-		return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

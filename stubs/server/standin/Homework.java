@@ -4,19 +4,17 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.BiConsumer;
 
 /**
@@ -36,7 +34,7 @@ import java.util.function.BiConsumer;
  * Times are decimal ms strings, days "yyyy-MM-dd" of the publishing time. No payment is checked here.
  */
 final class Homework {
-	static final String BAD_TOKEN = "登录已过期，请重新登录";
+	static final String BAD_TOKEN = StandInServer.BAD_TOKEN;
 	static final int MAX_PICTURES = 9;
 	/** Days per page of feedback/history after the first call. */
 	static final int HISTORY_DAYS = 5;
@@ -86,11 +84,11 @@ final class Homework {
 
 	/** userId, token → {classList:[{id,name}], subjectList:[{id,name}]} of the teacher (TeachInfo). */
 	private JsonElement teachingInfo(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		if (s.userType(me) != 1) return StandInServer.fail("只有老师可以布置作业");
 		JsonArray classes = new JsonArray();
-		for (String c : teacherClasses(me)) classes.add(classInfo(c));
+		for (String c : s.classesOf(me)) classes.add(classInfo(c));
 		Set<String> subjects = new LinkedHashSet<>();
 		if (me.has("teaches"))
 			for (JsonElement e : me.getAsJsonArray("teaches")) subjects.add(StandInServer.str(e.getAsJsonObject(), "subjectId"));
@@ -104,14 +102,14 @@ final class Homework {
 
 	/** userId, token, pageNum (from 1), pageSize → {totalCount, homeworklist:[HomeworkPubInfo]} newest first, drafts included. */
 	private JsonElement listTeacher(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonObject hw : homework())
 			if (status(hw) != 2 && StandInServer.str(hw, "teacherId").equals(StandInServer.str(me, "userId"))) mine.add(hw);
-		mine.sort(Comparator.comparingLong((JsonObject h) -> num(h, "createTime")).reversed());
+		mine.sort(Comparator.comparingLong((JsonObject h) -> StandInServer.num(h, "createTime")).reversed());
 		JsonArray list = new JsonArray();
-		for (JsonObject hw : page(mine, r)) list.add(pubInfo(hw));
+		for (JsonObject hw : r.page(mine)) list.add(pubInfo(hw));
 		JsonObject o = new JsonObject();
 		o.addProperty("totalCount", mine.size());
 		o.add("homeworklist", list);
@@ -124,7 +122,7 @@ final class Homework {
 	 * A published homework stays published; a draft saved with isPub 1 is published now.
 	 */
 	private JsonElement pub(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		if (s.userType(me) != 1) return StandInServer.fail("只有老师可以布置作业");
 		String id = r.opt("id");
@@ -132,7 +130,7 @@ final class Homework {
 		long now = System.currentTimeMillis();
 		if (id == null) {
 			hw = new JsonObject();
-			hw.addProperty("id", "hw-" + UUID.randomUUID().toString().substring(0, 8));
+			hw.addProperty("id", StandInServer.newId("hw"));
 			hw.addProperty("teacherId", StandInServer.str(me, "userId"));
 			hw.add("pictures", new JsonArray());
 			hw.addProperty("status", 0);
@@ -145,35 +143,30 @@ final class Homework {
 		}
 		String title = r.opt("title") != null ? r.p("title").trim() : StandInServer.str(hw, "title");
 		if (title.isEmpty()) return StandInServer.fail("请输入作业标题");
-		JsonArray classIds = strings(r, "classIds");
+		JsonArray classIds = r.strings("classIds");
 		if (classIds == null) classIds = hw.has("classIds") ? hw.getAsJsonArray("classIds") : null;
 		if (classIds == null || classIds.size() == 0) return StandInServer.fail("请选择班级");
-		List<String> mayTeach = teacherClasses(me);
+		List<String> mayTeach = s.classesOf(me);
 		for (JsonElement c : classIds)
 			if (!mayTeach.contains(c.getAsString())) return StandInServer.fail("只能给自己任教的班级布置作业");
 		String subjectId = r.opt("subjectCode") != null ? r.p("subjectCode") : StandInServer.str(hw, "subjectId");
 		if (subjectId.isEmpty() || s.find("subjects", "id", subjectId) == null) return StandInServer.fail("请选择科目");
 		// pictures: the deleted ones go, the added ones are stored
 		JsonArray pictures = hw.getAsJsonArray("pictures").deepCopy();
-		JsonArray del = strings(r, "imageDelList");
+		JsonArray del = r.strings("imageDelList");
 		if (del != null)
 			for (JsonElement d : del) {
 				String name = uploadName(d.getAsString());
 				for (int i = pictures.size() - 1; i >= 0; i--)
 					if (pictures.get(i).getAsString().equals(name)) pictures.remove(i);
 			}
-		JsonArray add = strings(r, "imageAddList");
-		List<byte[]> added = new ArrayList<>();
-		if (add != null)
-			for (JsonElement a : add) {
-				byte[] b = decodePicture(a.getAsString());
-				if (b == null) return StandInServer.fail("图片格式错误");
-				added.add(b);
-			}
+		List<byte[]> added = new ArrayList<>(); // how many: checked below, with the pictures kept
+		String bad = StandInServer.pictures(r, "imageAddList", Integer.MAX_VALUE, added);
+		if (bad != null) return StandInServer.fail(bad);
 		if (pictures.size() + added.size() > MAX_PICTURES) return StandInServer.fail("最多只能上传" + MAX_PICTURES + "张图片");
 		String content = r.p("content") != null ? r.p("content") : StandInServer.str(hw, "content");
 		if (content.trim().isEmpty() && pictures.size() + added.size() == 0) return StandInServer.fail("请输入作业内容或添加图片");
-		for (byte[] b : added) pictures.add(store("hw", b));
+		for (byte[] b : added) pictures.add(s.store("hw", b));
 		hw.addProperty("title", title);
 		hw.add("classIds", classIds.deepCopy());
 		hw.addProperty("subjectId", subjectId);
@@ -185,15 +178,13 @@ final class Homework {
 			hw.addProperty("status", 1);
 			hw.addProperty("pubTime", now);
 		}
-		if (id == null) array("homework").add(hw);
-		JsonObject o = StandInServer.ok(status(hw) == 1 ? "发布成功" : "已保存为草稿", null);
-		o.addProperty("obj", StandInServer.str(hw, "id"));
-		return o;
+		if (id == null) s.array("homework").add(hw);
+		return StandInServer.ok(status(hw) == 1 ? "发布成功" : "已保存为草稿", new JsonPrimitive(StandInServer.str(hw, "id")));
 	}
 
 	/** homeworkId, token → HomeworkDetailInfo. A draft only for its teacher. */
 	private JsonElement detail(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		if (r.opt("homeworkId") == null) return StandInServer.fail("缺少作业id");
 		JsonObject hw = find(r.p("homeworkId"));
@@ -210,7 +201,7 @@ final class Homework {
 
 	/** id, token, userId → the homework is deleted (gone from every list). */
 	private JsonElement del(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		if (r.opt("id") == null) return StandInServer.fail("缺少作业id");
 		JsonObject hw = find(r.p("id"));
@@ -225,14 +216,14 @@ final class Homework {
 
 	/** userId, token, homeworkId → {list:[{classInfo:{id,name}, confirmCnt, headCount}]} (ClassroomFeedbackInfo). */
 	private JsonElement feedbackClass(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject hw = published(r.opt("homeworkId"));
 		if (hw == null) return StandInServer.fail("作业不存在或未发布");
 		JsonArray list = new JsonArray();
 		for (JsonElement c : hw.getAsJsonArray("classIds")) {
 			int confirmed = 0, head = 0;
-			for (JsonObject st : students(c.getAsString())) {
+			for (JsonObject st : s.students(c.getAsString())) {
 				head++;
 				if (feedStatus(hw, StandInServer.str(st, "userId")) != 0) confirmed++;
 			}
@@ -252,14 +243,14 @@ final class Homework {
 	 * each student of the class (idMark "<child>家长"); a student with no parent account gives a row with empty account.
 	 */
 	private JsonElement feedbackList(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject hw = published(r.opt("homeworkId"));
 		if (hw == null) return StandInServer.fail("作业不存在或未发布");
 		String classId = r.opt("classId");
 		if (classId == null || !StandInServer.has(hw, "classIds", classId)) return StandInServer.fail("该班级没有这项作业");
 		JsonArray rows = new JsonArray();
-		for (JsonObject st : students(classId)) {
+		for (JsonObject st : s.students(classId)) {
 			String sid = StandInServer.str(st, "userId");
 			List<JsonObject> parents = parentsOf(sid);
 			if (parents.isEmpty()) parents.add(null);
@@ -285,9 +276,9 @@ final class Homework {
 	 * appends a page only while hasMore is "true", and takes its next cursor from the page's last date).
 	 */
 	private JsonElement feedbackHistory(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		List<String> classes = userClasses(me);
+		List<String> classes = s.classesOf(me);
 		String classId = r.opt("classId"), dateIdx = r.opt("dateIdx");
 		JsonArray out = new JsonArray();
 		if (classId == null) {
@@ -314,11 +305,11 @@ final class Homework {
 
 	/** token, dateStr, studentId → [{homeworkId, title, status (the child's feedStatus), subjectName, publisher}]. */
 	private JsonElement listStudent(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject st = s.find("students", "userId", r.opt("studentId"));
 		if (st == null) return StandInServer.fail("学生不存在");
-		if (!mayAccess(me, st)) return StandInServer.fail("无权查看该学生的作业");
+		if (!s.mayAccess(me, st)) return StandInServer.fail("无权查看该学生的作业");
 		if (r.opt("dateStr") == null) return StandInServer.fail("缺少日期");
 		JsonArray out = new JsonArray();
 		for (JsonObject hw : dayHomework(StandInServer.str(st, "classId"), r.p("dateStr"))) {
@@ -341,11 +332,11 @@ final class Homework {
 	 * and the comments on the student's that day.
 	 */
 	private JsonElement latestStudent(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject st = s.find("students", "userId", r.opt("studentId"));
 		if (st == null) return StandInServer.fail("学生不存在");
-		if (!mayAccess(me, st)) return StandInServer.fail("无权查看该学生的作业");
+		if (!s.mayAccess(me, st)) return StandInServer.fail("无权查看该学生的作业");
 		String sid = StandInServer.str(st, "userId"), classId = StandInServer.str(st, "classId");
 		List<String> days = days(classId);
 		JsonArray list = new JsonArray(), comments = new JsonArray();
@@ -373,21 +364,21 @@ final class Homework {
 	 * studentId}]: every published homework of each child's class, newest day first (a row per child).
 	 */
 	private JsonElement listParent(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		JsonArray ids = strings(r, "studentIds");
+		JsonArray ids = r.strings("studentIds");
 		if (ids == null) return StandInServer.fail("缺少学生信息");
 		List<JsonObject[]> rows = new ArrayList<>();
 		for (JsonElement id : ids) {
 			JsonObject st = s.find("students", "userId", id.getAsString());
 			if (st == null) return StandInServer.fail("学生不存在");
-			if (!mayAccess(me, st)) return StandInServer.fail("无权查看该学生的作业");
+			if (!s.mayAccess(me, st)) return StandInServer.fail("无权查看该学生的作业");
 			for (JsonObject hw : homework())
 				if (status(hw) == 1 && StandInServer.has(hw, "classIds", StandInServer.str(st, "classId"))) rows.add(new JsonObject[] {hw, st});
 		}
-		rows.sort(Comparator.comparingLong((JsonObject[] x) -> num(x[0], "pubTime")).reversed());
+		rows.sort(Comparator.comparingLong((JsonObject[] x) -> StandInServer.num(x[0], "pubTime")).reversed());
 		JsonArray out = new JsonArray();
-		for (JsonObject[] x : page(rows, r)) {
+		for (JsonObject[] x : r.page(rows)) {
 			JsonObject o = homeworkInfo(x[0], x[1]);
 			o.addProperty("student", StandInServer.str(x[1], "name"));
 			out.add(o);
@@ -397,7 +388,7 @@ final class Homework {
 
 	/** homeworkId, userId (= the student's id), token (a parent of that student), status 1 done / 2 not done. */
 	private JsonElement parentFeedback(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject hw = published(r.opt("homeworkId"));
 		if (hw == null) return StandInServer.fail("作业不存在或未发布");
@@ -420,11 +411,11 @@ final class Homework {
 
 	/** token, userId, studentId, dateStr, imageList (Base64), text → a comment (a teacher of the class, or a parent). */
 	private JsonElement comment(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject st = s.find("students", "userId", r.opt("studentId"));
 		if (st == null) return StandInServer.fail("学生不存在");
-		if (!mayAccess(me, st)) return StandInServer.fail("无权点评该学生的作业");
+		if (!s.mayAccess(me, st)) return StandInServer.fail("无权点评该学生的作业");
 		String day = r.opt("dateStr");
 		if (day == null || !day.matches("\\d{4}-\\d{2}-\\d{2}")) return StandInServer.fail("缺少作业日期");
 		String bad = postError(r, "请输入点评内容");
@@ -433,20 +424,20 @@ final class Homework {
 		c.addProperty("studentId", StandInServer.str(st, "userId"));
 		c.addProperty("dateStr", day);
 		c.add("replies", new JsonArray());
-		array("homeworkComments").add(c);
+		s.array("homeworkComments").add(c);
 		return StandInServer.ok("点评成功", null);
 	}
 
 	/** token, userId, commentId, imageList (Base64), text → a reply under the comment. */
 	private JsonElement commentReply(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		JsonObject c = null;
-		for (JsonElement e : array("homeworkComments"))
+		for (JsonElement e : s.array("homeworkComments"))
 			if (StandInServer.str(e.getAsJsonObject(), "id").equals(r.opt("commentId"))) c = e.getAsJsonObject();
 		if (c == null) return StandInServer.fail("点评不存在");
 		JsonObject st = s.find("students", "userId", StandInServer.str(c, "studentId"));
-		if (st == null || !mayAccess(me, st)) return StandInServer.fail("无权回复该点评");
+		if (st == null || !s.mayAccess(me, st)) return StandInServer.fail("无权回复该点评");
 		String bad = postError(r, "请输入回复内容");
 		if (bad != null) return StandInServer.fail(bad);
 		JsonObject reply = post(r, me);
@@ -456,7 +447,7 @@ final class Homework {
 
 	/** token, dateStr, studentId → the comments and replies of that day are read by the caller. */
 	private JsonElement commentView(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		if (r.opt("studentId") == null || r.opt("dateStr") == null) return StandInServer.fail("缺少学生或日期");
 		String uid = StandInServer.str(me, "userId");
@@ -474,20 +465,15 @@ final class Homework {
 	 * → an excellent-homework record, listed in each class of its students (the homework's classes when none).
 	 */
 	private JsonElement recommend(Req r) {
-		JsonObject me = me(r, true);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		if (s.userType(me) != 1) return StandInServer.fail("只有老师可以推荐作业");
 		JsonObject hw = published(r.opt("homeworkId"));
 		if (hw == null) return StandInServer.fail("作业不存在或未发布");
-		JsonArray pics = strings(r, "picList");
-		if (pics == null || pics.size() == 0) return StandInServer.fail("请添加作业图片");
-		if (pics.size() > MAX_PICTURES) return StandInServer.fail("最多只能上传" + MAX_PICTURES + "张图片");
 		List<byte[]> bytes = new ArrayList<>();
-		for (JsonElement p : pics) {
-			byte[] b = decodePicture(p.getAsString());
-			if (b == null) return StandInServer.fail("图片格式错误");
-			bytes.add(b);
-		}
+		String bad = StandInServer.pictures(r, "picList", MAX_PICTURES, bytes);
+		if (bad == null && bytes.isEmpty()) bad = "请添加作业图片";
+		if (bad != null) return StandInServer.fail(bad);
 		JsonArray students = new JsonArray();
 		Set<String> classIds = new LinkedHashSet<>();
 		JsonElement sl = r.params.get("studentList");
@@ -507,12 +493,12 @@ final class Homework {
 			}
 		if (classIds.isEmpty()) for (JsonElement c : hw.getAsJsonArray("classIds")) classIds.add(c.getAsString());
 		JsonObject x = new JsonObject();
-		x.addProperty("id", "ex-" + UUID.randomUUID().toString().substring(0, 8));
+		x.addProperty("id", StandInServer.newId("ex"));
 		x.addProperty("homeworkId", StandInServer.str(hw, "id"));
 		x.addProperty("teacherId", StandInServer.str(me, "userId"));
 		x.addProperty("remark", r.p("remark") == null ? "" : r.p("remark"));
 		JsonArray pictures = new JsonArray();
-		for (byte[] b : bytes) pictures.add(store("ex", b));
+		for (byte[] b : bytes) pictures.add(s.store("ex", b));
 		x.add("pictures", pictures);
 		x.add("students", students);
 		JsonArray cs = new JsonArray();
@@ -521,13 +507,13 @@ final class Homework {
 		x.addProperty("pubTime", System.currentTimeMillis());
 		x.add("praiseList", new JsonArray());
 		x.add("commentList", new JsonArray());
-		array("excellentHomework").add(x);
+		s.array("excellentHomework").add(x);
 		return StandInServer.ok("推荐成功", null);
 	}
 
 	/** classId, token, status ("1" all, "2" class teacher, "3" teachers, "4" students) → [{userId, status, name, portait}]. */
 	private JsonElement memberList(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId");
 		JsonObject c = s.find("classes", "id", classId);
@@ -542,31 +528,31 @@ final class Homework {
 			if (!isHead && !s.classesOf(t).contains(classId)) continue;
 			member(out, want, isHead ? "2" : "3", StandInServer.str(t, "userId"), StandInServer.str(t, "userName"), StandInServer.str(t, "imageUrl"));
 		}
-		for (JsonObject st : students(classId))
+		for (JsonObject st : s.students(classId))
 			member(out, want, "4", StandInServer.str(st, "userId"), StandInServer.str(st, "name"), StandInServer.str(st, "imageUrl"));
 		return StandInServer.ok("", out);
 	}
 
 	/** classId, token, pageNum (from 1), pageSize → {totalCount, homeworklist:[{id (the record's), title, time, status, subject, classList}]}. */
 	private JsonElement excellentList(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String classId = r.opt("classId");
 		if (classId == null || s.find("classes", "id", classId) == null) return StandInServer.fail("班级不存在");
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement e : array("excellentHomework")) {
+		for (JsonElement e : s.array("excellentHomework")) {
 			JsonObject x = e.getAsJsonObject();
 			JsonObject hw = find(StandInServer.str(x, "homeworkId"));
 			if (hw != null && status(hw) == 1 && StandInServer.has(x, "classIds", classId)) list.add(x);
 		}
-		list.sort(Comparator.comparingLong((JsonObject x) -> num(x, "pubTime")).reversed());
+		list.sort(Comparator.comparingLong((JsonObject x) -> StandInServer.num(x, "pubTime")).reversed());
 		JsonArray out = new JsonArray();
-		for (JsonObject x : page(list, r)) {
+		for (JsonObject x : r.page(list)) {
 			JsonObject hw = find(StandInServer.str(x, "homeworkId"));
 			JsonObject o = new JsonObject();
 			o.addProperty("id", StandInServer.str(x, "id"));
 			o.addProperty("title", StandInServer.str(hw, "title"));
-			o.addProperty("time", String.valueOf(num(x, "pubTime")));
+			o.addProperty("time", String.valueOf(StandInServer.num(x, "pubTime")));
 			o.addProperty("status", 1);
 			o.add("subject", subject(StandInServer.str(hw, "subjectId")));
 			o.add("classList", classList(x.getAsJsonArray("classIds")));
@@ -584,12 +570,12 @@ final class Homework {
 	 * studentList:[{userId, name, portait, classId}], praiseList:[{userId, nickName, portrait}], commentList:[…]}.
 	 */
 	private JsonElement excellentDetail(Req r) {
-		JsonObject me = me(r, false);
+		JsonObject me = s.caller(r.opt("token"), null);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String id = r.opt("homeworkId");
 		if (id == null) return StandInServer.fail("缺少作业id");
 		JsonObject x = null, latestOfHomework = null;
-		for (JsonElement e : array("excellentHomework")) {
+		for (JsonElement e : s.array("excellentHomework")) {
 			JsonObject o = e.getAsJsonObject();
 			if (StandInServer.str(o, "id").equals(id)) x = o;
 			if (StandInServer.str(o, "homeworkId").equals(id)) latestOfHomework = o;
@@ -602,10 +588,10 @@ final class Homework {
 		puber.addProperty("userId", teacher == null ? "" : StandInServer.str(teacher, "userId"));
 		puber.addProperty("nickName", teacher == null ? "" : StandInServer.str(teacher, "userName"));
 		puber.addProperty("portrait", teacher == null ? "" : StandInServer.str(teacher, "imageUrl"));
-		String pubTime = String.valueOf(num(x, "pubTime"));
+		String pubTime = String.valueOf(StandInServer.num(x, "pubTime"));
 		JsonArray pics = new JsonArray();
 		for (JsonElement p : x.getAsJsonArray("pictures")) {
-			String url = url(p.getAsString());
+			String url = s.uploadUrl(p.getAsString());
 			JsonObject pic = new JsonObject();
 			pic.addProperty("picId", p.getAsString());
 			pic.addProperty("thumb", url);
@@ -632,42 +618,9 @@ final class Homework {
 
 	// ---------------------------------------------------------------- helpers
 
-	/**
-	 * The caller by token; null when the token is unknown. With userIdToo, a userId sent must be the caller's
-	 * (most teacher calls send both).
-	 */
-	private JsonObject me(Req r, boolean userIdToo) {
-		JsonObject u = s.user(s.accountOf(r.opt("token")));
-		if (u == null) return null;
-		if (userIdToo && r.opt("userId") != null && !r.p("userId").equals(StandInServer.str(u, "userId"))) return null;
-		return u;
-	}
-
-	/** A teacher of the student's class, or a parent of the student. */
-	private boolean mayAccess(JsonObject me, JsonObject st) {
-		if (s.userType(me) == 1) return s.classesOf(me).contains(StandInServer.str(st, "classId"));
-		return StandInServer.has(me, "children", StandInServer.str(st, "userId"));
-	}
-
-	/** The classes a teacher may give homework to: those taught and those headed, each once. */
-	private List<String> teacherClasses(JsonObject t) {
-		return new ArrayList<>(new LinkedHashSet<>(s.classesOf(t)));
-	}
-
-	/** The classes of a user (teacher's classes, or the children's), each once. */
-	private List<String> userClasses(JsonObject u) {
-		return new ArrayList<>(new LinkedHashSet<>(s.classesOf(u)));
-	}
-
-	private JsonArray array(String key) {
-		JsonObject data = s.data();
-		if (!data.has(key) || !data.get(key).isJsonArray()) data.add(key, new JsonArray());
-		return data.getAsJsonArray(key);
-	}
-
 	private List<JsonObject> homework() {
 		List<JsonObject> l = new ArrayList<>();
-		for (JsonElement e : array("homework")) l.add(e.getAsJsonObject());
+		for (JsonElement e : s.array("homework")) l.add(e.getAsJsonObject());
 		return l;
 	}
 
@@ -687,14 +640,9 @@ final class Homework {
 		return hw.has("status") ? hw.get("status").getAsInt() : 0;
 	}
 
-	static long num(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsLong();
-	}
-
 	/** The time a list shows: the publishing time, or the last save of a draft. */
 	static long time(JsonObject hw) {
-		return status(hw) == 1 ? num(hw, "pubTime") : Math.max(num(hw, "updateTime"), num(hw, "createTime"));
+		return status(hw) == 1 ? StandInServer.num(hw, "pubTime") : Math.max(StandInServer.num(hw, "updateTime"), StandInServer.num(hw, "createTime"));
 	}
 
 	static String day(long ms) {
@@ -705,7 +653,7 @@ final class Homework {
 	private List<String> days(String classId) {
 		Set<String> days = new java.util.TreeSet<>(Comparator.reverseOrder());
 		for (JsonObject hw : homework())
-			if (status(hw) == 1 && StandInServer.has(hw, "classIds", classId)) days.add(day(num(hw, "pubTime")));
+			if (status(hw) == 1 && StandInServer.has(hw, "classIds", classId)) days.add(day(StandInServer.num(hw, "pubTime")));
 		return new ArrayList<>(days);
 	}
 
@@ -713,15 +661,8 @@ final class Homework {
 	private List<JsonObject> dayHomework(String classId, String day) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject hw : homework())
-			if (status(hw) == 1 && StandInServer.has(hw, "classIds", classId) && day(num(hw, "pubTime")).equals(day)) l.add(hw);
-		l.sort(Comparator.comparingLong(h -> num(h, "pubTime")));
-		return l;
-	}
-
-	private List<JsonObject> students(String classId) {
-		List<JsonObject> l = new ArrayList<>();
-		for (JsonElement e : s.data().getAsJsonArray("students"))
-			if (StandInServer.str(e.getAsJsonObject(), "classId").equals(classId)) l.add(e.getAsJsonObject());
+			if (status(hw) == 1 && StandInServer.has(hw, "classIds", classId) && day(StandInServer.num(hw, "pubTime")).equals(day)) l.add(hw);
+		l.sort(Comparator.comparingLong(h -> StandInServer.num(h, "pubTime")));
 		return l;
 	}
 
@@ -781,7 +722,7 @@ final class Homework {
 		o.addProperty("publisher", StandInServer.str(hw, "publisher"));
 		o.addProperty("feedStatus", feedStatus(hw, StandInServer.str(st, "userId")));
 		o.addProperty("studentId", StandInServer.str(st, "userId"));
-		o.addProperty("dateStr", day(num(hw, "pubTime")));
+		o.addProperty("dateStr", day(StandInServer.num(hw, "pubTime")));
 		return o;
 	}
 
@@ -794,7 +735,7 @@ final class Homework {
 		o.addProperty("hasMore", String.valueOf(hasMore));
 		JsonArray list = new JsonArray();
 		String uid = StandInServer.str(me, "userId");
-		for (JsonObject st : students(classId)) {
+		for (JsonObject st : s.students(classId)) {
 			boolean unread = false;
 			for (JsonObject c : comments(StandInServer.str(st, "userId"), day)) {
 				unread |= !StandInServer.has(c, "readBy", uid);
@@ -813,7 +754,7 @@ final class Homework {
 
 	private List<JsonObject> comments(String studentId, String day) {
 		List<JsonObject> l = new ArrayList<>();
-		for (JsonElement e : array("homeworkComments")) {
+		for (JsonElement e : s.array("homeworkComments")) {
 			JsonObject c = e.getAsJsonObject();
 			if (StandInServer.str(c, "studentId").equals(studentId) && StandInServer.str(c, "dateStr").equals(day)) l.add(c);
 		}
@@ -822,9 +763,9 @@ final class Homework {
 
 	/** Why text and imageList (Base64) make no comment or reply: a bad picture, or both empty; else null. */
 	private static String postError(Req r, String empty) {
-		JsonArray images = strings(r, "imageList");
+		JsonArray images = r.strings("imageList");
 		if (images != null)
-			for (JsonElement i : images) if (decodePicture(i.getAsString()) == null) return "图片格式错误";
+			for (JsonElement i : images) if (StandInServer.decodePicture(i.getAsString()) == null) return "图片格式错误";
 		String text = r.p("text");
 		if ((text == null || text.trim().isEmpty()) && (images == null || images.size() == 0)) return empty;
 		if (images != null && images.size() > MAX_PICTURES) return "最多只能上传" + MAX_PICTURES + "张图片";
@@ -834,15 +775,15 @@ final class Homework {
 	/** A comment or reply from text and imageList (checked by postError). */
 	private JsonObject post(Req r, JsonObject me) {
 		String text = r.p("text") == null ? "" : r.p("text");
-		JsonArray images = strings(r, "imageList");
+		JsonArray images = r.strings("imageList");
 		List<byte[]> bytes = new ArrayList<>();
-		if (images != null) for (JsonElement i : images) bytes.add(decodePicture(i.getAsString()));
+		if (images != null) for (JsonElement i : images) bytes.add(StandInServer.decodePicture(i.getAsString()));
 		JsonObject o = new JsonObject();
-		o.addProperty("id", "cm-" + UUID.randomUUID().toString().substring(0, 8));
+		o.addProperty("id", StandInServer.newId("cm"));
 		o.addProperty("authorId", StandInServer.str(me, "userId"));
 		o.addProperty("text", text);
 		JsonArray pictures = new JsonArray();
-		for (byte[] b : bytes) pictures.add(store("cm", b));
+		for (byte[] b : bytes) pictures.add(s.store("cm", b));
 		o.add("pictures", pictures);
 		o.addProperty("time", System.currentTimeMillis());
 		JsonArray readBy = new JsonArray();
@@ -866,7 +807,7 @@ final class Homework {
 		o.addProperty("commentId", StandInServer.str(c, "id"));
 		o.addProperty("userName", author == null ? "" : StandInServer.str(author, "userName"));
 		o.addProperty("portrait", author == null ? "" : StandInServer.str(author, "imageUrl"));
-		o.addProperty("commentTime", String.valueOf(num(c, "time")));
+		o.addProperty("commentTime", String.valueOf(StandInServer.num(c, "time")));
 		o.addProperty("text", StandInServer.str(c, "text"));
 		o.add("imageList", images(c));
 		JsonArray replies = new JsonArray();
@@ -877,7 +818,7 @@ final class Homework {
 			x.addProperty("replyName", who == null ? "" : StandInServer.str(who, "userName"));
 			x.addProperty("portrait", who == null ? "" : StandInServer.str(who, "imageUrl"));
 			x.addProperty("text", StandInServer.str(rep, "text"));
-			x.addProperty("replyTime", String.valueOf(num(rep, "time")));
+			x.addProperty("replyTime", String.valueOf(StandInServer.num(rep, "time")));
 			x.add("imageList", images(rep));
 			replies.add(x);
 		}
@@ -909,71 +850,9 @@ final class Homework {
 		out.add(m);
 	}
 
-	/** pageNum from 1 and pageSize (default 10) as the callers send them; past the end, nothing. */
-	static <T> List<T> page(List<T> all, Req r) {
-		int num = parse(r.opt("pageNum"), 1), size = parse(r.opt("pageSize"), 10);
-		if (num < 1) num = 1;
-		if (size < 1) size = 10;
-		long from = (long) (num - 1) * size;
-		if (from >= all.size()) return new ArrayList<>();
-		return new ArrayList<>(all.subList((int) from, (int) Math.min(all.size(), from + size)));
-	}
-
-	private static int parse(String v, int def) {
-		try {
-			return v == null ? def : (int) Double.parseDouble(v);
-		} catch (NumberFormatException e) {
-			return def;
-		}
-	}
-
-	/** A list of strings: a JSON array in params, or a form field holding one; null when absent. */
-	static JsonArray strings(Req r, String name) {
-		JsonElement e = r.params.get(name);
-		if (e == null || e.isJsonNull()) {
-			String f = r.form.get(name);
-			if (f == null || f.isEmpty()) return null;
-			try {
-				e = JsonParser.parseString(f);
-			} catch (RuntimeException x) {
-				return null;
-			}
-		}
-		if (!e.isJsonArray()) return null;
-		JsonArray a = new JsonArray();
-		for (JsonElement x : e.getAsJsonArray()) if (x.isJsonPrimitive() && !x.getAsString().isEmpty()) a.add(x.getAsString());
-		return a;
-	}
-
-	/** Base64 (MIME line breaks or a data: prefix allowed) of a JPEG or PNG; null when it is neither. */
-	static byte[] decodePicture(String b64) {
-		if (b64 == null) return null;
-		int comma = b64.startsWith("data:") ? b64.indexOf(',') : -1;
-		byte[] b;
-		try {
-			b = Base64.getMimeDecoder().decode(b64.substring(comma + 1));
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
-		boolean png = b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
-		boolean jpg = b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
-		return png || jpg ? b : null;
-	}
-
-	/** Stores a picture under /infocenter/upload/; returns its name. */
-	private String store(String prefix, byte[] b) {
-		String name = prefix + "-" + UUID.randomUUID().toString().substring(0, 12) + ((b[0] & 0xff) == 0x89 ? ".png" : ".jpg");
-		s.putUpload(name, b);
-		return name;
-	}
-
-	private String url(String name) {
-		return StandInServer.str(s.data(), "router") + "/upload/" + name;
-	}
-
 	private JsonArray urls(JsonArray names) {
 		JsonArray a = new JsonArray();
-		if (names != null) for (JsonElement n : names) a.add(url(n.getAsString()));
+		if (names != null) for (JsonElement n : names) a.add(s.uploadUrl(n.getAsString()));
 		return a;
 	}
 

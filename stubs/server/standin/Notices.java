@@ -35,7 +35,7 @@ import java.util.function.BiConsumer;
  * may put the service id in a student's paidServices, or set an order's status).
  */
 final class Notices {
-	static final String BAD_TOKEN = "登录已过期，请重新登录";
+	static final String BAD_TOKEN = StandInServer.BAD_TOKEN;
 	/** type codes as InformListActivity sends them, the noticeType of the push, and the flag. */
 	private static final String[][] KINDS = {
 			{"application_005", "11", "lx"},
@@ -81,9 +81,9 @@ final class Notices {
 		if (v == null) return StandInServer.fail("用户不存在");
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject n : all(kind)) if (sees(v, n, kind)) found.add(n);
-		found.sort(Comparator.comparingLong((JsonObject n) -> Homework.num(n, "createAt")).reversed());
+		found.sort(Comparator.comparingLong((JsonObject n) -> StandInServer.num(n, "createAt")).reversed());
 		JsonArray out = new JsonArray();
-		for (JsonObject n : page(found, r)) out.add(noticeOut(n));
+		for (JsonObject n : r.page(found)) out.add(noticeOut(n));
 		return StandInServer.ok("", out);
 	}
 
@@ -102,9 +102,9 @@ final class Notices {
 		if (text.trim().isEmpty()) return StandInServer.fail("请输入通知内容");
 		int kind = kind(r.opt("type"));
 		JsonArray targets = ids(r, "targetList");
-		List<String> mine = new ArrayList<>(new LinkedHashSet<>(s.classesOf(me)));
+		List<String> mine = s.classesOf(me);
 		JsonObject n = new JsonObject();
-		n.addProperty("id", "n-" + UUID.randomUUID().toString().substring(0, 8));
+		n.addProperty("id", StandInServer.newId("n"));
 		n.addProperty("type", KINDS[kind == 0 ? 0 : kind - 11][0]);
 		n.addProperty("title", title);
 		n.addProperty("content", html(text));
@@ -139,7 +139,7 @@ final class Notices {
 		} else {
 			return StandInServer.fail(r.opt("type") == null ? "缺少通知类型" : "不支持发布该类通知");
 		}
-		array("notices").add(n);
+		s.array("notices").add(n);
 		return StandInServer.ok("发布成功", null);
 	}
 
@@ -215,7 +215,7 @@ final class Notices {
 	/** The stored notices of a kind; for homework also one per published homework (sourceIds its classes). */
 	private List<JsonObject> all(int kind) {
 		List<JsonObject> l = new ArrayList<>();
-		for (JsonElement e : array("notices")) {
+		for (JsonElement e : s.array("notices")) {
 			JsonObject n = e.getAsJsonObject();
 			if (kind(StandInServer.str(n, "type")) == kind) l.add(n);
 		}
@@ -228,7 +228,7 @@ final class Notices {
 				n.addProperty("title", StandInServer.str(hw, "title"));
 				n.addProperty("content", html(StandInServer.str(hw, "content")));
 				n.addProperty("userId", StandInServer.str(hw, "teacherId"));
-				n.addProperty("createAt", Homework.num(hw, "pubTime"));
+				n.addProperty("createAt", StandInServer.num(hw, "pubTime"));
 				n.add("sourceIds", hw.has("classIds") ? hw.getAsJsonArray("classIds").deepCopy() : new JsonArray());
 				l.add(n);
 			}
@@ -244,15 +244,14 @@ final class Notices {
 		JsonArray src = new JsonArray();
 		for (String x : strs(n, "sourceIds")) src.add(x);
 		o.add("sourceIds", src);
-		o.add("createAt", dateObj(Homework.num(n, "createAt")));
+		o.add("createAt", dateObj(StandInServer.num(n, "createAt")));
 		return o;
 	}
 
 	static JsonObject dateObj(long ms) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(ms);
-		JsonObject d = new JsonObject();
-		d.addProperty("time", ms);
+		JsonObject d = StandInServer.time(ms);
 		d.addProperty("year", c.get(Calendar.YEAR) - 1900);
 		d.addProperty("month", c.get(Calendar.MONTH));
 		d.addProperty("date", c.get(Calendar.DAY_OF_MONTH));
@@ -274,8 +273,7 @@ final class Notices {
 
 	/** Plain text from an EditText as the HTML that InformDetailsActivity shows. */
 	static String html(String text) {
-		String t = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-		return "<p>" + t.replace("\r\n", "\n").replace("\n", "<br/>") + "</p>";
+		return "<p>" + StandInServer.esc(text).replace("\r\n", "\n").replace("\n", "<br/>") + "</p>";
 	}
 
 	// ---------------------------------------------------------------- paid services
@@ -286,7 +284,7 @@ final class Notices {
 	 * studentName, chargeAmount, endTime, payStautsId}]}: the child named, or all the children when none is.
 	 */
 	private JsonElement serviceDetail(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		if (r.opt("serviceId") == null) return StandInServer.fail("缺少服务id");
 		JsonObject sv = service(r.p("serviceId"));
@@ -304,14 +302,14 @@ final class Notices {
 		o.addProperty("serviceName", StandInServer.str(sv, "serviceName"));
 		o.addProperty("chargeAmount", StandInServer.str(sv, "chargeAmount"));
 		o.addProperty("serviceIntroduction", StandInServer.str(sv, "serviceIntroduction"));
-		o.addProperty("endTime", String.valueOf(Homework.num(sv, "endTime")));
+		o.addProperty("endTime", String.valueOf(StandInServer.num(sv, "endTime")));
 		JsonArray cp = new JsonArray();
 		for (JsonObject st : kids) {
 			JsonObject p = new JsonObject();
 			p.addProperty("studentId", StandInServer.str(st, "userId"));
 			p.addProperty("studentName", StandInServer.str(st, "name"));
 			p.addProperty("chargeAmount", StandInServer.str(sv, "chargeAmount"));
-			p.addProperty("endTime", String.valueOf(Homework.num(sv, "endTime")));
+			p.addProperty("endTime", String.valueOf(StandInServer.num(sv, "endTime")));
 			p.addProperty("payStautsId", StandInServer.has(st, "paidServices", id) ? "1" : "0");
 			cp.add(p);
 		}
@@ -326,7 +324,7 @@ final class Notices {
 	 * Alipay SDK); for weixin appid, partnerid, prepayid, package, noncestr, timestamp, sign (a PayReq).
 	 */
 	private JsonElement order(Req r, String payType) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String sid = r.opt("serviceInstId") != null ? r.p("serviceInstId") : r.opt("serviceId");
 		if (sid == null) return StandInServer.fail("缺少服务id");
@@ -341,9 +339,9 @@ final class Notices {
 			if (st == null) return StandInServer.fail("学生不存在");
 			if (StandInServer.has(st, "paidServices", id)) return StandInServer.fail(StandInServer.str(st, "name") + "已订购该服务，无需重复下单");
 		}
-		long cents = Homework.num(sv, "chargeAmount") * studentIds.size();
+		long cents = StandInServer.num(sv, "chargeAmount") * studentIds.size();
 		long now = System.currentTimeMillis();
-		String no = String.format(Locale.ROOT, "LX%tY%<tm%<td%<tH%<tM%<tS%04d", now, array("serviceOrders").size() + 1);
+		String no = String.format(Locale.ROOT, "LX%tY%<tm%<td%<tH%<tM%<tS%04d", now, s.array("serviceOrders").size() + 1);
 		JsonObject ord = new JsonObject();
 		ord.addProperty("outTradeNO", no);
 		ord.addProperty("userId", StandInServer.str(me, "userId"));
@@ -353,7 +351,7 @@ final class Notices {
 		ord.addProperty("payType", payType);
 		ord.addProperty("status", "paying");
 		ord.addProperty("createTime", now);
-		array("serviceOrders").add(ord);
+		s.array("serviceOrders").add(ord);
 		String fee = String.format(Locale.ROOT, "%.2f", cents / 100.0);
 		JsonObject o = new JsonObject();
 		o.addProperty("outTradeNO", no);
@@ -387,12 +385,12 @@ final class Notices {
 	 * child's paidServices; otherwise the order stays "paying" (msg 订单未支付).
 	 */
 	private JsonElement orderResult(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r);
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
 		String no = r.opt("outTradeNO") != null ? r.p("outTradeNO") : r.opt("outTradeNo");
 		if (no == null) return StandInServer.fail("缺少订单号");
 		JsonObject ord = null;
-		for (JsonElement e : array("serviceOrders"))
+		for (JsonElement e : s.array("serviceOrders"))
 			if (StandInServer.str(e.getAsJsonObject(), "outTradeNO").equals(no)) ord = e.getAsJsonObject();
 		if (ord == null || !StandInServer.str(ord, "userId").equals(StandInServer.str(me, "userId"))) return StandInServer.fail("订单不存在");
 		String status = StandInServer.str(ord, "status");
@@ -419,7 +417,7 @@ final class Notices {
 		if (account == null) return StandInServer.fail(BAD_TOKEN);
 		if (r.opt("account") != null && !r.p("account").equals(account)) return StandInServer.fail(BAD_TOKEN);
 		JsonArray out = new JsonArray();
-		for (JsonElement e : array("customerService")) {
+		for (JsonElement e : s.array("customerService")) {
 			JsonObject c = e.getAsJsonObject();
 			JsonObject o = new JsonObject();
 			for (String k : new String[] {"account", "userId", "userName", "imageUrl", "mobile"}) o.addProperty(k, StandInServer.str(c, k));
@@ -430,14 +428,6 @@ final class Notices {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** The user of the token; null when it is bad or userId names someone else. */
-	private JsonObject me(Req r) {
-		JsonObject u = s.user(s.accountOf(r.opt("token")));
-		if (u == null) return null;
-		if (r.opt("userId") != null && !r.p("userId").equals(StandInServer.str(u, "userId"))) return null;
-		return u;
-	}
-
 	private JsonObject child(JsonObject parent, String studentId) {
 		for (JsonObject st : s.children(parent)) if (StandInServer.str(st, "userId").equals(studentId)) return st;
 		return null;
@@ -446,12 +436,6 @@ final class Notices {
 	private JsonObject service(String id) {
 		JsonObject sv = s.find("services", "serviceId", id);
 		return sv != null ? sv : s.find("services", "serviceInstId", id);
-	}
-
-	private JsonArray array(String key) {
-		JsonObject data = s.data();
-		if (!data.has(key) || !data.get(key).isJsonArray()) data.add(key, new JsonArray());
-		return data.getAsJsonArray(key);
 	}
 
 	private static boolean meets(List<String> a, Set<String> b) {
@@ -486,22 +470,5 @@ final class Notices {
 		String v = f != null ? f : e != null && e.isJsonPrimitive() ? e.getAsString() : null;
 		if (v != null) for (String x : v.split(",")) if (!x.trim().isEmpty()) a.add(x.trim());
 		return a;
-	}
-
-	private static <T> List<T> page(List<T> all, Req r) {
-		int num = parse(r.opt("pageNum"), 1), size = parse(r.opt("pageSize"), 10);
-		if (num < 1) num = 1;
-		if (size < 1) size = 10;
-		long from = (long) (num - 1) * size;
-		if (from >= all.size()) return new ArrayList<>();
-		return new ArrayList<>(all.subList((int) from, (int) Math.min(all.size(), from + size)));
-	}
-
-	private static int parse(String v, int def) {
-		try {
-			return v == null ? def : (int) Double.parseDouble(v);
-		} catch (NumberFormatException e) {
-			return def;
-		}
 	}
 }

@@ -29,7 +29,7 @@ import java.util.function.BiConsumer;
  * one, oldest first. No payment is checked here.
  */
 final class Scores {
-	static final String BAD_TOKEN = "登录已过期，请重新登录";
+	static final String BAD_TOKEN = StandInServer.BAD_TOKEN;
 	/** The subject id of the class-teacher entry in classSubjectList (and of "all subjects" for a parent). */
 	static final String ALL = "0";
 	/** Upper bounds of the score ranges, in percent of full marks (the first range starts at 0). */
@@ -64,13 +64,11 @@ final class Scores {
 	 * with scores of that class (and subject), newest first; empty while no class is chosen.
 	 */
 	private JsonElement classExams(Req r) {
-		JsonObject me = me(r);
+		JsonObject me = s.caller(r.arg("token"), r.arg("userId"));
 		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		String userId = arg(r, "userId");
-		if (userId != null && !userId.equals(StandInServer.str(me, "userId"))) return StandInServer.fail(BAD_TOKEN);
 		if (s.userType(me) != 1) return StandInServer.fail("只有老师可以查看班级成绩");
 		JsonArray classSubjects = new JsonArray();
-		for (String c : new LinkedHashSet<>(s.classesOf(me))) {
+		for (String c : s.classesOf(me)) {
 			JsonObject item = new JsonObject();
 			item.addProperty("classId", c);
 			item.addProperty("className", className(c));
@@ -84,7 +82,7 @@ final class Scores {
 			item.add("subjectList", subjects);
 			classSubjects.add(item);
 		}
-		String classId = arg(r, "classId"), subjectId = arg(r, "subjectId");
+		String classId = r.arg("classId"), subjectId = r.arg("subjectId");
 		List<JsonObject> exams = new ArrayList<>();
 		if (classId != null) {
 			if (subjectId == null) return StandInServer.fail("请选择科目");
@@ -92,14 +90,13 @@ final class Scores {
 			if (bad != null) return StandInServer.fail(bad);
 			for (JsonObject ex : exams())
 				if (ALL.equals(subjectId) ? !subjects(ex, classId).isEmpty() : subjects(ex, classId).contains(subjectId)) exams.add(ex);
-			exams.sort(Comparator.comparingLong((JsonObject ex) -> num(ex, "startTime")).reversed());
+			exams.sort(Comparator.comparingLong((JsonObject ex) -> StandInServer.num(ex, "startTime")).reversed());
 		}
 		JsonArray list = new JsonArray();
-		for (JsonObject ex : page(exams, r)) {
+		for (JsonObject ex : Req.page(exams, r.arg("pageNum"), r.arg("pageSize"))) {
 			JsonObject o = examInfo(ex);
-			Map<String, Double> taken = ALL.equals(subjectId) ? totals(ex, List.of(classId)) : scores(ex, List.of(classId), subjectId);
-			o.addProperty("examCount", taken.size());
-			o.addProperty("classMemberCount", students(classId).size());
+			o.addProperty("examCount", sat(ex, List.of(classId), subjectId).size());
+			o.addProperty("classMemberCount", s.students(classId).size());
 			list.add(o);
 		}
 		JsonObject o = new JsonObject();
@@ -115,19 +112,12 @@ final class Scores {
 	 * that order), only the students who sat the subject.
 	 */
 	private JsonElement subjectSingleClass(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		Pick ce = classExam(r);
-		if (ce.error != null) return StandInServer.fail(ce.error);
-		String classId = ce.classId;
-		JsonObject ex = ce.exam;
-		String subjectId = arg(r, "subjectId");
-		if (subjectId == null || ALL.equals(subjectId)) return StandInServer.fail("请选择科目");
-		String bad = subjectRights(me, classId, subjectId);
-		if (bad != null) return StandInServer.fail(bad);
-		Map<String, Double> sc = scores(ex, List.of(classId), subjectId);
+		Pick p = classSubject(r);
+		if (p.error != null) return StandInServer.fail(p.error);
+		JsonObject ex = p.exam;
+		Map<String, Double> sc = scores(ex, List.of(p.classId), p.subjectId);
 		if (sc.isEmpty()) return StandInServer.fail("本次考试暂无该科目成绩");
-		double full = fullMarks(ex, subjectId);
+		double full = fullMarks(ex, p.subjectId);
 		double pass = threshold(full, "passPercent"), excellent = threshold(full, "excellentPercent");
 		JsonArray students = new JsonArray();
 		for (String sid : ranked(sc)) {
@@ -158,13 +148,10 @@ final class Scores {
 	 * exam's subjects in one order (score "缺考" where not sat).
 	 */
 	private JsonElement singleClass(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		Pick ce = classExam(r);
-		if (ce.error != null) return StandInServer.fail(ce.error);
-		String classId = ce.classId;
-		JsonObject ex = ce.exam;
-		if (!isClassTeacher(me, classId)) return StandInServer.fail("只有班主任可以查看全班成绩");
+		Pick p = headExam(r, "只有班主任可以查看全班成绩");
+		if (p.error != null) return StandInServer.fail(p.error);
+		String classId = p.classId;
+		JsonObject ex = p.exam;
 		Map<String, Double> totals = totals(ex, List.of(classId));
 		if (totals.isEmpty()) return StandInServer.fail("本次考试暂无成绩");
 		Map<String, Double> gradeTotals = totals(ex, gradeClasses(classId));
@@ -177,16 +164,7 @@ final class Scores {
 			o.addProperty("totalScore", fmt(totals.get(sid)));
 			o.addProperty("rank", String.valueOf(rank(totals, sid)));
 			JsonArray subs = new JsonArray();
-			for (String sub : subjects) {
-				Double v = score(ex, classId, sub, sid);
-				JsonObject x = new JsonObject();
-				x.addProperty("subjectId", sub);
-				x.addProperty("subjectName", subjectName(sub));
-				x.addProperty("score", v == null ? "缺考" : fmt(v));
-				x.addProperty("fullMarks", fullMarks(ex, sub));
-				x.addProperty("pass", v != null && v >= threshold(fullMarks(ex, sub), "passPercent"));
-				subs.add(x);
-			}
+			for (String sub : subjects) subs.add(subjectScore(ex, sub, score(ex, classId, sub, sid)));
 			o.add("subjectsScore", subs);
 			students.add(o);
 		}
@@ -211,36 +189,15 @@ final class Scores {
 	 * scoreRangeList:[{score, count}] (ranges of this exam's totals, ascending upper bounds)}.
 	 */
 	private JsonElement classHistory(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		Pick ce = classExam(r);
-		if (ce.error != null) return StandInServer.fail(ce.error);
-		String classId = ce.classId;
-		JsonObject ex = ce.exam;
-		if (!isClassTeacher(me, classId)) return StandInServer.fail("只有班主任可以查看全班成绩分析");
-		Map<String, Double> totals = totals(ex, List.of(classId));
+		Pick p = headExam(r, "只有班主任可以查看全班成绩分析");
+		if (p.error != null) return StandInServer.fail(p.error);
+		Map<String, Double> totals = totals(p.exam, List.of(p.classId));
 		if (totals.isEmpty()) return StandInServer.fail("本次考试暂无成绩");
 		int pass = defaultPercent("passPercent"), excellent = defaultPercent("excellentPercent");
 		JsonArray history = new JsonArray();
-		for (String sub : subjects(ex, classId)) {
-			JsonArray points = new JsonArray();
-			for (JsonObject h : history(ex, classId, sub)) points.add(subjectPoint(h, classId, sub, excellent, pass));
-			JsonObject o = new JsonObject();
-			o.addProperty("subjectId", sub);
-			o.addProperty("subjectName", subjectName(sub));
-			o.add("singleSubjList", points);
-			history.add(o);
-		}
-		double full = totalFullMarks(ex, classId);
-		JsonObject o = new JsonObject();
-		o.addProperty("defaultPassScore", pass);
-		o.addProperty("defaultExcellentScore", excellent);
-		o.addProperty("totalCount", totals.size());
-		o.addProperty("fullMarks", full);
-		o.addProperty("examId", StandInServer.str(ex, "id"));
-		o.add("scoreHistory", history);
-		o.add("scoreRangeList", ranges(totals, full));
-		return StandInServer.ok("", o);
+		for (String sub : subjects(p.exam, p.classId))
+			history.add(bySubject(sub, "singleSubjList", subjectPoints(p.exam, p.classId, sub, excellent, pass)));
+		return StandInServer.ok("", analysis(p.exam, totals, totalFullMarks(p.exam, p.classId), "scoreHistory", history));
 	}
 
 	/**
@@ -248,33 +205,23 @@ final class Scores {
 	 * pass → [{subjectId, subjectName, param:[{examId, examName, param (the rate with that threshold)}]}].
 	 */
 	private JsonElement classParamsHistory(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		Pick ce = classExam(r);
-		if (ce.error != null) return StandInServer.fail(ce.error);
-		String classId = ce.classId;
-		JsonObject ex = ce.exam;
-		if (!isClassTeacher(me, classId)) return StandInServer.fail("只有班主任可以查看全班成绩分析");
-		String type = arg(r, "paramType");
+		Pick p = headExam(r, "只有班主任可以查看全班成绩分析");
+		if (p.error != null) return StandInServer.fail(p.error);
+		String type = r.arg("paramType");
 		if (!"1".equals(type) && !"2".equals(type)) return StandInServer.fail("请选择优良率或及格率");
-		Double t = percent(arg(r, "scoreThreshold"));
+		Double t = percent(r.arg("scoreThreshold"));
 		if (t == null) return StandInServer.fail("请输入0到100之间的分数线");
 		JsonArray out = new JsonArray();
-		for (String sub : subjects(ex, classId)) {
+		for (String sub : subjects(p.exam, p.classId)) {
 			JsonArray points = new JsonArray();
-			for (JsonObject h : history(ex, classId, sub)) {
-				Map<String, Double> sc = scores(h, List.of(classId), sub);
-				JsonObject p = new JsonObject();
-				p.addProperty("examId", StandInServer.str(h, "id"));
-				p.addProperty("examName", StandInServer.str(h, "name"));
-				p.addProperty("param", ratio(sc, fullMarks(h, sub) * t / 100));
-				points.add(p);
+			for (JsonObject h : history(p.exam, p.classId, sub)) {
+				JsonObject x = new JsonObject();
+				x.addProperty("examId", StandInServer.str(h, "id"));
+				x.addProperty("examName", StandInServer.str(h, "name"));
+				x.addProperty("param", ratio(scores(h, List.of(p.classId), sub), fullMarks(h, sub) * t / 100));
+				points.add(x);
 			}
-			JsonObject o = new JsonObject();
-			o.addProperty("subjectId", sub);
-			o.addProperty("subjectName", subjectName(sub));
-			o.add("param", points);
-			out.add(o);
+			out.add(bySubject(sub, "param", points));
 		}
 		return StandInServer.ok("", out);
 	}
@@ -287,30 +234,13 @@ final class Scores {
 	 * scoreRangeList:[{score, count}] (this exam's scores of the subject)}.
 	 */
 	private JsonElement subjectHistory(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		Pick ce = classExam(r);
-		if (ce.error != null) return StandInServer.fail(ce.error);
-		String classId = ce.classId;
-		JsonObject ex = ce.exam;
-		String subjectId = arg(r, "subjectId");
-		if (subjectId == null || ALL.equals(subjectId)) return StandInServer.fail("请选择科目");
-		String bad = subjectRights(me, classId, subjectId);
-		if (bad != null) return StandInServer.fail(bad);
-		Map<String, Double> sc = scores(ex, List.of(classId), subjectId);
+		Pick p = classSubject(r);
+		if (p.error != null) return StandInServer.fail(p.error);
+		Map<String, Double> sc = scores(p.exam, List.of(p.classId), p.subjectId);
 		if (sc.isEmpty()) return StandInServer.fail("本次考试暂无该科目成绩");
 		int pass = defaultPercent("passPercent"), excellent = defaultPercent("excellentPercent");
-		JsonArray points = new JsonArray();
-		for (JsonObject h : history(ex, classId, subjectId)) points.add(subjectPoint(h, classId, subjectId, excellent, pass));
-		JsonObject o = new JsonObject();
-		o.addProperty("defaultPassScore", pass);
-		o.addProperty("defaultExcellentScore", excellent);
-		o.addProperty("totalCount", sc.size());
-		o.addProperty("fullMarks", fullMarks(ex, subjectId));
-		o.addProperty("examId", StandInServer.str(ex, "id"));
-		o.add("singleSubjScoreList", points);
-		o.add("scoreRangeList", ranges(sc, fullMarks(ex, subjectId)));
-		return StandInServer.ok("", o);
+		JsonArray points = subjectPoints(p.exam, p.classId, p.subjectId, excellent, pass);
+		return StandInServer.ok("", analysis(p.exam, sc, fullMarks(p.exam, p.subjectId), "singleSubjScoreList", points));
 	}
 
 	/**
@@ -318,21 +248,11 @@ final class Scores {
 	 * [{examId, examName, fullMarks, averScore, excellentRatio, passRatio}] with those thresholds.
 	 */
 	private JsonElement subjectRatioHistory(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		Pick ce = classExam(r);
-		if (ce.error != null) return StandInServer.fail(ce.error);
-		String classId = ce.classId;
-		JsonObject ex = ce.exam;
-		String subjectId = arg(r, "subjectId");
-		if (subjectId == null || ALL.equals(subjectId)) return StandInServer.fail("请选择科目");
-		String bad = subjectRights(me, classId, subjectId);
-		if (bad != null) return StandInServer.fail(bad);
-		Double excellent = percent(arg(r, "excellentScore")), pass = percent(arg(r, "passScore"));
+		Pick p = classSubject(r);
+		if (p.error != null) return StandInServer.fail(p.error);
+		Double excellent = percent(r.arg("excellentScore")), pass = percent(r.arg("passScore"));
 		if (excellent == null || pass == null) return StandInServer.fail("请输入0到100之间的分数线");
-		JsonArray out = new JsonArray();
-		for (JsonObject h : history(ex, classId, subjectId)) out.add(subjectPoint(h, classId, subjectId, excellent, pass));
-		return StandInServer.ok("", out);
+		return StandInServer.ok("", subjectPoints(p.exam, p.classId, p.subjectId, excellent, pass));
 	}
 
 	// ---------------------------------------------------------------- parent: a child's exams, subjects, history
@@ -342,20 +262,16 @@ final class Scores {
 	 * (the child's total), startTime, endTime}]}, the exams the child sat, newest first.
 	 */
 	private JsonElement studentExams(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		String sid = arg(r, "userId") != null ? arg(r, "userId") : arg(r, "studentId");
-		JsonObject st = s.find("students", "userId", sid);
-		if (st == null) return StandInServer.fail("学生不存在");
-		if (!mayAccess(me, st)) return StandInServer.fail("无权查看该学生的成绩");
-		String classId = StandInServer.str(st, "classId");
+		String sid = r.arg("userId") != null ? r.arg("userId") : r.arg("studentId");
+		Pick p = student(r, sid);
+		if (p.error != null) return StandInServer.fail(p.error);
 		List<JsonObject> sat = new ArrayList<>();
-		for (JsonObject ex : exams()) if (totals(ex, List.of(classId)).containsKey(sid)) sat.add(ex);
-		sat.sort(Comparator.comparingLong((JsonObject ex) -> num(ex, "startTime")).reversed());
+		for (JsonObject ex : exams()) if (totals(ex, List.of(p.classId)).containsKey(sid)) sat.add(ex);
+		sat.sort(Comparator.comparingLong((JsonObject ex) -> StandInServer.num(ex, "startTime")).reversed());
 		JsonArray list = new JsonArray();
-		for (JsonObject ex : page(sat, r)) {
+		for (JsonObject ex : Req.page(sat, r.arg("pageNum"), r.arg("pageSize"))) {
 			JsonObject o = examInfo(ex);
-			o.addProperty("score", fmt(totals(ex, List.of(classId)).get(sid)));
+			o.addProperty("score", fmt(totals(ex, List.of(p.classId)).get(sid)));
 			list.add(o);
 		}
 		JsonObject o = new JsonObject();
@@ -369,26 +285,14 @@ final class Scores {
 	 * subjectName, score (decimal text), fullMarks, pass}]}: the subjects the child sat.
 	 */
 	private JsonElement singleStudent(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		JsonObject st = s.find("students", "userId", arg(r, "userId"));
-		if (st == null) return StandInServer.fail("学生不存在");
-		if (!mayAccess(me, st)) return StandInServer.fail("无权查看该学生的成绩");
-		if (arg(r, "examId") == null) return StandInServer.fail("缺少考试信息");
-		JsonObject ex = exam(arg(r, "examId"));
-		if (ex == null) return StandInServer.fail("考试不存在");
-		String sid = StandInServer.str(st, "userId"), classId = StandInServer.str(st, "classId");
+		Pick p = studentExam(r);
+		if (p.error != null) return StandInServer.fail(p.error);
+		JsonObject ex = p.exam;
+		String sid = StandInServer.str(p.student, "userId");
 		JsonArray list = new JsonArray();
-		for (String sub : subjects(ex, classId)) {
-			Double v = score(ex, classId, sub, sid);
-			if (v == null) continue;
-			JsonObject x = new JsonObject();
-			x.addProperty("subjectId", sub);
-			x.addProperty("subjectName", subjectName(sub));
-			x.addProperty("score", fmt(v));
-			x.addProperty("fullMarks", fullMarks(ex, sub));
-			x.addProperty("pass", v >= threshold(fullMarks(ex, sub), "passPercent"));
-			list.add(x);
+		for (String sub : subjects(ex, p.classId)) {
+			Double v = score(ex, p.classId, sub, sid);
+			if (v != null) list.add(subjectScore(ex, sub, v));
 		}
 		if (list.size() == 0) return StandInServer.fail("该学生没有参加本次考试");
 		JsonObject o = new JsonObject();
@@ -407,16 +311,11 @@ final class Scores {
 	 * counts are the students ranked (who sat it).
 	 */
 	private JsonElement studentHistory(Req r) {
-		JsonObject me = me(r);
-		if (me == null) return StandInServer.fail(BAD_TOKEN);
-		JsonObject st = s.find("students", "userId", arg(r, "userId"));
-		if (st == null) return StandInServer.fail("学生不存在");
-		if (!mayAccess(me, st)) return StandInServer.fail("无权查看该学生的成绩");
-		if (arg(r, "examId") == null) return StandInServer.fail("缺少考试信息");
-		JsonObject ex = exam(arg(r, "examId"));
-		if (ex == null) return StandInServer.fail("考试不存在");
-		String sid = StandInServer.str(st, "userId"), classId = StandInServer.str(st, "classId");
-		String sub = arg(r, "subjectId") == null ? ALL : arg(r, "subjectId");
+		Pick p = studentExam(r);
+		if (p.error != null) return StandInServer.fail(p.error);
+		JsonObject ex = p.exam;
+		String sid = StandInServer.str(p.student, "userId"), classId = p.classId;
+		String sub = r.arg("subjectId") == null ? ALL : r.arg("subjectId");
 		List<String> grade = gradeClasses(classId);
 		Map<String, Double> cls = sat(ex, List.of(classId), sub), grd = sat(ex, grade, sub);
 		if (!cls.containsKey(sid)) return StandInServer.fail("该学生没有参加本次考试");
@@ -424,16 +323,16 @@ final class Scores {
 		for (JsonObject h : history(ex, classId, ALL.equals(sub) ? null : sub)) {
 			Map<String, Double> hc = sat(h, List.of(classId), sub), hg = sat(h, grade, sub);
 			if (!hc.containsKey(sid)) continue;
-			JsonObject p = new JsonObject();
-			p.addProperty("examId", StandInServer.str(h, "id"));
-			p.addProperty("examName", StandInServer.str(h, "name"));
-			p.addProperty("fullMarks", ALL.equals(sub) ? totalFullMarks(h, classId) : fullMarks(h, sub));
-			p.addProperty("score", round1(hc.get(sid)));
-			p.addProperty("classRank", rank(hc, sid));
-			p.addProperty("classMemberCount", hc.size());
-			p.addProperty("gradeRank", rank(hg, sid));
-			p.addProperty("gradeMemberCount", hg.size());
-			history.add(p);
+			JsonObject point = new JsonObject();
+			point.addProperty("examId", StandInServer.str(h, "id"));
+			point.addProperty("examName", StandInServer.str(h, "name"));
+			point.addProperty("fullMarks", ALL.equals(sub) ? totalFullMarks(h, classId) : fullMarks(h, sub));
+			point.addProperty("score", round1(hc.get(sid)));
+			point.addProperty("classRank", rank(hc, sid));
+			point.addProperty("classMemberCount", hc.size());
+			point.addProperty("gradeRank", rank(hg, sid));
+			point.addProperty("gradeMemberCount", hg.size());
+			history.add(point);
 		}
 		JsonObject o = new JsonObject();
 		o.addProperty("examId", StandInServer.str(ex, "id"));
@@ -451,18 +350,62 @@ final class Scores {
 
 	// ---------------------------------------------------------------- computing
 
-	/** One exam of a subject in a class: {examId, examName, fullMarks, averScore, excellentRatio, passRatio}. */
-	private JsonObject subjectPoint(JsonObject ex, String classId, String sub, double excellentPercent, double passPercent) {
-		Map<String, Double> sc = scores(ex, List.of(classId), sub);
+	/**
+	 * A subject in a class over the history of an exam, one point an exam: [{examId, examName, fullMarks, averScore,
+	 * excellentRatio, passRatio}], the rates with these thresholds (percent of full marks).
+	 */
+	private JsonArray subjectPoints(JsonObject ex, String classId, String sub, double excellentPercent, double passPercent) {
+		JsonArray a = new JsonArray();
+		for (JsonObject h : history(ex, classId, sub)) {
+			Map<String, Double> sc = scores(h, List.of(classId), sub);
+			double full = fullMarks(h, sub);
+			JsonObject p = new JsonObject();
+			p.addProperty("examId", StandInServer.str(h, "id"));
+			p.addProperty("examName", StandInServer.str(h, "name"));
+			p.addProperty("fullMarks", full);
+			p.addProperty("averScore", round1(avg(sc)));
+			p.addProperty("excellentRatio", ratio(sc, full * excellentPercent / 100));
+			p.addProperty("passRatio", ratio(sc, full * passPercent / 100));
+			a.add(p);
+		}
+		return a;
+	}
+
+	/**
+	 * An analysis of an exam: {defaultPassScore, defaultExcellentScore, totalCount (students with a score), fullMarks,
+	 * examId, key: points, scoreRangeList (the ranges of sc)}.
+	 */
+	private JsonObject analysis(JsonObject ex, Map<String, Double> sc, double full, String key, JsonArray points) {
+		JsonObject o = new JsonObject();
+		o.addProperty("defaultPassScore", defaultPercent("passPercent"));
+		o.addProperty("defaultExcellentScore", defaultPercent("excellentPercent"));
+		o.addProperty("totalCount", sc.size());
+		o.addProperty("fullMarks", full);
+		o.addProperty("examId", StandInServer.str(ex, "id"));
+		o.add(key, points);
+		o.add("scoreRangeList", ranges(sc, full));
+		return o;
+	}
+
+	/** {subjectId, subjectName, key: list}. */
+	private JsonObject bySubject(String sub, String key, JsonArray list) {
+		JsonObject o = new JsonObject();
+		o.addProperty("subjectId", sub);
+		o.addProperty("subjectName", subjectName(sub));
+		o.add(key, list);
+		return o;
+	}
+
+	/** A student's score in a subject: {subjectId, subjectName, score ("缺考" when not sat), fullMarks, pass}. */
+	private JsonObject subjectScore(JsonObject ex, String sub, Double v) {
 		double full = fullMarks(ex, sub);
-		JsonObject p = new JsonObject();
-		p.addProperty("examId", StandInServer.str(ex, "id"));
-		p.addProperty("examName", StandInServer.str(ex, "name"));
-		p.addProperty("fullMarks", full);
-		p.addProperty("averScore", round1(avg(sc)));
-		p.addProperty("excellentRatio", ratio(sc, full * excellentPercent / 100));
-		p.addProperty("passRatio", ratio(sc, full * passPercent / 100));
-		return p;
+		JsonObject x = new JsonObject();
+		x.addProperty("subjectId", sub);
+		x.addProperty("subjectName", subjectName(sub));
+		x.addProperty("score", v == null ? "缺考" : fmt(v));
+		x.addProperty("fullMarks", full);
+		x.addProperty("pass", v != null && v >= threshold(full, "passPercent"));
+		return x;
 	}
 
 	/** [{score: upper bound, count}] for RANGES of full marks: [0, 60%), [60%, 70%) … [90%, 100%]. */
@@ -527,11 +470,11 @@ final class Scores {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject h : exams()) {
 			if (!StandInServer.str(h, "examType").equals(StandInServer.str(ex, "examType"))) continue;
-			if (num(h, "startTime") > num(ex, "startTime")) continue;
+			if (StandInServer.num(h, "startTime") > StandInServer.num(ex, "startTime")) continue;
 			if (subjectId == null ? subjects(h, classId).isEmpty() : !subjects(h, classId).contains(subjectId)) continue;
 			l.add(h);
 		}
-		l.sort(Comparator.comparingLong(h -> num(h, "startTime")));
+		l.sort(Comparator.comparingLong(h -> StandInServer.num(h, "startTime")));
 		return l;
 	}
 
@@ -612,27 +555,62 @@ final class Scores {
 
 	// ---------------------------------------------------------------- state and rights
 
-	/** The caller by token; null when the token is unknown. */
-	private JsonObject me(Req r) {
-		return s.user(s.accountOf(arg(r, "token")));
-	}
-
-	/** The class and exam that a request names, or why not. */
+	/** What a request asks about, checked: the caller, and the class, exam, subject or student named; or why not. */
 	private static final class Pick {
-		String error, classId;
-		JsonObject exam;
+		String error, classId, subjectId;
+		JsonObject me, exam, student;
 	}
 
-	/** classId and examId of the request → the class and exam, or an error message. */
+	/** token, classId, examId → the caller, the class and the exam (with scores of the class), or the first error. */
 	private Pick classExam(Req r) {
 		Pick p = new Pick();
-		p.classId = arg(r, "classId");
-		p.exam = arg(r, "examId") == null ? null : exam(arg(r, "examId"));
-		if (p.classId == null) p.error = "缺少班级信息";
+		p.me = s.caller(r.arg("token"), null);
+		p.classId = r.arg("classId");
+		p.exam = r.arg("examId") == null ? null : exam(r.arg("examId"));
+		if (p.me == null) p.error = BAD_TOKEN;
+		else if (p.classId == null) p.error = "缺少班级信息";
 		else if (s.find("classes", "id", p.classId) == null) p.error = "班级不存在";
-		else if (arg(r, "examId") == null) p.error = "缺少考试信息";
+		else if (r.arg("examId") == null) p.error = "缺少考试信息";
 		else if (p.exam == null) p.error = "考试不存在";
 		else if (subjects(p.exam, p.classId).isEmpty()) p.error = "该班级没有参加本次考试";
+		return p;
+	}
+
+	/** classExam, for the class teacher of the class only (refusal: the error for anyone else). */
+	private Pick headExam(Req r, String refusal) {
+		Pick p = classExam(r);
+		if (p.error == null && !isClassTeacher(p.me, p.classId)) p.error = refusal;
+		return p;
+	}
+
+	/** classExam and a subjectId (not "0") that the caller may see in the class. */
+	private Pick classSubject(Req r) {
+		Pick p = classExam(r);
+		p.subjectId = r.arg("subjectId");
+		if (p.error == null && (p.subjectId == null || ALL.equals(p.subjectId))) p.error = "请选择科目";
+		if (p.error == null) p.error = subjectRights(p.me, p.classId, p.subjectId);
+		return p;
+	}
+
+	/** token and a student's id → the caller and the student (and its class) that the caller may see, or the first error. */
+	private Pick student(Req r, String studentId) {
+		Pick p = new Pick();
+		p.me = s.caller(r.arg("token"), null);
+		p.student = s.find("students", "userId", studentId);
+		if (p.me == null) p.error = BAD_TOKEN;
+		else if (p.student == null) p.error = "学生不存在";
+		else if (!s.mayAccess(p.me, p.student)) p.error = "无权查看该学生的成绩";
+		else p.classId = StandInServer.str(p.student, "classId");
+		return p;
+	}
+
+	/** token, userId (the student), examId → the caller, the student and the exam, or the first error. */
+	private Pick studentExam(Req r) {
+		Pick p = student(r, r.arg("userId"));
+		if (p.error != null) return p;
+		p.exam = r.arg("examId") == null ? null : exam(r.arg("examId"));
+		if (r.arg("examId") == null) p.error = "缺少考试信息";
+		else if (p.exam == null) p.error = "考试不存在";
 		return p;
 	}
 
@@ -652,12 +630,6 @@ final class Scores {
 		JsonObject c = s.find("classes", "id", classId);
 		return c != null && s.userType(me) == 1 && !StandInServer.str(me, "account").isEmpty()
 				&& StandInServer.str(c, "classTeacher").equals(StandInServer.str(me, "account"));
-	}
-
-	/** A parent of the student, or a teacher of the student's class. */
-	private boolean mayAccess(JsonObject me, JsonObject st) {
-		if (s.userType(me) == 1) return s.classesOf(me).contains(StandInServer.str(st, "classId"));
-		return StandInServer.has(me, "children", StandInServer.str(st, "userId"));
 	}
 
 	private static JsonArray taught(JsonObject teacher) {
@@ -689,13 +661,6 @@ final class Scores {
 		return s.find("exams", "id", id);
 	}
 
-	private List<JsonObject> students(String classId) {
-		List<JsonObject> l = new ArrayList<>();
-		for (JsonElement e : s.data().getAsJsonArray("students"))
-			if (StandInServer.str(e.getAsJsonObject(), "classId").equals(classId)) l.add(e.getAsJsonObject());
-		return l;
-	}
-
 	/** ScoreBean / GradeAnalyzeParent fields of an exam: {examId, examName, examType, examTypeName, startTime, endTime}. */
 	private static JsonObject examInfo(JsonObject ex) {
 		JsonObject o = new JsonObject();
@@ -703,8 +668,8 @@ final class Scores {
 		o.addProperty("examName", StandInServer.str(ex, "name"));
 		o.addProperty("examType", StandInServer.str(ex, "examType"));
 		o.addProperty("examTypeName", StandInServer.str(ex, "examTypeName"));
-		o.addProperty("startTime", String.valueOf(num(ex, "startTime")));
-		o.addProperty("endTime", String.valueOf(num(ex, "endTime")));
+		o.addProperty("startTime", String.valueOf(StandInServer.num(ex, "startTime")));
+		o.addProperty("endTime", String.valueOf(StandInServer.num(ex, "endTime")));
 		return o;
 	}
 
@@ -728,34 +693,5 @@ final class Scores {
 	private String studentName(String id) {
 		JsonObject st = s.find("students", "userId", id);
 		return st == null ? "" : StandInServer.str(st, "name");
-	}
-
-	/** A field of the request (a form field or a member of params), also under its capitalised key. */
-	static String arg(Req r, String name) {
-		String v = r.opt(name);
-		return v != null ? v : r.opt(Character.toUpperCase(name.charAt(0)) + name.substring(1));
-	}
-
-	static long num(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsLong();
-	}
-
-	/** pageNum from 1 and pageSize (default 10); past the end, nothing. */
-	private static <T> List<T> page(List<T> all, Req r) {
-		int num = parse(arg(r, "pageNum"), 1), size = parse(arg(r, "pageSize"), 10);
-		if (num < 1) num = 1;
-		if (size < 1) size = 10;
-		long from = (long) (num - 1) * size;
-		if (from >= all.size()) return new ArrayList<>();
-		return new ArrayList<>(all.subList((int) from, (int) Math.min(all.size(), from + size)));
-	}
-
-	private static int parse(String v, int def) {
-		try {
-			return v == null ? def : (int) Double.parseDouble(v);
-		} catch (NumberFormatException e) {
-			return def;
-		}
 	}
 }

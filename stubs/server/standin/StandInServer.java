@@ -20,8 +20,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -36,6 +38,8 @@ public class StandInServer {
 	public static final String SEED = System.getProperty("standin.seed", "stubs/server/seed.json");
 	/** The id of the paid service that CommonUtils.getServiceData looks for. */
 	static final String MAIN_SERVICE = "56a5cddad738786d81ef21c2";
+	/** The answer to a bad or missing token (and, in the area files, to a userId that is not the token's user). */
+	static final String BAD_TOKEN = "登录已过期，请重新登录";
 	/** Chat relay error codes, as the Easemob SDK 2.x reports them to EMCallBack / EMConnectionListener. */
 	static final int CHAT_BAD_PASSWORD = -1005, CHAT_NOT_LOGGED_IN = -1003, CHAT_CONFLICT = -1014, CHAT_NO_TARGET = -1008;
 
@@ -212,7 +216,7 @@ public class StandInServer {
 	/** One row per child and service. Paid / trial only where the student's paidServices / trialServices name the service. */
 	private JsonElement serviceList(Req r) {
 		JsonObject u = find2("userId", r.p("userId"));
-		if (u == null || !tokenOk(u, r.p("token"))) return fail("登录已过期，请重新登录");
+		if (u == null || !tokenOk(u, r.p("token"))) return fail(BAD_TOKEN);
 		JsonArray rows = new JsonArray();
 		for (JsonElement se : data.getAsJsonArray("services")) {
 			JsonObject s = se.getAsJsonObject();
@@ -248,7 +252,7 @@ public class StandInServer {
 
 	private JsonElement modifyUser(Req r) {
 		JsonObject u = user(r.p("account"));
-		if (u == null || !tokenOk(u, r.p("token"))) return fail("登录已过期，请重新登录");
+		if (u == null || !tokenOk(u, r.p("token"))) return fail(BAD_TOKEN);
 		String image = r.opt("image");
 		if (image != null) {
 			byte[] bytes;
@@ -260,7 +264,7 @@ public class StandInServer {
 			boolean png = bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
 			String name = str(u, "userId") + "-" + (++uploadCount) + (png ? ".png" : ".jpg");
 			uploads.put(name, bytes);
-			u.addProperty("imageUrl", str(data, "router") + "/upload/" + name);
+			u.addProperty("imageUrl", uploadUrl(name));
 		}
 		if (r.opt("nickName") != null) u.addProperty("userName", r.opt("nickName"));
 		if (r.opt("phone") != null) u.addProperty("mobile", r.opt("phone"));
@@ -282,7 +286,7 @@ public class StandInServer {
 	}
 
 	private JsonElement queryByAccount(Req r) {
-		if (!tokens.containsValue(String.valueOf(r.p("token")))) return fail("登录已过期，请重新登录");
+		if (!tokens.containsValue(String.valueOf(r.p("token")))) return fail(BAD_TOKEN);
 		JsonObject u = user(r.p("account"));
 		return u == null ? fail("用户不存在") : ok("", contact(u));
 	}
@@ -290,7 +294,7 @@ public class StandInServer {
 	/** token, key → the users whose account, name, phone or remark contains key (the caller left out). */
 	private JsonElement queryByKey(Req r) {
 		String me = accountOf(r.p("token"));
-		if (me == null) return fail("登录已过期，请重新登录");
+		if (me == null) return fail(BAD_TOKEN);
 		String key = r.opt("key");
 		if (key == null || key.trim().isEmpty()) return fail("请输入要查找的帐号、姓名或手机号");
 		key = key.trim();
@@ -329,7 +333,7 @@ public class StandInServer {
 	/** GET params {userId, moduleId, token} → one more use of the module; obj the count so far. */
 	private JsonElement crCount(Req r) {
 		JsonObject u = find2("userId", r.p("userId"));
-		if (u == null || !tokenOk(u, r.p("token"))) return fail("登录已过期，请重新登录");
+		if (u == null || !tokenOk(u, r.p("token"))) return fail(BAD_TOKEN);
 		if (r.opt("moduleId") == null) return fail("模块不存在");
 		int n = moduleCounts.merge(str(u, "userId") + "/" + r.p("moduleId"), 1, Integer::sum);
 		JsonObject o = new JsonObject();
@@ -478,9 +482,7 @@ public class StandInServer {
 			return chatFail(CHAT_BAD_PASSWORD, "用户名或密码错误");
 		String session = UUID.randomUUID().toString();
 		chatSessions.put(str(u, "account"), session);
-		JsonObject o = new JsonObject();
-		o.addProperty("success", true);
-		o.addProperty("msg", "");
+		JsonObject o = ok("", null);
 		o.addProperty("session", session);
 		return o;
 	}
@@ -520,9 +522,7 @@ public class StandInServer {
 			to.add(r.p("to"));
 		}
 		for (String a : to) chatQueue(a, m);
-		JsonObject o = new JsonObject();
-		o.addProperty("success", true);
-		o.addProperty("msg", "");
+		JsonObject o = ok("", null);
 		o.addProperty("msgId", str(m, "msgId"));
 		o.addProperty("msgTime", m.get("msgTime").getAsLong());
 		return o;
@@ -536,9 +536,7 @@ public class StandInServer {
 		JsonArray items = new JsonArray();
 		List<JsonObject> q = chatQueues.remove(account);
 		if (q != null) q.forEach(items::add);
-		JsonObject o = new JsonObject();
-		o.addProperty("success", true);
-		o.addProperty("msg", "");
+		JsonObject o = ok("", null);
 		o.add("items", items);
 		return o;
 	}
@@ -563,6 +561,46 @@ public class StandInServer {
 	/** Stores a picture served under /infocenter/upload/NAME. */
 	synchronized void putUpload(String name, byte[] bytes) {
 		uploads.put(name, bytes);
+	}
+
+	/** Stores a picture (see decodePicture) under a new name PREFIX-…(.png|.jpg); returns the name. */
+	String store(String prefix, byte[] b) {
+		String name = prefix + "-" + UUID.randomUUID().toString().substring(0, 12) + ((b[0] & 0xff) == 0x89 ? ".png" : ".jpg");
+		putUpload(name, b);
+		return name;
+	}
+
+	/** The URL of an upload name. */
+	String uploadUrl(String name) {
+		return str(data, "router") + "/upload/" + name;
+	}
+
+	/** Base64 (MIME line breaks or a data: prefix allowed) of a JPEG or PNG; null when it is neither. */
+	static byte[] decodePicture(String b64) {
+		if (b64 == null) return null;
+		int comma = b64.startsWith("data:") ? b64.indexOf(',') : -1;
+		byte[] b;
+		try {
+			b = Base64.getMimeDecoder().decode(b64.substring(comma + 1));
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+		boolean png = b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+		boolean jpg = b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
+		return png || jpg ? b : null;
+	}
+
+	/** Decodes the Base64 pictures of a list field (none when absent) into out; the error text, or null. */
+	static String pictures(Req r, String field, int max, List<byte[]> out) {
+		JsonArray a = r.strings(field);
+		if (a == null) return null;
+		if (a.size() > max) return "最多只能上传" + max + "张图片";
+		for (JsonElement e : a) {
+			byte[] b = decodePicture(e.getAsString());
+			if (b == null) return "图片格式错误";
+			out.add(b);
+		}
+		return null;
 	}
 
 	/** A teacher or parent by account. */
@@ -593,9 +631,30 @@ public class StandInServer {
 		return null;
 	}
 
-	/** Class ids of a user: the classes a teacher teaches or heads, or the classes of a parent's children. */
+	/** The caller of an area endpoint by token; null when the token is unknown or a userId sent is not the caller's. */
+	JsonObject caller(Req r) {
+		return caller(r.opt("token"), r.opt("userId"));
+	}
+
+	/**
+	 * The user of a token; null when the token is unknown, or when userId is given and is not that user's (null where
+	 * the request's userId names someone else, as a parent's child).
+	 */
+	JsonObject caller(String token, String userId) {
+		JsonObject u = user(accountOf(token));
+		if (u == null || userId != null && !userId.equals(str(u, "userId"))) return null;
+		return u;
+	}
+
+	/** A teacher of the student's class, or a parent of the student. */
+	boolean mayAccess(JsonObject me, JsonObject st) {
+		if (userType(me) == 1) return classesOf(me).contains(str(st, "classId"));
+		return has(me, "children", str(st, "userId"));
+	}
+
+	/** Class ids of a user, each once: the classes a teacher teaches or heads, or the classes of a parent's children. */
 	List<String> classesOf(JsonObject u) {
-		List<String> l = new ArrayList<>();
+		Set<String> l = new LinkedHashSet<>();
 		if (userType(u) == 1) {
 			if (u.has("teaches"))
 				for (JsonElement e : u.getAsJsonArray("teaches")) l.add(str(e.getAsJsonObject(), "classId"));
@@ -604,7 +663,7 @@ public class StandInServer {
 		} else {
 			for (JsonObject s : children(u)) l.add(str(s, "classId"));
 		}
-		return l;
+		return new ArrayList<>(l);
 	}
 
 	static boolean disjoint(List<String> a, List<String> b) {
@@ -624,6 +683,25 @@ public class StandInServer {
 			if (value.equals(str(o, key))) return o;
 		}
 		return null;
+	}
+
+	/** The students of a class, in the seed's order. */
+	List<JsonObject> students(String classId) {
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonElement e : data.getAsJsonArray("students"))
+			if (str(e.getAsJsonObject(), "classId").equals(classId)) l.add(e.getAsJsonObject());
+		return l;
+	}
+
+	/** The array under a key of the state, made when missing. */
+	JsonArray array(String key) {
+		return array(data, key);
+	}
+
+	/** The array under key, made when missing. */
+	static JsonArray array(JsonObject o, String key) {
+		if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
+		return o.getAsJsonArray(key);
 	}
 
 	/** The parent's children as student objects (none for a teacher). */
@@ -685,6 +763,22 @@ public class StandInServer {
 	static String str(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** A number member (ms times, amounts); 0 when it is missing, null or "". */
+	static long num(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsLong();
+	}
+
+	/** A new id PREFIX-xxxxxxxx. */
+	static String newId(String prefix) {
+		return prefix + "-" + UUID.randomUUID().toString().substring(0, 8);
+	}
+
+	/** Text escaped for HTML. */
+	static String esc(String t) {
+		return t.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	static JsonObject time(long ms) {
