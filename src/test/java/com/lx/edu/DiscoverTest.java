@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.lx.edu.common.Constant;
+import com.lx.edu.common.Rules;
 import com.lx.edu.discover.score.analysis.ScoreListTeacherActivity;
 
 /** The 发现 tab, the paid-service gate, the service list and ordering, customer service and my space. */
@@ -103,21 +105,51 @@ public class DiscoverTest extends AppTestCase {
 		assertEquals(View.GONE, tab(openMain("t2"), R.string.tab_discover).findViewById(R.id.homework_feedback).getVisibility());
 	}
 
+	/** Taps a gated entry: the dialog that shows, with its message and its negative button's text. */
+	private static Dialog gate(MainActivity main, int id, String message, int negative) {
+		click(main, R.string.tab_discover, id);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(message, text(dialog.getWindow().getDecorView(), R.id.txt_msg));
+		assertEquals(main.getString(negative), text(dialog.getWindow().getDecorView(), R.id.btn_neg));
+		return dialog;
+	}
+
 	@Test
-	public void unpaidParentEntriesShowTheDialogAndOrderOpensTheServiceList() throws Exception {
+	public void unpaidParentEntriesShowTheDialogOnEveryTapAndOrderOpensTheServiceList() throws Exception {
 		MainActivity main = openMainWithRules("p2", Constant.SP_PAID_UN);
 		String message = main.getString(R.string.service_not_order_message, "刘小红");
 		for (int id : new int[] { R.id.jia_homework, R.id.grade_analyze_parent, R.id.safe, R.id.deneng_bank,
 				R.id.homework_common, R.id.parents_friends }) {
-			click(main, R.string.tab_discover, id);
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			assertTrue(dialog.isShowing());
-			assertEquals(message, text(dialog.getWindow().getDecorView(), R.id.txt_msg));
-			TextView order = (TextView) dialog.findViewById(R.id.btn_pos);
+			gate(main, id, message, R.string.next_time).findViewById(R.id.btn_neg).performClick();
+			assertEquals(null, nextStarted(main));
+			TextView order = (TextView) gate(main, id, message, R.string.next_time).findViewById(R.id.btn_pos);
 			assertEquals(main.getString(R.string.positive_button_order), order.getText().toString());
 			order.performClick();
 			started(main, ServiceListActivity.class);
 		}
+	}
+
+	@Test
+	public void partlyPaidParentIsToldOnceThenTheModuleOpensWithThePaidChild() throws Exception {
+		paid("st1");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("p1", "123456"))
+				.setup();
+		MainActivity main = controller.get();
+		waitFor(() -> Constant.SP_PAID_NOT_ALL.equals(Rules.getRules(main)));
+		String message = main.getString(R.string.service_not_order_message, "张小华");
+		gate(main, R.id.safe, message, R.string.positive_button).findViewById(R.id.btn_neg).performClick();
+		SwitchChildrenActivity children = Robolectric.buildActivity(SwitchChildrenActivity.class,
+				started(main, SwitchChildrenActivity.class)).setup().get();
+		ListView list = (ListView) children.findViewById(R.id.switch_children_space_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("张小明", text(row(list, 0), R.id.person_space_name));
+
+		controller.pause().resume(); // back from the module
+		ShadowDialog.reset();
+		click(main, R.string.tab_discover, R.id.jia_homework);
+		started(main, HomeworkParentActivity.class);
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -20,20 +20,22 @@ public class Rules {
 	private static final String PAY_STATUS_PAID = "1";
 
 	/**
-	 * @param payments 需缴费的孩子（含已缴费）
+	 * @param payments 付费服务名单上的孩子（含已缴费）
 	 * @param tries 试用中的孩子
 	 */
 	public static void setRules(Context context, List<ChildPayment> payments, List<ChildPayment> tries) {
+		List<String> serviceIds = new ArrayList<String>();
 		List<String> paymentIds = new ArrayList<String>();
 		List<String> paidIds = new ArrayList<String>();
 		List<String> tryIds = new ArrayList<String>();
 		List<String> unpaidNames = new ArrayList<String>();
 		List<String> tryNames = new ArrayList<String>();
 		for (ChildPayment payment : payments) {
-			paymentIds.add(payment.getStudentId());
+			serviceIds.add(payment.getStudentId());
 			if (PAY_STATUS_PAID.equals(payment.getPayStausId())) {
 				paidIds.add(payment.getStudentId());
 			} else {
+				paymentIds.add(payment.getStudentId());
 				unpaidNames.add(payment.getName());
 			}
 		}
@@ -46,7 +48,7 @@ public class Rules {
 		studentIds.addAll(tryIds);
 
 		String rules;
-		if (paymentIds.isEmpty() && tryIds.isEmpty()) {
+		if (serviceIds.isEmpty() && tryIds.isEmpty()) {
 			rules = Constant.SP_PAID_CLOSE;
 		} else if (unpaidNames.isEmpty() && tryIds.isEmpty()) {
 			rules = Constant.SP_PAID_OPEN;
@@ -63,7 +65,7 @@ public class Rules {
 		share.putString(Constant.SHARE_RULES + userId, rules);
 		share.putString(Constant.SHARE_RULES_ALL_STUDENTIDS + userId, TextUtils.join(",", studentIds));
 		share.putString(Constant.SHARE_RULES_PAYMENT_STUDENTIDS + userId, TextUtils.join(",", paymentIds));
-		share.putString(Constant.SHARE_RULES_PAY_STUDENTIDS + userId, TextUtils.join(",", paidIds));
+		share.putString(Constant.SHARE_RULES_PAY_STUDENTIDS + userId, TextUtils.join(",", serviceIds));
 		share.putString(Constant.SHARE_RULES_TRY_STUDENTIDS + userId, TextUtils.join(",", tryIds));
 		share.putString(Constant.SHARE_RULES_UNPAID_NAME + userId, TextUtils.join(",", unpaidNames));
 		share.putString(Constant.SHARE_RULES_TRY_NAME + userId, TextUtils.join(",", tryNames));
@@ -73,12 +75,14 @@ public class Rules {
 		return read(context, Constant.SHARE_RULES, Constant.SP_PAID_CLOSE);
 	}
 
-	/** 已缴费的孩子 */
+	/**
+	 * 付费服务名单上的孩子（已缴费与未缴费）。与 getPaymentStudentIds 个数相同：没有孩子缴费；不同：部分孩子已缴费
+	 */
 	public static List<String> getPaidStudentIds(Context context) {
 		return readIds(context, Constant.SHARE_RULES_PAY_STUDENTIDS);
 	}
 
-	/** 需缴费的孩子 */
+	/** 尚需缴费（未缴费）的孩子 */
 	public static List<String> getPaymentStudentIds(Context context) {
 		return readIds(context, Constant.SHARE_RULES_PAYMENT_STUDENTIDS);
 	}

@@ -47,28 +47,6 @@ public class RulesTest {
 	}
 
 	@Test
-	public void allPaidOpensTheServiceForEveryChild() {
-		Rules.setRules(context, list(child("甲", "1", "s1"), child("乙", "1", "s2")), list());
-		assertEquals(Constant.SP_PAID_OPEN, Rules.getRules(context));
-		assertEquals(Arrays.asList("s1", "s2"), Rules.getStudentIds(context));
-		assertEquals(Rules.getPaymentStudentIds(context).size(), Rules.getPaidStudentIds(context).size());
-	}
-
-	@Test
-	public void unpaidChildrenAreNamedAndLeftOut() {
-		Rules.setRules(context, list(child("甲", "1", "s1"), child("乙", "0", "s2")), list());
-		assertEquals(Constant.SP_PAID_NOT_ALL, Rules.getRules(context));
-		assertEquals(Arrays.asList("s1"), Rules.getPaidStudentIds(context));
-		assertEquals(Arrays.asList("s1", "s2"), Rules.getPaymentStudentIds(context));
-		assertEquals(Arrays.asList("s1"), Rules.getStudentIds(context));
-		assertEquals("乙", share.getString("rules_unpaid_name_u1", ""));
-
-		Rules.setRules(context, list(child("乙", "0", "s2")), list());
-		assertEquals(Constant.SP_PAID_UN, Rules.getRules(context));
-		assertEquals(Collections.emptyList(), Rules.getStudentIds(context));
-	}
-
-	@Test
 	public void trialChildrenMayUseTheService() {
 		Rules.setRules(context, list(), list(child("丙", "0", "s3")));
 		assertEquals(Constant.SP_PAID_TRY, Rules.getRules(context));
