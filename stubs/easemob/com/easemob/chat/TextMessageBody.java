@@ -19,6 +19,6 @@ public class TextMessageBody extends MessageBody {
 
 	@Override
 	public String toString() {
-		return "txt:\"" + message + "\"";
+		return "txt:" + message;
 	}
 }

@@ -38,6 +38,7 @@ import com.lx.edu.contacts.MyGridAdapter;
 import com.lx.edu.contacts.SelectableContact;
 import com.lx.edu.db.LxEduContactDb;
 import com.lx.edu.db.LxEduGroupInfoDb;
+import com.lx.edu.db.LxEduSettings;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
@@ -344,6 +345,8 @@ public class GroupDetailsActivity extends Activity implements View.OnClickListen
 					DbGroupInfo mDbGroupInfo = new DbGroupInfo();
 					mDbGroupInfo.setGroup_id(mGroupId);
 					db.deleteGroup(mDbGroupInfo);
+					getContentResolver().delete(LxEduSettings.ConversationSettings.CONTENT_URI,
+							"conver_id=? and loginaccount=?", new String[] { mGroupId, share.getString("account", "") });
 					ViewUtil.shortToast(mContext, getString(R.string.group_singout));
 					setQuitBroadcast();
 					setQuitCallBack();

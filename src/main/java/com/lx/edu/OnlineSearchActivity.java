@@ -133,6 +133,8 @@ public class OnlineSearchActivity extends Activity implements OnClickListener {
 										onlinSearch.setUserName(userName);
 										onlinSearch.setAccount(account);
 										onlinSearch.setIdRemark(idRemark);
+										onlinSearch.setUserType(userType);
+										onlinSearch.setMobile(ob.getString("mobile"));
 										selectOnlinSerch.add(onlinSearch);
 									}
 								}

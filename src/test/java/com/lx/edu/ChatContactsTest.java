@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.lx.edu.bean.DbConversationInfo;
 import com.lx.edu.common.PushReceiver;
 import com.lx.edu.contacts.SelectableContact;
@@ -186,7 +187,7 @@ public class ChatContactsTest extends AppTestCase {
 		// the other side answers: the app stores the conversation and counts it
 		relaySend("t2", "p1", false, "作业已布置");
 		waitFor(() -> row("t2") != null && row("t2").getCnt_new_msg() == 1);
-		assertTrue(row("t2").getSummary().contains("作业已布置"));
+		assertEquals("作业已布置", row("t2").getSummary());
 		assertEquals(1, prefs().getInt(prefs().getString("userId", "") + "totalNewMessages", 0));
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		final TextView badge = (TextView) shadowOf(shadowOf(host).getSpecByTag(main.getString(R.string.tab_message)))
@@ -216,6 +217,20 @@ public class ChatContactsTest extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 		assertEquals(null, withText(second.getWindow().getDecorView(), "作业已布置"));
 		assertEquals(null, row("t2"));
+	}
+
+	@Test
+	public void twoMessagesOfANewConversationEndWithBothCountedAndTheLastText() throws Exception {
+		openMain("p1");
+		waitFor(() -> server.chatOnline("p1"));
+		String[] senders = { "t1", "t2", "p2" };
+		for (String from : senders) {
+			relaySend(from, "p1", false, "第一条");
+			relaySend(from, "p1", false, "第二条");
+		}
+		for (String from : senders) {
+			waitFor(() -> row(from) != null && row(from).getCnt_new_msg() == 2 && "第二条".equals(row(from).getSummary()));
+		}
 	}
 
 	@Test
@@ -294,26 +309,58 @@ public class ChatContactsTest extends AppTestCase {
 		waitFor(() -> relayReceive("t2").contains("邀请"));
 		waitFor(() -> relayReceive(chosen.get(0)).contains("三年级家长群"));
 
-		// quit: gone from the list
+		// quit: gone from the list and from the conversations
+		assertNotNull(row(groupId));
 		final GroupDetailsActivity quit = Robolectric.buildActivity(GroupDetailsActivity.class).setup().get();
 		waitFor(() -> ((EditText) quit.findViewById(R.id.group_titile)).getText().length() > 0);
 		click(quit, R.id.singout_group);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		waitFor(() -> quit.isFinishing());
+		assertEquals(null, row(groupId));
 		final GroupChatActivity after = Robolectric.buildActivity(GroupChatActivity.class).setup().get();
 		final ListView afterList = (ListView) after.findViewById(R.id.group_chat_listview);
 		waitFor(() -> afterList.getAdapter().getCount() == 1);
 	}
 
 	@Test
-	public void anInvitationToAGroupAddsItsConversation() throws Exception {
-		openMain("p2");
+	public void anInvitationToAGroupShowsItsConversationAtOnceWithNothingUnread() throws Exception {
+		MainActivity main = openMain("p2");
 		waitFor(() -> server.chatOnline("p2"));
+		ListView messages = (ListView) tab(main, R.string.tab_message).findViewById(R.id.conversation_list);
 		// another device creates a group with p2 in it
 		post("http://app.example:6869/infocenter/easemob/app/new/gchat/create", "groupname", "班委", "desc", "班委会",
 				"owner", "t2", "members", "p2");
-		waitFor(() -> rowOfType(1) != null);
-		assertEquals("班委会", rowOfType(1).getSummary());
+		waitFor(() -> messages.getAdapter().getCount() == 1);
+		DbConversationInfo group = (DbConversationInfo) messages.getAdapter().getItem(0);
+		assertEquals("班委会", group.getSummary());
+		assertEquals(0, group.getCnt_new_msg());
+		assertEquals(0, rowOfType(1).getCnt_new_msg());
+	}
+
+	@Test
+	public void aUserFoundOnlineJoinsTheListUnderTheirTypeAndName() throws Exception {
+		server.data().getAsJsonArray("parents").add(JsonParser.parseString("{\"userId\":\"u-p9\",\"account\":\"p9\","
+				+ "\"userName\":\"赵强\",\"mobile\":\"13900000009\",\"imageUrl\":\"\",\"children\":[\"st4\"]}"));
+		openMain("p2");
+		SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class,
+				new Intent().putExtra("listobj", new ArrayList<SelectableContact>())).setup().get();
+		ListView people = (ListView) select.findViewById(R.id.lv_contacts_select);
+		waitFor(() -> people.getAdapter().getCount() > 0);
+		click(select, R.id.onlin_search_contact);
+		Intent searchIntent = shadowOf(select).getNextStartedActivityForResult().intent;
+		OnlineSearchActivity search = Robolectric.buildActivity(OnlineSearchActivity.class, searchIntent).setup().get();
+		((EditText) search.findViewById(R.id.et_search)).setText("p9");
+		click(search, R.id.online_search);
+		ListView found = (ListView) search.findViewById(R.id.onlin_search_listview);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		clickRow(found, 0);
+		click(search, R.id.online_select_sure);
+		shadowOf(select).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+
+		((RadioButton) select.findViewById(R.id.rb_parent_select)).setChecked(true);
+		SelectableContact p9 = rows(people).stream().filter(c -> "p9".equals(c.getAccount())).findFirst().get();
+		assertEquals("赵小刚家长", p9.getDisplayUserName());
+		assertEquals("13900000009", p9.getMobile());
 	}
 
 	private static DbConversationInfo rowOfType(int type) {

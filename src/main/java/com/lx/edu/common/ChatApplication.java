@@ -445,6 +445,11 @@ public class ChatApplication extends Application {
 		
 		final String converId = mDbConversationInfo.getConver_id();
 
+		// 该会话的请求尚未返回时只记下最新的消息，由那个请求的回调写入
+		if (mMessageMap.put(converId, mDbConversationInfo) != null) {
+			return;
+		}
+
 		if (msgType == 0) {// 为个人
 			
 			RequestParams params = new RequestParams();
@@ -457,6 +462,7 @@ public class ChatApplication extends Application {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							DbConversationInfo mDbConversationInfo = mMessageMap.remove(converId);
 							ContactModel mContactModel = mGson.fromJson(responseInfo.result, ContactModel.class);
 							if (mContactModel.getSuccess()) {
 								SelectableContact mContact;
@@ -483,6 +489,7 @@ public class ChatApplication extends Application {
 
 						@Override
 						public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+							mMessageMap.remove(converId);
 						}
 					});
 
@@ -496,6 +503,7 @@ public class ChatApplication extends Application {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							DbConversationInfo mDbConversationInfo = mMessageMap.remove(converId);
 							Log.d(Rules.LOG, responseInfo.result);
 							ContactGroupOddModel mContactGroupOddModel = mGson.fromJson(responseInfo.result,
 									ContactGroupOddModel.class);
@@ -539,6 +547,7 @@ public class ChatApplication extends Application {
 
 						@Override
 						public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+							mMessageMap.remove(converId);
 							Log.e(Rules.LOG, msg);
 						}
 					});

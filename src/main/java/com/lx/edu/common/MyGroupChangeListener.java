@@ -19,7 +19,6 @@ import org.json.JSONObject;
 
 public class MyGroupChangeListener implements GroupChangeListener {
 
-	private int memberCnt = 0;
 	private String summary;
 	private SharedPreferencesUtil sp;
 	private Context mContext;
@@ -92,7 +91,7 @@ public class MyGroupChangeListener implements GroupChangeListener {
 		if (updateCnt <= 0) {
 			values.put("type", 1);
 			values.put("conver_id", groupId);
-			values.put("cnt_new_msg", memberCnt);
+			values.put("cnt_new_msg", 0);
 			values.put("refresh_time",
 					System.currentTimeMillis());
 			values.put("loginaccount", loginAccount);
@@ -124,7 +123,6 @@ public class MyGroupChangeListener implements GroupChangeListener {
 					JSONObject jsObj = new JSONObject(responseInfo.result);
 					JSONObject conObject = jsObj.getJSONObject("obj");
 					summary = conObject.getString("description");
-					memberCnt = conObject.getInt("affiliationsCount");
 
 					saveData(groupId, groupName);
 				} catch (JSONException e) {

@@ -262,6 +262,10 @@ public class MessageFragment extends Fragment {
 				mDbGroupInfo.setLogin_account(PreferenceUtil.readString(
 						mContext, "account"));
 				mLxEduGroupInfoDb.insertGroup(mDbGroupInfo);
+				// 被邀请入群时会话表中已有该群的会话，立即显示
+				listConversationListPublic.clear();
+				listConversationListPublic.addAll(db.getQueryAccount());
+				mAdapter.notifyDataSetChanged();
 			}
 
 		}
