@@ -1,6 +1,7 @@
 package com.lx.edu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,6 +244,7 @@ public class ClassSpaceTest extends AppTestCase {
 		picture(item(space, news(space, "上传了2张照片到相册《春游》")), 1).performClick();
 		Intent pager = nextStarted(space);
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertNotNull("a screen the manifest lists", space.getPackageManager().resolveActivity(pager, 0));
 		picture(item(space, news(space, "上传了视频《主题班会：安全教育》")), 0).performClick();
 		Intent play = nextStarted(space);
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
