@@ -17,8 +17,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lx.edu.common.Constant;
 import com.lx.edu.common.HomeworkMultiImageView;
@@ -206,6 +209,30 @@ public class HomeworkParentTest extends AppTestCase {
 		View replyRow = nestedReply(seen);
 		assertEquals("张伟", text(replyRow, R.id.tv_username));
 		assertEquals("王老师", text(replyRow, R.id.tv_to_username));
+	}
+
+	@Test
+	public void eachTeachersCommentShowsItsOwnReply() throws Exception {
+		device("t1", "comment", "{studentId:'st2',dateStr:'" + seedDay() + "',text:'背得很熟'}");
+		device("t2", "comment", "{studentId:'st2',dateStr:'" + seedDay() + "',text:'口算全对'}");
+		for (JsonElement c : server.data().getAsJsonArray("homeworkComments")) {
+			device("p2", "comment/reply", "{commentId:'" + c.getAsJsonObject().get("id").getAsString() + "',text:'谢谢老师'}");
+		}
+		paid("st2");
+		loginParent("p2");
+		HomeworkParentActivity homework = openLatestHomework();
+		final ListView comments = (ListView) homework.findViewById(R.id.homeworkcommentList);
+		waitFor(() -> comments.getAdapter().getCount() == 2);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			ListView replies = (ListView) row(comments, i).findViewById(R.id.homeworkCommentList);
+			for (int j = 0; j < replies.getAdapter().getCount(); j++) {
+				View reply = replies.getAdapter().getView(j, null, replies);
+				shown.add(text(row(comments, i), R.id.homework_comment_title) + "：" + text(reply, R.id.tv_username) + " 回复 "
+						+ text(reply, R.id.tv_to_username));
+			}
+		}
+		assertEquals("[王老师：刘芳 回复 王老师, 李老师：刘芳 回复 李老师]", shown.toString());
 	}
 
 	private static View nestedReply(ListView comments) {

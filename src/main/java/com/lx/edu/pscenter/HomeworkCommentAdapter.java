@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -184,11 +185,10 @@ public class HomeworkCommentAdapter extends BaseAdapter {
 				});
 			}
 		}
-		// Each bind creates a new nested adapter and hands it the whole comment list, not just
-		// this row's comment.
+		// Each bind creates a new nested adapter and hands it this row's comment alone.
 		HomeworkCommentItemAdapter mAdapter = new HomeworkCommentItemAdapter(mContext);
 		viewHolder.mListView.setAdapter(mAdapter);
-		mAdapter.getListData(mList);
+		mAdapter.getListData(Collections.singletonList(mList.get(position)));
 		return convertView;
 	}
 	private MultiImageView buildImageView(List<String> homeworkListItem) {
