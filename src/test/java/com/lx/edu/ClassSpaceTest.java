@@ -347,7 +347,8 @@ public class ClassSpaceTest extends AppTestCase {
 		List<String> cells = new ArrayList<String>();
 		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
-			cells.add(cell.findViewById(R.id.header) != null ? text(cell, R.id.header) : "photo");
+			cells.add(cell.findViewById(R.id.header) != null ? text(cell, R.id.header)
+					: cell.findViewById(R.id.grid_item).getVisibility() == View.VISIBLE ? "photo" : "");
 		}
 		return cells;
 	}
@@ -362,6 +363,12 @@ public class ClassSpaceTest extends AppTestCase {
 	public void albumGroupsPicturesByDayAndTakesUploads() throws Exception {
 		final SpaceClassPhoto album = openAlbum("t1");
 		assertEquals("[2025年03月06日, , , photo, , , 2025年03月05日, , , photo, photo, ]", cells(album).toString());
+		// a photo row is as tall as its photos: the next day starts below them
+		GridView photos = (GridView) album.findViewById(R.id.asset_grid);
+		photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		photos.layout(0, 0, 480, 4000);
+		assertTrue(photos.getChildAt(6).getTop() >= photos.getChildAt(3).getBottom());
 
 		album.findViewById(R.id.space_nav_top_right).performClick();
 		Intent upload = shadowOf(album).getNextStartedActivityForResult().intent;

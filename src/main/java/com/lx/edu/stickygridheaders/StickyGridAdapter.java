@@ -25,13 +25,14 @@ import java.util.Map;
 
 /**
  * 按天分组的相册表格。普通 GridView 里每天先占一整行：第一格写日期，其余格空着；
- * 接着是这一天的图片，最后一行不满时补空格。点图片打开图片详情。
+ * 接着是这一天的图片，最后一行不满时补和图片一样高的空格。点图片打开图片详情。
  */
 public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 
 	private static final int TYPE_HEADER = 0;	// 日期格
-	private static final int TYPE_EMPTY = 1;	// 补位的空格
+	private static final int TYPE_EMPTY = 1;	// 日期行里补位的空格
 	private static final int TYPE_PHOTO = 2;	// 图片格
+	private static final int TYPE_BLANK = 3;	// 图片行里补位的空格，和图片一样高（一行的高由最后一格定）
 	private static final int DEFAULT_COLUMNS = 3;
 
 	private Context mContext;
@@ -68,7 +69,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 			int rest = items.size() % columns;
 			if (rest > 0) {
 				for (int i = rest; i < columns; i++) {
-					add(first, TYPE_EMPTY);
+					add(first, TYPE_BLANK);
 				}
 			}
 		}
@@ -113,7 +114,7 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 
 	@Override
 	public int getViewTypeCount() {
-		return 3;
+		return 4;
 	}
 
 	@Override
@@ -161,6 +162,11 @@ public class StickyGridAdapter extends BaseAdapter implements StickyGridHeadersS
 			View empty = getHeaderView(position, convertView, parent);
 			((HeaderViewHolder) empty.getTag()).mTextView.setText("");
 			return empty;
+		}
+		if (type == TYPE_BLANK) {
+			View blank = convertView != null ? convertView : mInflater.inflate(R.layout.grid_item, parent, false);
+			blank.findViewById(R.id.grid_item).setVisibility(View.INVISIBLE);
+			return blank;
 		}
 		ViewHolder mViewHolder;
 		if (convertView == null) {
