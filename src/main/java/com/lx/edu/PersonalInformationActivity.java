@@ -69,6 +69,8 @@ public class PersonalInformationActivity extends Activity implements OnClickList
     private static final String fileName = "cacheFile";
     private File bitmapFileFromDiskCache1;
     private BitmapUtils bitmapUtils;
+    /** 还没回复的保存请求数：头像和姓名各发一个，都回复了才关闭 */
+    private int saving;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,6 +197,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
     public void modifyPersonalInformation(final String imagInfo, String mName, String mPhone) {
         final TranLoading loading = new TranLoading(mContext);
         loading.show();
+        saving++;
         RequestParams params = new RequestParams();
         params.addBodyParameter("account", share.getString("account", ""));
         params.addBodyParameter("token", share.getString("token", ""));
@@ -207,6 +210,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Log.e(TAG, responseInfo.result);
+                        saving--;
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
                             String msg = jsonObject.getString("msg");
@@ -228,12 +232,15 @@ public class PersonalInformationActivity extends Activity implements OnClickList
                                     if (bitmapFileFromDiskCache1 != null) {
                                         bitmapFileFromDiskCache1.delete();
                                     }
+                                    share.putString("imageUrl", image);
                                     Intent intent = new Intent();
                                     intent.putExtra("changePortrait", image);
                                     setResult(1, intent);
                                 }
                                 ViewUtil.shortToast(mContext, msg);
-                                PersonalInformationActivity.this.finish();
+                                if (saving == 0) {
+                                    PersonalInformationActivity.this.finish();
+                                }
                             } else {
                                 ViewUtil.shortToast(mContext, msg);
                             }
@@ -245,6 +252,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        saving--;
                         loading.dismiss();
                         ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
                     }

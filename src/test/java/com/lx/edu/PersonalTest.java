@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /** The 我的 tab and the screens behind it: profile, password, help, version check, log out. */
@@ -51,12 +52,12 @@ public class PersonalTest extends AppTestCase {
 	}
 
 	@Test
-	public void parentChangesNameAndPortraitAndTheServerKeepsThem() throws Exception {
+	public void parentChangesNameAndPortraitInOneSaveAndTheTabAndTheServerKeepThem() throws Exception {
 		MainActivity main = openMain("p1");
 		final PersonalInformationActivity profile = openProfile(main);
 		assertEquals("张小华,张小明", text(profile.getWindow().getDecorView(), R.id.tv_children_name));
 
-		// portrait: gallery pick, crop, base64
+		// portrait: gallery pick, crop, base64; and a new name
 		click(profile, R.id.change_portrait);
 		ShadowAlertDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -69,20 +70,19 @@ public class PersonalTest extends AppTestCase {
 		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		((EditText) profile.findViewById(R.id.personal_infomation_name)).setText("张大伟");
 		click(profile, R.id.change_personal_information);
 		waitFor(() -> profile.isFinishing());
 
-		String image = shadowOf(profile).getResultIntent().getStringExtra("changePortrait");
-		assertTrue(image.startsWith("http://"));
+		// the tab shows both
 		main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_personal))
 				.onActivityResult(0, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		assertEquals("张大伟", text(tab(main), R.id.personal_name));
+		final ImageView portrait = (ImageView) tab(main).findViewById(R.id.iv_portrait);
+		waitFor(() -> ClassSpaceTest.shows(portrait, 150));
+		String image = ClassSpaceTest.find("parents", "account", "p1").get("imageUrl").getAsString();
+		assertTrue(image.startsWith("http://"));
 		assertEquals(image, prefs().getString("imageUrl", ""));
-
-		// name
-		final PersonalInformationActivity again = openProfile(main);
-		((EditText) again.findViewById(R.id.personal_infomation_name)).setText("张大伟");
-		click(again, R.id.change_personal_information);
-		waitFor(() -> again.isFinishing());
 		assertEquals("张大伟", prefs().getString("userName", ""));
 
 		login("p1", "123456");

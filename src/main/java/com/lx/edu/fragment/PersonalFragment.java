@@ -183,10 +183,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_PORTRAIT && data != null) {
-			share.putString("imageUrl", data.getStringExtra("changePortrait"));
+		// 头像和姓名一起保存时只收到后回复的那个结果，两样都从存下的值刷新
+		if (resultCode == RESULT_PORTRAIT || resultCode == RESULT_NAME) {
 			showPortrait(share.getString("imageUrl", ""));
-		} else if (resultCode == RESULT_NAME) {
 			tvName.setText(share.getString("userName", ""));
 		}
 	}
