@@ -133,6 +133,7 @@ public class StandInServer {
 		on("/infocenter/intf/app/u/service/list", this::serviceList);
 		on("/infocenter/sys/user/new/modify", this::modifyUser);
 		on("/infocenter/intf/app/user/new/pw/change", this::changePassword);
+		on("/helpcenter_H5/help_list.html", this::helpPage);
 		on("/infocenter/sys/user/new/queryby/account", this::queryByAccount);
 		on("/infocenter/sys/user/new/queryby/key", this::queryByKey);
 		on("/infocenter/intf/app/new/contact/list", this::contactList);
@@ -283,6 +284,16 @@ public class StandInServer {
 		if (pw == null || pw.isEmpty()) return fail("新密码不能为空");
 		u.addProperty("password", pw);
 		return ok("密码修改成功", null);
+	}
+
+	/** GET /helpcenter_H5/help_list.html (HelpActivtiy's WebView): a plain help page; 返回 calls the page's finish(). */
+	private JsonElement helpPage(Req r) {
+		return new com.google.gson.JsonPrimitive("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+				+ "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>帮助中心</title></head><body>"
+				+ "<p><a href=\"javascript:page.finish()\">返回</a> <b>帮助中心</b></p>"
+				+ "<h4>忘记密码怎么办？</h4><p>在登录页点“忘记密码？”，按提示找回。</p>"
+				+ "<h4>怎样修改头像和姓名？</h4><p>在“我的”里点头像，改好后保存。</p>"
+				+ "<h4>怎样看班级空间？</h4><p>在“我的”里点“班级空间”，选择班级。</p></body></html>");
 	}
 
 	private JsonElement queryByAccount(Req r) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,6 +146,9 @@ public class PersonalTest extends AppTestCase {
 		HelpActivtiy help = Robolectric.buildActivity(HelpActivtiy.class, nextStarted(main)).setup().get();
 		WebView web = (WebView) help.findViewById(R.id.help_web);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/helpcenter_H5/help_list.html"));
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertTrue(page.getContentType().startsWith("text/html"));
 	}
 
 	@Test
