@@ -62,10 +62,12 @@ public class ChatContactsTest extends AppTestCase {
 
 	@Test
 	public void addressBookListsSortedContactsWithFilters() throws Exception {
+		ClassSpaceTest.find("teachers", "account", "t2").addProperty("userName", "喆老师");
 		MainActivity main = openMain("t1");
 		ListView list = contacts(main);
 		View tab = tab(main, R.string.tab_contacts);
 		List<SelectableContact> all = rows(list);
+		assertEquals("Z", all.stream().filter(c -> "喆老师".equals(c.getUserName())).findFirst().get().getSortLetters());
 		for (int i = 1; i < all.size(); i++) {
 			assertTrue(all.get(i - 1).getSortLetters().compareTo(all.get(i).getSortLetters()) <= 0);
 		}
