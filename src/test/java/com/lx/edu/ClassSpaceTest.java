@@ -1,6 +1,7 @@
 package com.lx.edu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,6 +244,7 @@ public class ClassSpaceTest extends AppTestCase {
 		picture(item(space, news(space, "上传了2张照片到相册《春游》")), 1).performClick();
 		Intent pager = nextStarted(space);
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertNotNull("a screen the manifest lists", space.getPackageManager().resolveActivity(pager, 0));
 		picture(item(space, news(space, "上传了视频《主题班会：安全教育》")), 0).performClick();
 		Intent play = nextStarted(space);
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
@@ -345,7 +347,8 @@ public class ClassSpaceTest extends AppTestCase {
 		List<String> cells = new ArrayList<String>();
 		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
-			cells.add(cell.findViewById(R.id.header) != null ? text(cell, R.id.header) : "photo");
+			cells.add(cell.findViewById(R.id.header) != null ? text(cell, R.id.header)
+					: cell.findViewById(R.id.grid_item).getVisibility() == View.VISIBLE ? "photo" : "");
 		}
 		return cells;
 	}
@@ -360,6 +363,12 @@ public class ClassSpaceTest extends AppTestCase {
 	public void albumGroupsPicturesByDayAndTakesUploads() throws Exception {
 		final SpaceClassPhoto album = openAlbum("t1");
 		assertEquals("[2025年03月06日, , , photo, , , 2025年03月05日, , , photo, photo, ]", cells(album).toString());
+		// a photo row is as tall as its photos: the next day starts below them
+		GridView photos = (GridView) album.findViewById(R.id.asset_grid);
+		photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		photos.layout(0, 0, 480, 4000);
+		assertTrue(photos.getChildAt(6).getTop() >= photos.getChildAt(3).getBottom());
 
 		album.findViewById(R.id.space_nav_top_right).performClick();
 		Intent upload = shadowOf(album).getNextStartedActivityForResult().intent;
