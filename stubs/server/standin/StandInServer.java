@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * The school server that the app's hard-coded hosts reach through stubs/hosts (all on 127.0.0.1:6869).
@@ -62,6 +64,8 @@ public class StandInServer {
 	private final Map<String, List<JsonObject>> chatQueues = new HashMap<>();
 	/** crCount: "userId/moduleId" → times counted. */
 	private final Map<String, Integer> moduleCounts = new HashMap<>();
+	/** phone → the code last sent to it for a password reset, until used. */
+	private final Map<String, String> codes = new HashMap<>();
 	private int uploadCount;
 
 	// ---------------------------------------------------------------- API for tests and the start command
@@ -91,7 +95,7 @@ public class StandInServer {
 		Thread.currentThread().join();
 	}
 
-	/** Reloads the seed; forgets tokens, uploads, chat sessions and queues, and module counts. */
+	/** Reloads the seed; forgets tokens, uploads, chat sessions and queues, module counts and sent codes. */
 	public synchronized void reset() {
 		try {
 			data = JsonParser.parseString(Files.readString(Paths.get(SEED), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -103,6 +107,7 @@ public class StandInServer {
 		chatSessions.clear();
 		chatQueues.clear();
 		moduleCounts.clear();
+		codes.clear();
 		Homework.seedPictures(this);
 		ClassSpace.seedPictures(this);
 	}
@@ -114,6 +119,11 @@ public class StandInServer {
 
 	public synchronized boolean chatOnline(String account) {
 		return chatSessions.containsKey(account);
+	}
+
+	/** The code sent to a phone, as its SMS would carry it (SMS delivery is not rebuilt); null when none waits. */
+	public synchronized String sentCode(String phone) {
+		return codes.get(phone);
 	}
 
 	/** What update.json answers. */
@@ -133,6 +143,8 @@ public class StandInServer {
 		on("/infocenter/intf/app/u/service/list", this::serviceList);
 		on("/infocenter/sys/user/new/modify", this::modifyUser);
 		on("/infocenter/intf/app/user/new/pw/change", this::changePassword);
+		on("/infocenter/intf/app/user/new/code/send", this::sendCode);
+		on("/infocenter/intf/app/user/new/pw/forget", this::forgetPassword);
 		on("/infocenter/sys/user/new/queryby/account", this::queryByAccount);
 		on("/infocenter/sys/user/new/queryby/key", this::queryByKey);
 		on("/infocenter/intf/app/new/contact/list", this::contactList);
@@ -283,6 +295,27 @@ public class StandInServer {
 		if (pw == null || pw.isEmpty()) return fail("新密码不能为空");
 		u.addProperty("password", pw);
 		return ok("密码修改成功", null);
+	}
+
+	/** phone → a new six-digit code, kept for the phone's account and answered in obj; an unknown phone is refused. */
+	private JsonElement sendCode(Req r) {
+		String phone = r.opt("phone");
+		if (find2("mobile", phone) == null) return fail("该手机号未注册");
+		String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+		codes.put(phone, code);
+		return ok("验证码已发送", new JsonPrimitive(code));
+	}
+
+	/** phone, code, newPwd → the password of the phone's account, when code is the one sent to that phone (used once). */
+	private JsonElement forgetPassword(Req r) {
+		String phone = r.opt("phone");
+		JsonObject u = find2("mobile", phone);
+		if (u == null || r.opt("code") == null || !r.opt("code").equals(codes.get(phone))) return fail("验证码错误");
+		String pw = r.opt("newPwd");
+		if (pw == null) return fail("新密码不能为空");
+		codes.remove(phone);
+		u.addProperty("password", pw);
+		return ok("密码重置成功", null);
 	}
 
 	private JsonElement queryByAccount(Req r) {

@@ -8,13 +8,27 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.SharedPreferencesUtil;
+import com.lx.edu.common.TranLoading;
+import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 忘记密码*/
 public class ForgetPassWordActivity extends Activity{
 	private EditText etPhone;
+	private EditText etValidatedCode;
+	private EditText etNewPassword;
 
 	private TimeCountss time;
 	private Button btnValidatedCode;
@@ -46,8 +60,8 @@ public class ForgetPassWordActivity extends Activity{
 		// onDestroy cancels only the latest one.
 		time = new TimeCountss(60 * 1000, 1000);
 		btnValidatedCode = (Button) findViewById(R.id.get_validated_code);
-		EditText etValidatedCode = (EditText) findViewById(R.id.et_validated_code);
-		EditText etNewPassword = (EditText) findViewById(R.id.et_new_password);
+		etValidatedCode = (EditText) findViewById(R.id.et_validated_code);
+		etNewPassword = (EditText) findViewById(R.id.et_new_password);
 		EditText etNewPasswordAgin = (EditText) findViewById(R.id.et_new_password_agin);
 		switch (v.getId()) {
 		case R.id.forget_password_back:
@@ -82,7 +96,7 @@ public class ForgetPassWordActivity extends Activity{
 					|| etNewPasswordAgin.getText().toString().trim().equals("")) {
 				ViewUtil.shortToast(mContext, getString(R.string.forgetpassword_error));
 				break;
-			} else if (!etValidatedCode.getText().toString().trim().equals("1")) {
+			} else if (!etValidatedCode.getText().toString().trim().equals(code)) {
 				ViewUtil.shortToast(mContext, getString(R.string.validated_error));
 				break;
 			}
@@ -95,11 +109,57 @@ public class ForgetPassWordActivity extends Activity{
 	 * 获取验证码
 	 */
 	private void getValidatedCode() {
-		code = "1";
+		JsonObject json = new JsonObject();
+		json.addProperty("phone", etPhone.getText().toString().trim());
+		send(UrlUtis.SEND_VALIDATED_CODE, json, false);
 	}
 
+	/**
+	 * 以手机号和验证码设置新密码
+	 */
 	private void changePersonData() {
-		ViewUtil.shortToast(mContext, "w");
+		JsonObject json = new JsonObject();
+		json.addProperty("phone", etPhone.getText().toString().trim());
+		json.addProperty("code", etValidatedCode.getText().toString().trim());
+		json.addProperty("newPwd", etNewPassword.getText().toString().trim());
+		send(UrlUtis.FORGET_PASSWORD, json, true);
+	}
+
+	/**
+	 * Posts json as the form field params and shows the server's msg. On success a code request keeps obj in
+	 * code, and a password change closes the screen.
+	 */
+	private void send(String url, JsonObject json, final boolean close) {
+		final TranLoading loading = new TranLoading(mContext);
+		loading.show();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("params", json.toString());
+		HttpUtils http = new HttpUtils(120 * 1000);
+		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
+					ViewUtil.shortToast(mContext, jsonObject.get("msg").toString());
+					if (jsonObject.getBoolean("success")) {
+						if (close) {
+							ForgetPassWordActivity.this.finish();
+						} else {
+							code = jsonObject.getString("obj");
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				loading.dismiss();
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				loading.dismiss();
+				ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
+			}
+		});
 	}
 
 	@Override

@@ -48,6 +48,16 @@ public class UrlUtis {
 	public static final String RESET_PASSWORD = "http://app.school-portal.example:6869/infocenter/intf/app/user/new/pw/change";
 
 	/**
+	 * 忘记密码 - 获取验证码
+	 */
+	public static final String SEND_VALIDATED_CODE = "http://app.school-portal.example:6869/infocenter/intf/app/user/new/code/send";
+
+	/**
+	 * 忘记密码 - 以验证码设置新密码
+	 */
+	public static final String FORGET_PASSWORD = "http://app.school-portal.example:6869/infocenter/intf/app/user/new/pw/forget";
+
+	/**
 	 * 空间数据主界面
 	 * */
 	public static final String SPACE_CLASS_MAIN = "/intf/app/u/space/class/main";
