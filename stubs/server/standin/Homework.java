@@ -177,6 +177,14 @@ final class Homework {
 		if ("1".equals(r.p("isPub")) && status(hw) == 0) {
 			hw.addProperty("status", 1);
 			hw.addProperty("pubTime", now);
+			JsonArray ids = new JsonArray();
+			ids.add(StandInServer.str(hw, "id"));
+			for (JsonObject u : s.users())
+				for (JsonObject st : s.children(u))
+					if (hw.getAsJsonArray("classIds").contains(st.get("classId"))) {
+						s.push(u, Notices.HOMEWORK, title, content, ids); // the parents of the classes, once each
+						break;
+					}
 		}
 		if (id == null) s.array("homework").add(hw);
 		return StandInServer.ok(status(hw) == 1 ? "发布成功" : "已保存为草稿", new JsonPrimitive(StandInServer.str(hw, "id")));

@@ -140,6 +140,10 @@ final class Notices {
 			return StandInServer.fail(r.opt("type") == null ? "缺少通知类型" : "不支持发布该类通知");
 		}
 		s.array("notices").add(n);
+		for (JsonObject u : s.users()) {
+			Viewer v = u == me ? null : viewer(StandInServer.str(u, "userId"));
+			if (v != null && sees(v, n, kind)) s.push(u, kind, title, text, n.getAsJsonArray("sourceIds"));
+		}
 		return StandInServer.ok("发布成功", null);
 	}
 

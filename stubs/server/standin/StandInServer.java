@@ -64,6 +64,8 @@ public class StandInServer {
 	private final Map<String, List<JsonObject>> chatQueues = new HashMap<>();
 	/** crCount: "userId/moduleId" → times counted. */
 	private final Map<String, Integer> moduleCounts = new HashMap<>();
+	/** push (stubs/plain PushManager): client id → payloads, as PushReceiver reads them, not yet fetched. */
+	private final Map<String, List<JsonObject>> pushQueues = new HashMap<>();
 	/** phone → the code last sent to it for a password reset, until used. */
 	private final Map<String, String> codes = new HashMap<>();
 	private int uploadCount;
@@ -108,6 +110,7 @@ public class StandInServer {
 		chatQueues.clear();
 		moduleCounts.clear();
 		codes.clear();
+		pushQueues.clear();
 		Homework.seedPictures(this);
 		ClassSpace.seedPictures(this);
 	}
@@ -161,6 +164,7 @@ public class StandInServer {
 		on("/chat/logout", this::chatLogout);
 		on("/chat/send", this::chatSend);
 		on("/chat/poll", this::chatPoll);
+		on("/push/poll", this::pushPoll); // for stubs/plain PushManager
 		// homework screens (teacher and parent sides): Homework.java
 		new Homework(this).routes(this::on);
 		new ClassSpace(this).routes(this::on); // class space, albums, columns, timetable, cookbook, H5 pages: ClassSpace.java
@@ -185,7 +189,11 @@ public class StandInServer {
 		if (u == null || !str(u, "password").equals(r.p("password"))) return fail("用户名或密码错误");
 		String account = str(u, "account");
 		String token = tokens.computeIfAbsent(account, a -> UUID.randomUUID().toString().replace("-", ""));
-		if (r.opt("clientId") != null) u.addProperty("clientId", r.opt("clientId"));
+		if (r.opt("clientId") != null) {
+			// one device, one account: the push for an account that logged in there before no longer goes there
+			for (JsonObject o : users()) if (r.p("clientId").equals(str(o, "clientId"))) o.remove("clientId");
+			u.addProperty("clientId", r.opt("clientId"));
+		}
 		int type = userType(u);
 		JsonObject o = new JsonObject();
 		o.addProperty("userType", type);
@@ -594,6 +602,27 @@ public class StandInServer {
 		JsonObject copy = item.deepCopy();
 		copy.addProperty("offline", !chatSessions.containsKey(account));
 		chatQueues.computeIfAbsent(account, a -> new ArrayList<>()).add(copy);
+	}
+
+	/** Queues a push for the user by the client id that their last login stored; without one it is not delivered. */
+	void push(JsonObject u, int noticeType, String title, String summary, JsonArray sourceIds) {
+		String clientId = str(u, "clientId");
+		if (clientId.isEmpty()) return;
+		JsonObject p = new JsonObject();
+		p.addProperty("noticeType", noticeType);
+		p.addProperty("title", title);
+		p.addProperty("summary", summary);
+		p.addProperty("createTime", System.currentTimeMillis());
+		p.add("sourceIds", sourceIds.deepCopy());
+		pushQueues.computeIfAbsent(clientId, c -> new ArrayList<>()).add(p);
+	}
+
+	/** clientId → the pushes queued for it since its last poll. */
+	private JsonElement pushPoll(Req r) {
+		JsonArray items = new JsonArray();
+		List<JsonObject> q = pushQueues.remove(r.p("clientId"));
+		if (q != null) q.forEach(items::add);
+		return ok("", items);
 	}
 
 	static String chatPassword(String plain) {

@@ -159,6 +159,8 @@ public class LoginActivity extends Activity{
 						    String account = ob.get("account").toString();
 						    LxNewMessageManager.getInstance(mContext).onAccountChange(account);
 						    share.putString("account",account );	   
+						    // 退出登录时关闭了推送，登录后重新打开
+						    PushManager.getInstance().initialize(getApplicationContext());
 						    if(userType == 3) {
 						    	//孩子信息
 						    	JSONArray array = ob.getJSONArray("children");

@@ -250,6 +250,38 @@ public class NoticesTest extends AppTestCase {
 		assertEquals("", badge(hub.get(), R.id.lx_class_message));
 	}
 
+	/** Another device: t1 publishes a class notice to c1. */
+	private static void publishClassNotice(String title) throws Exception {
+		post("http://app.example:6869/infocenter/intf/app/notify/pub", "params",
+				"{userId:'u-t1',type:'application_007',title:'" + title + "',text:'请准时参加',targetList:['c1']}");
+	}
+
+	@Test
+	public void whatATeacherPublishesReachesTheParentsAppByPushAlsoAfterANewLogin() throws Exception {
+		MainActivity main = openMain("p2");
+		publishClassNotice("周五家长会");
+		HomeworkTeacherTest.device("t1", "pub", "{title:'背诵课文',classIds:['c1'],subjectCode:'sub1',content:'背诵第三课',isPub:'1'}");
+
+		ListView messages = (ListView) tab(main, R.string.tab_message).findViewById(R.id.conversation_list);
+		waitFor(() -> messages.getAdapter().getCount() == 2);
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		TextView count = (TextView) shadowOf(shadowOf(host).getSpecByTag(main.getString(R.string.tab_message)))
+				.getIndicatorAsView().findViewById(R.id.my_newsInfo);
+		waitFor(() -> "2".equals(count.getText().toString()));
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("周五家长会", shadowOf(shadowOf(notifications).getNotification(16)).getContentTitle());
+		Intent homework = shadowOf(shadowOf(notifications).getNotification(15).contentIntent).getSavedIntent();
+		assertEquals(HomeworkListParentActivity.class.getName(), homework.getComponent().getClassName());
+		ActivityController<InFormTipsActivity> hub = openHub(main);
+		assertEquals("1", badge(hub.get(), R.id.lx_class_message));
+		assertEquals("1", badge(hub.get(), R.id.lx_jia_work));
+
+		tab(main, R.string.tab_personal).findViewById(R.id.sigout).performClick();
+		main = openMain("p2");
+		publishClassNotice("运动会");
+		waitFor(() -> "运动会".equals(shadowOf(shadowOf(notifications).getNotification(16)).getContentTitle()));
+	}
+
 	@Test
 	public void eachKindListsItsOwnNoticesAndTheirReceivers() throws Exception {
 		addNotice("application_005", "乐学新版上线", null, 1743000000000L);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,7 +52,7 @@ public class StartTest extends AppTestCase {
 		server.setAndroidVersion("2.0", "1", "http://app.example:6869/infocenter/client.apk");
 		prefs().putString("token", "x");
 		prefs().putString("userId", "u1");
-		PushManager.getInstance().initialize(null);
+		PushManager.getInstance().initialize(RuntimeEnvironment.getApplication());
 		WelcomActivity welcome = launch();
 		AlertDialog dialog = waitForDialog();
 		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
