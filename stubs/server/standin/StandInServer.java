@@ -291,8 +291,9 @@ public class StandInServer {
 		if (r.opt("phone") != null) u.addProperty("mobile", r.opt("phone"));
 		JsonObject o = new JsonObject();
 		o.addProperty("image", str(u, "imageUrl"));
-		o.addProperty("nickName", str(u, "userName"));
-		o.addProperty("phone", str(u, "mobile"));
+		// the name and phone as sent, "null" when not sent (PersonalInformationActivity then changes neither)
+		o.addProperty("nickName", String.valueOf(r.opt("nickName")));
+		o.addProperty("phone", String.valueOf(r.opt("phone")));
 		return ok("修改成功", o);
 	}
 
