@@ -132,7 +132,7 @@ public class EMChatManager {
 	public synchronized EMConversation getConversation(String username) {
 		EMConversation c = conversations.get(username);
 		if (c == null) {
-			c = new EMConversation(username, false);
+			c = new EMConversation(username);
 			conversations.put(username, c);
 		}
 		return c;

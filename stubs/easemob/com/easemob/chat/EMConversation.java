@@ -10,13 +10,10 @@ import java.util.List;
  */
 public class EMConversation {
 	private final String username;
-	private boolean group;
 	private final List<EMMessage> messages = new ArrayList<EMMessage>();
-	private int unreadMsgCount;
 
-	EMConversation(String username, boolean group) {
+	EMConversation(String username) {
 		this.username = username;
-		this.group = group;
 	}
 
 	/** The peer: an account, or the group id. */
@@ -24,50 +21,23 @@ public class EMConversation {
 		return username;
 	}
 
-	public synchronized boolean isGroup() {
-		return group;
-	}
-
 	/** A copy of the messages, oldest first. */
 	public synchronized List<EMMessage> getAllMessages() {
 		return new ArrayList<EMMessage>(messages);
 	}
 
-	public synchronized int getMsgCount() {
-		return messages.size();
-	}
-
-	public synchronized EMMessage getLastMessage() {
-		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-	}
-
-	public synchronized int getUnreadMsgCount() {
-		return unreadMsgCount;
-	}
-
-	public synchronized void markAllMessagesAsRead() {
-		unreadMsgCount = 0;
-	}
-
-	public void resetUnreadMsgCount() {
-		markAllMessagesAsRead();
-	}
-
-	/** Adds a message once (by msgId); a received one counts as unread. */
+	/** Adds a message once (by msgId). */
 	public synchronized void addMessage(EMMessage message) {
 		if (message.getMsgId() != null) {
 			for (EMMessage m : messages) {
 				if (message.getMsgId().equals(m.getMsgId())) return;
 			}
 		}
-		if (message.getChatType() == EMMessage.ChatType.GroupChat) group = true;
 		messages.add(message);
-		if (message.direct == EMMessage.Direct.RECEIVE) unreadMsgCount++;
 	}
 
-	/** Removes every message and the unread count. */
+	/** Removes every message. */
 	public synchronized void clear() {
 		messages.clear();
-		unreadMsgCount = 0;
 	}
 }

@@ -13,10 +13,6 @@ public class VoiceMessageBody extends MessageBody {
 		this.length = length;
 	}
 
-	public String getLocalUrl() {
-		return localUrl;
-	}
-
 	/** Seconds. */
 	public int getLength() {
 		return length;

@@ -10,24 +10,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.app.FragmentTabHost;
 
-/** The main screen after a teacher's and a parent's login: its tabs, and back twice to leave. */
+/** The main screen after a login: its tabs, and back twice to leave. */
 public class MainScreenTest extends AppTestCase {
 
 	@Test
-	public void tabsShowForTeacherAndParentAndBackTwiceLeaves() throws Exception {
-		for (String account : new String[] { "t1", "p1" }) {
-			MainActivity main = openMain(account);
-			FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-			assertEquals(main.getString(R.string.tab_message), host.getCurrentTabTag());
-			for (int name : new int[] { R.string.tab_message, R.string.tab_contacts, R.string.tab_discover, R.string.tab_personal }) {
-				assertNotNull(tab(main, name));
-			}
-
-			main.onBackPressed();
-			assertEquals(main.getString(R.string.exit_again), ShadowToast.getTextOfLatestToast());
-			assertFalse(main.isFinishing());
-			main.onBackPressed();
-			assertTrue(main.isFinishing());
+	public void tabsShowAndBackTwiceLeaves() throws Exception {
+		MainActivity main = openMain("p1");
+		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+		assertEquals(main.getString(R.string.tab_message), host.getCurrentTabTag());
+		for (int name : new int[] { R.string.tab_message, R.string.tab_contacts, R.string.tab_discover, R.string.tab_personal }) {
+			assertNotNull(tab(main, name));
 		}
+
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.exit_again), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 }

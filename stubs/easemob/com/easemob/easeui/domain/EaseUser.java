@@ -1,18 +1,11 @@
 // Stand-in for EaseUI (the Easemob UI kit for SDK 2.x), which no registry serves; chat goes through the relay in the stand-in school server (stubs/server).
 package com.easemob.easeui.domain;
 
-/** An account with the nickname and avatar URL that the chat screen shows. */
+/** An account with the nickname that the chat screen shows (the plain chat screen shows no avatar). */
 public class EaseUser {
-	private final String username;
 	private String nick;
-	private String avatar;
 
 	public EaseUser(String username) {
-		this.username = username;
-	}
-
-	public String getUsername() {
-		return username;
 	}
 
 	public String getNick() {
@@ -23,11 +16,6 @@ public class EaseUser {
 		this.nick = nick;
 	}
 
-	public String getAvatar() {
-		return avatar;
-	}
-
 	public void setAvatar(String avatar) {
-		this.avatar = avatar;
 	}
 }

@@ -46,7 +46,7 @@ import java.util.List;
  * of the conversation (EaseChatMessageList) and the input row (EaseChatInputMenu: text and 发送, or hold to
  * record a voice message). Arguments: "chatType" (EaseConstant.CHATTYPE_SINGLE 1 / CHATTYPE_GROUP 2) and
  * "userId" (the other account or the group id). A sent message shows at once; messages that arrive for this
- * conversation while the screen is resumed show when they arrive and count as read.
+ * conversation while the screen is resumed show when they arrive.
  * No pictures, location, files, calls, emoticons or extend menu.
  */
 public class EaseChatFragment extends Fragment {
@@ -107,7 +107,6 @@ public class EaseChatFragment extends Fragment {
 					public void run() {
 						if (!isAdded() || !isMessageListInited) return;
 						messageList.refreshSelectLast();
-						if (conversation != null) conversation.markAllMessagesAsRead();
 					}
 				});
 			}
@@ -203,7 +202,6 @@ public class EaseChatFragment extends Fragment {
 
 	protected void onConversationInit() {
 		conversation = EMChatManager.getInstance().getConversation(toChatUsername == null ? "" : toChatUsername);
-		conversation.markAllMessagesAsRead();
 	}
 
 	protected void onMessageListInit() {
@@ -236,7 +234,6 @@ public class EaseChatFragment extends Fragment {
 		super.onResume();
 		if (isMessageListInited) {
 			messageList.refresh();
-			if (conversation != null) conversation.markAllMessagesAsRead();
 		}
 		EMChatManager.getInstance().registerEventListener(eventListener);
 	}

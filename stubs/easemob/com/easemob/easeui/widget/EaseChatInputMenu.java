@@ -83,12 +83,4 @@ public class EaseChatInputMenu extends LinearLayout {
 	public void setChatInputMenuListener(ChatInputMenuListener listener) {
 		this.listener = listener;
 	}
-
-	public EditText getEditText() {
-		return editText;
-	}
-
-	public Button getSendButton() {
-		return sendButton;
-	}
 }

@@ -68,16 +68,4 @@ public class EaseTitleBar extends LinearLayout {
 	public void setRightText(String text) {
 		rightLayout.setText(text);
 	}
-
-	public void setRightLayoutVisibility(int visibility) {
-		rightLayout.setVisibility(visibility);
-	}
-
-	public View getLeftLayout() {
-		return leftLayout;
-	}
-
-	public View getRightLayout() {
-		return rightLayout;
-	}
 }
