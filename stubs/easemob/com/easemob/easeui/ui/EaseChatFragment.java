@@ -22,7 +22,6 @@ import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
@@ -81,7 +80,6 @@ public class EaseChatFragment extends Fragment {
 	protected EaseChatInputMenu inputMenu;
 	protected EaseVoiceRecorderView voiceRecorderView;
 	protected ListView listView;
-	protected EMConversation conversation;
 	protected InputMethodManager inputManager;
 	protected Handler handler = new Handler(Looper.getMainLooper());
 	protected EaseChatFragmentListener chatFragmentListener;
@@ -167,7 +165,7 @@ public class EaseChatFragment extends Fragment {
 		});
 	}
 
-	/** Title (the peer's nickname from EaseUI's profile provider, else the id), title bar buttons, conversation, list. */
+	/** Title (the peer's nickname from EaseUI's profile provider, else the id), title bar buttons, list. */
 	protected void setUpView() {
 		titleBar.setTitle(toChatUsername);
 		if (chatType == EaseConstant.CHATTYPE_SINGLE) {
@@ -196,12 +194,7 @@ public class EaseChatFragment extends Fragment {
 				else toGroupDetails();
 			}
 		});
-		onConversationInit();
 		onMessageListInit();
-	}
-
-	protected void onConversationInit() {
-		conversation = EMChatManager.getInstance().getConversation(toChatUsername == null ? "" : toChatUsername);
 	}
 
 	protected void onMessageListInit() {
