@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,6 @@ import com.google.gson.JsonObject;
 import com.lx.edu.common.Constant;
 import com.lx.edu.common.HomeworkMultiImageView;
 import com.lx.edu.common.PullToRefreshView;
-import com.lx.edu.common.PushReceiver;
 import com.lx.edu.common.Rules;
 import com.lx.edu.pscenter.HomeWorkListAdapter;
 
@@ -315,12 +313,7 @@ public class HomeworkParentTest extends AppTestCase {
 		loginParent("p1");
 		device("t1", "pub", "{title:'新作业',classIds:['c1'],subjectCode:'sub1',content:'抄写生字',isPub:1}");
 		String userId = prefs().getString("userId", "");
-		Bundle extras = new Bundle();
-		extras.putInt("action", 10001);
-		extras.putByteArray("payload", ("{\"noticeType\":15,\"title\":\"新作业\",\"summary\":\"抄写生字\",\"createTime\":"
-				+ System.currentTimeMillis() + ",\"sourceIds\":[\"c1\"]}").getBytes("UTF-8"));
-		new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.igexin.sdk.action").putExtras(extras));
-		assertEquals(1, prefs().getInt(userId + "totalHomeworkMessage", 0));
+		waitFor(() -> prefs().getInt(userId + "totalHomeworkMessage", 0) == 1); // the push from the stand-in server
 
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
