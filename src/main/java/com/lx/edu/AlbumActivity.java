@@ -123,7 +123,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener{
 		this.finish();
 		break;
 		case R.id.ok:
-			selectItems = adapter.getSelectItems();
+			selectItems = adapter != null ? adapter.getSelectItems() : new ArrayList<String>();
 			// Accepts at most 9 pictures in total: with picCount 6, up to 3 may be selected.
 			// Otherwise a toast is shown and the screen stays open.
 			if(selectItems != null && selectItems.size()+picCount< 10){
