@@ -21,8 +21,8 @@ import com.lx.edu.fragment.ChatFragment;
 import java.io.File;
 
 /**
- * Chat screen that hosts ChatFragment. It registers with ActivityCollector on create and
- * unregisters in onStop.
+ * Chat screen that hosts ChatFragment. It registers with ActivityCollector on create and on
+ * restart, and unregisters in onStop.
  */
 public class ChatActivity extends EaseBaseActivity{
     private static final String TAG = "ChatActivity";
@@ -31,6 +31,7 @@ public class ChatActivity extends EaseBaseActivity{
     private String userName;
     private String toChatUsername;
     private boolean isGroupChat;
+    private EaseUI.EaseUserProfileProvider userProfileProvider;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +71,7 @@ public class ChatActivity extends EaseBaseActivity{
         EaseUI easeUI = EaseUI.getInstance();
         // Avatar and nickname lookups from the shared EaseUI instance go through getUserInfo while
         // this provider is set.
-        easeUI.setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+        easeUI.setUserProfileProvider(userProfileProvider = new EaseUI.EaseUserProfileProvider() {
 
             @Override
             public EaseUser getUser(String username) {
@@ -99,7 +100,7 @@ public class ChatActivity extends EaseBaseActivity{
         // avatar falls back to the stored "imageUrl".
         String nickName="";
         String imageUrl="";
-        EaseUser currentUser = new EaseUser(userName);
+        EaseUser currentUser = new EaseUser(username);
         Cursor c=db.getQueryContact(username);
         // When several rows match, the last row's values win.
         while(c.moveToNext()){
@@ -203,5 +204,20 @@ public class ChatActivity extends EaseBaseActivity{
 		ActivityCollector.getInstance().removeActivity(this);
 		PreferenceUtil.write(mContext, "spconverid", "");
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		ActivityCollector.getInstance().addActivity(this);
+		PreferenceUtil.write(mContext, "spconverid", isGroupChat ? toChatUsername : userName);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (EaseUI.getInstance().getUserProfileProvider() == userProfileProvider) {
+			EaseUI.getInstance().setUserProfileProvider(null);
+		}
+		super.onDestroy();
 	}
 }
