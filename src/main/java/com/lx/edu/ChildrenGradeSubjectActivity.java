@@ -68,6 +68,9 @@ public class ChildrenGradeSubjectActivity extends Activity {
 			public void onClick(View v) {
 				Intent analys = new Intent(mContext,
 						SingleAnalysisActivity.class);
+				if (childrenSubjectList == null || childrenSubjectList.getObj() == null) {
+					return;
+				}
 				analys.putExtra("SubjectId", "0");
 				analys.putExtra("SubjectName", "");
 				analys.putExtra("ExamId", examId);
