@@ -108,6 +108,8 @@ public class ClassColumnDetailsActivity extends Activity implements
 							webViewSettings();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ViewUtil.shortToast(mContext,
+									mContext.getString(R.string.error_net));
 						}
 						loading.dismiss();
 					}
