@@ -170,6 +170,9 @@ public class ClassColumnListActivity extends Activity implements View.OnClickLis
 							mAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (currentPage > 1) {
+								ClassColumnListActivity.this.currentPage = currentPage - 1;
+							}
 						}
 						// Also reached after a JSONException, so the dialog closes on any
 						// response.
@@ -179,6 +182,10 @@ public class ClassColumnListActivity extends Activity implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						loading.dismiss();
+						mpullToRefreshView.onHeaderRefreshComplete();
+						if (currentPage > 1) {
+							ClassColumnListActivity.this.currentPage = currentPage - 1;
+						}
 						ViewUtil.shortToast(mContext,
 								mContext.getString(R.string.error_net));
 					}
