@@ -115,6 +115,9 @@ public class ContactsDetails extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.add_friend:
+			if (userId == null) {// 未取到联系人信息，不能收藏
+				break;
+			}
 			if (isFriend) {// 是好友
 				changeFriendship(account, false);// 删除好友
 				addFriend
@@ -178,6 +181,7 @@ public class ContactsDetails extends Activity implements View.OnClickListener {
 				userName = cursor.getString(cursor.getColumnIndex("username"));
 				idRemark = cursor.getString(cursor.getColumnIndex("id_remark"));
 			}
+			remark = cursor.getString(cursor.getColumnIndex("remark"));
 			exixt = true;
 			isFriend = 1 == is_friend ? true : false;
 			oldFriendship = isFriend;
@@ -239,6 +243,7 @@ public class ContactsDetails extends Activity implements View.OnClickListener {
 						} catch (JSONException e1) {
 							loading.dismiss();
 							e1.printStackTrace();
+							init();
 						}
 					}
 
@@ -246,6 +251,7 @@ public class ContactsDetails extends Activity implements View.OnClickListener {
 					public void onFailure(HttpException error, String msg) {
 						loading.dismiss();
 						isExixt(account);
+						init();
 						ViewUtil.shortToast(mContext,
 								getString(R.string.error_net));
 					}
