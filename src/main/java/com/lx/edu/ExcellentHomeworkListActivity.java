@@ -54,7 +54,8 @@ public class ExcellentHomeworkListActivity extends Activity implements View.OnCl
     private ListView mListview;
     private String type;
     /**
-     * Page numbers start at 1 and only ever increase, on footer refresh.
+     * Page numbers start at 1 and increase on footer refresh; a page request that fails takes
+     * the number back.
      */
     private int pageNum = 1;
     /**
@@ -114,6 +115,9 @@ public class ExcellentHomeworkListActivity extends Activity implements View.OnCl
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (ExcellentHomeworkListActivity.this.pageNum > 1) {
+                            ExcellentHomeworkListActivity.this.pageNum--;
+                        }
                         ViewUtil.shortToast(mContext,
                                 mContext.getString(R.string.error_net));
                         loading.dismiss();
@@ -164,7 +168,7 @@ public class ExcellentHomeworkListActivity extends Activity implements View.OnCl
      */
     protected void innitView() {
         TextView tv_remind = (TextView) findViewById(R.id.excellent_homework_list_tv_remind);
-        if (homeworkList != null) {
+        if (homeworkList != null && !homeworkList.getHomeworklist().isEmpty()) {
         	tv_remind.setVisibility(View.GONE);
         }
         mPullToRefreshView = (PullToRefreshView) findViewById(R.id.excellent_homework_list_pullToRefresh);
