@@ -56,9 +56,11 @@ public class ForgetPassWordActivity extends Activity{
 	 * and stops at the first failure.
 	 */
 	public void onClick(View v) {
-		// A 60 000 ms countdown ticking every 1000 ms. A new timer is created on every click, and
-		// onDestroy cancels only the latest one.
-		time = new TimeCountss(60 * 1000, 1000);
+		// A 60 000 ms countdown ticking every 1000 ms. One timer is created on the first click and
+		// reused, so onDestroy cancels the one that runs.
+		if (time == null) {
+			time = new TimeCountss(60 * 1000, 1000);
+		}
 		btnValidatedCode = (Button) findViewById(R.id.get_validated_code);
 		etValidatedCode = (EditText) findViewById(R.id.et_validated_code);
 		etNewPassword = (EditText) findViewById(R.id.et_new_password);
@@ -150,6 +152,7 @@ public class ForgetPassWordActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
 				}
 				loading.dismiss();
 			}
