@@ -3,6 +3,7 @@ package com.lx.edu;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -136,6 +137,8 @@ public class GradeAnalyzeParentActivity extends Activity implements
 					     }
 					}
 				//请求网络获取数据
+				currentPage = 1;
+				scoreList.clear();
 				getDataFromNet(currentPage,10);
 				//成绩分析的适配器初始化
 				mAdapter = new GradeAnalyzeParentAdapter(mContext,userId,childName);
@@ -165,6 +168,7 @@ public class GradeAnalyzeParentActivity extends Activity implements
 	private void getDataFromNet(final int currentPage,int showCount) {
 		final TranLoading loading = new TranLoading(mContext);
 		final Gson gson =  new Gson();
+		final String child = userId;
 		loading.show();
 		SharedPreferencesUtil share = new SharedPreferencesUtil(mContext);
 		HttpUtils http = new HttpUtils(120000);
@@ -185,6 +189,9 @@ public class GradeAnalyzeParentActivity extends Activity implements
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					loading.dismiss();
+					if (!TextUtils.equals(child, userId)) {
+						return;
+					}
 					try {
 		GradeAnalyzeParentInfo gradeAnalyzeParentInfo = gson.fromJson(responseInfo.result, GradeAnalyzeParentInfo.class);
 						Log.e("test", responseInfo.result.toString());
@@ -197,6 +204,7 @@ public class GradeAnalyzeParentActivity extends Activity implements
 	mListView.setSelection(scoreList.size() - 10);
 						}
 					} catch (Exception e) {
+						ViewUtil.shortToast(mContext,mContext.getString(R.string.error_net));
 					}	
 				}
 			});
@@ -205,8 +213,8 @@ public class GradeAnalyzeParentActivity extends Activity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		switch (view.getId()) {
 		case R.id.grade_analyze_parent_refreshview:
+     if (currentPage * 10 < totalCount) {
         currentPage++;
-     if (totalCount > 10) {
 		getDataFromNet(currentPage, 10);
 		  }
         mPullToRefreshView.onFooterRefreshComplete();
@@ -224,6 +232,7 @@ public class GradeAnalyzeParentActivity extends Activity implements
 			// 刷新数据
 			mPullToRefreshView.onHeaderRefreshComplete();
 			currentPage = 1;
+			scoreList.clear();
 			mAdapter.clearData();
 			getDataFromNet(currentPage,10);
 			break;
