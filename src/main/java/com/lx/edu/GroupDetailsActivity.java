@@ -164,7 +164,7 @@ public class GroupDetailsActivity extends Activity implements View.OnClickListen
 			}else {
 				if (listSelectContactNews.size()>0) {
 					List<SelectableContact> mNewContact = getAddMembers(listSelectContactNews);//比较缺少的联系人
-					if (!TextUtils.isEmpty(newList) && newList != oldList && mNewContact.size() > 0) {
+					if (!TextUtils.isEmpty(newList) && !newList.equals(oldList) && mNewContact.size() > 0) {
 						noChange = false;
 						try {
 							addMember(mNewContact);
@@ -173,7 +173,7 @@ public class GroupDetailsActivity extends Activity implements View.OnClickListen
 				}
 				mTitle=titleEt.getText().toString().trim();
 				mDesc=descEt.getText().toString().trim();
-				if (!mGroupName.equals(mTitle) || !mDescr.equals(mDesc)) {
+				if (!mTitle.equals(mGroupName) || !mDesc.equals(mDescr)) {
 					noChange = false;
 					try {
 						modifyGroupInfo(mTitle, mDesc);
@@ -310,6 +310,9 @@ public class GroupDetailsActivity extends Activity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loading.dismiss();
+					ViewUtil.shortToast(mContext, getString(R.string.error_net));
+					return;
 				}
 				loading.dismiss();
 				finish();
