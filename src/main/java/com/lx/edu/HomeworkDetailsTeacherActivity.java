@@ -270,6 +270,9 @@ public class HomeworkDetailsTeacherActivity extends Activity implements
 			finish();
 			break;
 		case R.id.tv_right: {
+			if (homeworkDetailInfo == null) {
+				break;
+			}
 
 			Log.i("http", homeworkDetailInfo.toString());
 			intent = new Intent(mContext, HomeworkPub.class);
