@@ -229,8 +229,7 @@ public class HomeworkFeedBackActivity extends Activity implements
 								for (int i = 0; i < mDatas.size(); i++) {
 									Map<String, String> map = new HashMap<String, String>();
 									// The first class sets the starting cursor, class and hasMore.
-									// fristDate keeps that cursor so a header refresh can return
-									// to it.
+									// fristDate keeps that cursor.
 									if (i == 0) {
 										mHomeworkFeedback = mDatas.get(i);
 										fristDate = dateIdx = mHomeworkFeedback
@@ -345,7 +344,7 @@ public class HomeworkFeedBackActivity extends Activity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The request is made only while hasMore is "true". The footer spinner is closed right
 		// away in every case.
-		if (hasMore.equals(isHasMore)) {
+		if (isHasMore.equals(hasMore)) {
 			getDataFromHeader(false, false);
 		}
 		mPullToRefreshView.onFooterRefreshComplete();
@@ -353,11 +352,13 @@ public class HomeworkFeedBackActivity extends Activity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// This refresh uses no network. It resets the cursor to the first date and shows only the
-		// stored first entry of the current class.
-		dateIdx = fristDate;
+		// This refresh uses no network. It resets the cursor and hasMore from the stored first
+		// entry of the current class and shows only that entry.
+		HomeworkFeedbackInfo mFristInfo = parseFristDatas(classId);
+		dateIdx = mFristInfo.getDateStr();
+		hasMore = mFristInfo.getHasMore();
 		parents.clear();
-		parents.add(parseFristDatas(classId));
+		parents.add(mFristInfo);
 		adapter.setDatas(parents);
 		mPullToRefreshView.onHeaderRefreshComplete();
 	}
