@@ -126,6 +126,9 @@ public class HomeworkListTeacherActivity extends Activity implements View.OnClic
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String errorMsg) {
+						if (HomeworkListTeacherActivity.this.pageNum > 1) {
+							HomeworkListTeacherActivity.this.pageNum--;
+						}
 						ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net)); 
 						// The loading dialog is dismissed on failure here and on both success
 						// branches below, so it never stays open after a response.
@@ -214,7 +217,7 @@ public class HomeworkListTeacherActivity extends Activity implements View.OnClic
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {    
 		// The request is asynchronous, so the footer spinner is closed before the new page
-		// arrives. pageNum has already advanced even if that request then fails.
+		// arrives. pageNum goes back if that request fails.
 		pageNum+=1;
 		getData(pageNum, CNT_PER_PAGE);
 		mPullToRefreshView.onFooterRefreshComplete(); 
@@ -243,8 +246,14 @@ public class HomeworkListTeacherActivity extends Activity implements View.OnClic
 						getExtras().getSerializable("homeworkPub");
 				Log.i("http", "=="+homeworkPubInfo.toString());
 				// A newly published homework goes to the top without reloading from the server.
-				homeworkList.getHomeworklist().add(0, homeworkPubInfo);
-				homeworkListTAdapter.notifyDataSetChanged();
+				if (homeworkListTAdapter == null) {
+					totalHomeworklist.add(0, homeworkPubInfo);
+					homeworkList.setHomeworklist(totalHomeworklist);
+					innitView();
+				} else {
+					homeworkList.getHomeworklist().add(0, homeworkPubInfo);
+					homeworkListTAdapter.notifyDataSetChanged();
+				}
 		     
 			}
 			break;
