@@ -88,6 +88,7 @@ public class HomeworkParentActivity extends Activity implements View.OnClickList
     private static final int TO_THE_END = 0;
     private static final int LEAVE_FROM_END = 1;
     private List<HomeWorkParentCommentModel> homeworkParentCommentList = new ArrayList<HomeWorkParentCommentModel>();
+    private ViewTreeObserver.OnPreDrawListener dotPreDrawListener;
 
     Handler handler = new Handler() {
         @Override
@@ -261,6 +262,12 @@ public class HomeworkParentActivity extends Activity implements View.OnClickList
      * @param mList
      */
     private void loadViewPage(List<HomeworkParentListModel> mList) {
+        guides.clear();
+        homeworkList.clear();
+        dotContain.removeAllViews();
+        curDot.clearAnimation();
+        curPos = 0;
+        currentItem = 0;
         flCur.setVisibility(View.VISIBLE);
         // homeworkLenght is set to mList.size() just before this call, so every item gets exactly
         // one page.
@@ -289,14 +296,16 @@ public class HomeworkParentActivity extends Activity implements View.OnClickList
         initDot();
         // The width is read again on every pre-draw because it is 0 before layout. Returning true
         // lets the draw go ahead.
-        curDot.getViewTreeObserver().addOnPreDrawListener(
-                new ViewTreeObserver.OnPreDrawListener() {
+        if (dotPreDrawListener == null) {
+            dotPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         offset = curDot.getWidth();
                         return true;
                     }
-                });
+                };
+            curDot.getViewTreeObserver().addOnPreDrawListener(dotPreDrawListener);
+        }
         pager.setAdapter(new GuidePagerAdapter());
         pager.clearAnimation();
 
@@ -411,7 +420,7 @@ public class HomeworkParentActivity extends Activity implements View.OnClickList
                                         .getListData(homeworkParentCommentList);
                                 // The first page gets the same text handling that onPageSelected
                                 // applies to later pages.
-                                if (homeworkInfoList.get(0).getImageList()
+                                if (!homeworkInfoList.isEmpty() && homeworkInfoList.get(0).getImageList()
                                         .size() > 0) {
                                     tvContent.setVisibility(View.VISIBLE);
                                     tvContent
@@ -430,14 +439,16 @@ public class HomeworkParentActivity extends Activity implements View.OnClickList
                                 homeworkCommentAdapter
                                         .refurbishData(homeworkParentCommentList);
                             }
-                            // The send button is shown only while the comment list is empty.
-                            if(homeworkParentCommentList.size()>0){
+                            // The send button is shown only while there is homework and the comment list is empty.
+                            if(homeworkParentCommentList.size()>0 || homeworkInfoList.isEmpty()){
                                 sendButton.setVisibility(View.GONE);
                             }else {
                                 sendButton.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
-                            ;
+                            Log.e(Rules.LOG, "homework load failed", e);
+                            ViewUtil.shortToast(mContext,
+                                    mContext.getString(R.string.error_net));
                         }
                     }
                 });
