@@ -119,6 +119,15 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.activity_base_title);
         mContext = this;
         showPicInfoList = new ArrayList<ShowPicInfo>();
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("picPaths");
+            if (savedPaths != null) {
+                for (String path : savedPaths) {
+                    showPicInfoList.add(new ShowPicInfo(0, "", path));
+                }
+            }
+        }
         totalPaths = new ArrayList<String>();
         sp = new SharedPreferencesUtil(mContext);
         // A non-null value switches the whole screen into edit mode. Validation, saving and result
@@ -379,6 +388,19 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
         builder.create().show();
     };
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+        ArrayList<String> paths = new ArrayList<String>();
+        for (ShowPicInfo showPicInfo : showPicInfoList) {
+            if (showPicInfo.getType() == 0) {
+                paths.add(showPicInfo.getImgPath());
+            }
+        }
+        outState.putStringArrayList("picPaths", paths);
+    }
+
     /** 拍照 */
     public void photo() {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -422,26 +444,30 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(tip)) {
                     ViewUtil.shortToast(mContext, tip);
                 } else {
-                    // This blocks double submission. The button is made clickable again in
-                    // saveData's onFailure.
+                    // This blocks double submission. The button is made clickable again when
+                    // saveData does not succeed.
                     v.setClickable(false);
                     List<String> imageAddList = new ArrayList<String>();
+                    List<String> imageDelList = imageListAll != null ? new ArrayList<String>(imageListAll) : null;
                     // 判断图片信息
                     for (ShowPicInfo showPicInfo : showPicInfoList) {
                         // New local pictures are sent as Base64. Server pictures still in the grid
-                        // are removed from imageListAll, so what remains there are the deletions.
-                        // Example: server has [a, b, c] and the grid keeps a and c, so
-                        // imageListAll becomes [b] and is sent as imageDelList.
+                        // are removed from a copy of imageListAll, so what remains there are the
+                        // deletions. Example: server has [a, b, c] and the grid keeps a and c, so
+                        // the copy becomes [b] and is sent as imageDelList.
                         if (showPicInfo.getType() == 0) {
                             Bitmap bitmap = FileUtils.getBitmapFromUrl(showPicInfo.getImgPath(), false);
+                            if (bitmap == null) {
+                                continue;
+                            }
                             String imgToBase64 = FileUtils.imgToBase64(bitmap);
                             imageAddList.add(imgToBase64);
                             // The bitmap is recycled once encoded, so several large photos are not
                             // held in memory at once.
                             bitmap.recycle();
                         } else {
-                            if (imageListAll != null) {
-                                imageListAll.remove(showPicInfo.getImgUrl());
+                            if (imageDelList != null) {
+                                imageDelList.remove(showPicInfo.getImgUrl());
                             }
                         }
                     }
@@ -451,9 +477,9 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
                     } else if (!cb.isChecked() && homeworkDetailInfo == null) {
                         saveData(imageAddList, null, "", 0, false);
                     } else if (homeworkDetailInfo != null && cb.isChecked()) {
-                        saveData(imageAddList, imageListAll, homeworkDetailInfo.getId(), 1, true);
+                        saveData(imageAddList, imageDelList, homeworkDetailInfo.getId(), 1, true);
                     } else if (homeworkDetailInfo != null && !cb.isChecked()) {
-                        saveData(imageAddList, imageListAll, homeworkDetailInfo.getId(), 0, true);
+                        saveData(imageAddList, imageDelList, homeworkDetailInfo.getId(), 0, true);
                     }
                 }
 
@@ -561,6 +587,7 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
                             JsonPrimitive msgJson = root.getAsJsonPrimitive("msg");
                             String msg = msgJson.getAsString();
                             ViewUtil.shortToast(mContext, msg);
+                            homeworkAdd.setClickable(true);
                         }
                         loading.dismiss();
                     }
@@ -579,6 +606,9 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
             case TAKE_PICTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     Bitmap bm = FileUtils.getBitmapFromUrl(FileUtils.getPhotopath(fileName), true);
+                    if (bm == null) {
+                        break;
+                    }
                     Log.e("test", bm.getByteCount() + "r");
                     // The picture is added to the grid only when saveBitmap reports success, using
                     // the same path the camera wrote to.
