@@ -119,6 +119,8 @@ public class HonorWallActivity extends Activity implements View.OnClickListener 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ViewUtil.shortToast(mContext,
+									mContext.getString(R.string.error_net));
 						}
 						loading.dismiss();
 					}
