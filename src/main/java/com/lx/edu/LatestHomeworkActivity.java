@@ -56,6 +56,8 @@ public class LatestHomeworkActivity extends Activity implements
 		mGson = new Gson();
 		loading = new TranLoading(mContext);
 		sp = new SharedPreferencesUtil(mContext);
+		findViewById(R.id.latest_homework_title_back).setOnClickListener(this);
+		findViewById(R.id.latest_homework_tv_right).setOnClickListener(this);
 		initData("");
 
 	}
