@@ -232,6 +232,7 @@ public class LoginActivity extends Activity{
 
 						} catch (JSONException e) {
 							e.printStackTrace();	
+							ViewUtil.shortToast(mContext, getString(R.string.error_net));
 						}
 						loginButton.setEnabled(true);
 						loading.dismiss();
