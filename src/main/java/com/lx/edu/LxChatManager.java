@@ -78,6 +78,7 @@ public class LxChatManager implements ILxChatManager{
 				if(huanxinLoginTime<3)
 					loginIMServer(handler);
 				else{
+					huanxinLoginTime = 0;
 					handler.post(new Runnable() {
 						public void run() {
 						}
