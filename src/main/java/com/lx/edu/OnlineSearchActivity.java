@@ -87,6 +87,7 @@ public class OnlineSearchActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				selectOnlinSerch.clear();//清除集合
+				mAdapter.notifyDataSetChanged();
 				loading.show();
 				getData();
 			}
@@ -163,8 +164,9 @@ public class OnlineSearchActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.online_select_sure://在线联系人确定
-			if (selectOnlinSerch.size()>0) {
-				selectOnlinSerch = mAdapter.getSelectedMembers(); //有选中
+			List<SelectableContact> selected = mAdapter.getSelectedMembers();
+			if (selected.size()>0) {
+				selectOnlinSerch = selected; //有选中
 				Intent intent = new Intent();
 				setResult(Activity.RESULT_OK,intent.putExtra("listOnlineObj", (Serializable)selectOnlinSerch));
 				finish();
