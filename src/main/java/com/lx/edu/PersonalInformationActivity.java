@@ -36,6 +36,7 @@ import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.ViewUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -246,6 +247,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
                         }
                         loading.dismiss();
                     }
@@ -318,7 +320,9 @@ public class PersonalInformationActivity extends Activity implements OnClickList
                 }
                 break;
             case 2:
-                startPhotoZoom(Uri.fromFile(new File(ImageName)));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(new File(ImageName)));
+                }
                 break;
             case 3:
                 if (data != null) {
@@ -357,6 +361,12 @@ public class PersonalInformationActivity extends Activity implements OnClickList
             Portrait.setImageDrawable(drawable);
             // 读取裁剪后文件的字节
             File file = new File(tempFile.getAbsolutePath());
+            if (file.length() == 0 && photo != null) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                imageBase64 = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+                return;
+            }
             FileInputStream inputFile = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
             inputFile.read(buffer);
