@@ -147,15 +147,18 @@ public class RecommendStudentActivity extends Activity implements
 						msgJson = resultObj.getAsJsonPrimitive("msg");
 						boolean flag = flagJson.getAsBoolean();
 						String msg = msgJson.getAsString();
-						listJsonArray = resultObj.getAsJsonArray("obj");
+						JsonElement objJson = resultObj.get("obj");
+						listJsonArray = objJson != null && objJson.isJsonArray() ? objJson.getAsJsonArray() : null;
 						List<ClassMember> classMember = (List<ClassMember>) gson
 								.fromJson(listJsonArray,
 										new TypeToken<List<ClassMember>>() {
 										}.getType());
 						classMemberList = new ArrayList<ClassMemberInfo>();
-						for (ClassMember classMember2 : classMember) {
-							ClassMemberInfo info = new ClassMemberInfo(classMember2.getUserId(), classMember2.getStatus(), classMember2.getName(), classMember2.getPortait(), false);
-							classMemberList.add(info);
+						if (classMember != null) {
+							for (ClassMember classMember2 : classMember) {
+								ClassMemberInfo info = new ClassMemberInfo(classMember2.getUserId(), classMember2.getStatus(), classMember2.getName(), classMember2.getPortait(), false);
+								classMemberList.add(info);
+							}
 						}
 						loading.dismiss();
 						if (flag) {
