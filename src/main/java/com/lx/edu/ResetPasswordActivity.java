@@ -106,6 +106,7 @@ public class ResetPasswordActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
 						}
 						loading.dismiss();
 					}
