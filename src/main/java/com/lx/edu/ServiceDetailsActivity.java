@@ -74,6 +74,11 @@ public class ServiceDetailsActivity extends Activity implements
 			finish();
 			break;
 		case R.id.btn_service_order:
+			if (serviceEndTime == null) {
+				ViewUtil.shortToast(mContext,
+						mContext.getString(R.string.error_net));
+				break;
+			}
 			Intent serviceOrder = new Intent(mContext,
 					ServiceOrderActivity.class);// 立即下单
 			serviceOrder.putExtra("serviceName", serviceName);
@@ -152,6 +157,8 @@ public class ServiceDetailsActivity extends Activity implements
 							Log.e(TAG, listServiceDetail.size() + "dd");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ViewUtil.shortToast(mContext,
+									mContext.getString(R.string.error_net));
 						}
 						loading.dismiss();
 					}
