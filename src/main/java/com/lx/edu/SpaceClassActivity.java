@@ -483,6 +483,10 @@ public class SpaceClassActivity extends Activity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (!isFrist
+								&& SpaceClassActivity.this.currentPage == currentPage) {
+							SpaceClassActivity.this.currentPage--;
+						}
 						ViewUtil.shortToast(mContext,
 								mContext.getString(R.string.error_net));
 						loading.dismiss();
@@ -676,6 +680,12 @@ public class SpaceClassActivity extends Activity implements
 		currentPage = 1;
 		getDataFromNewsList(currentPage, true);
 		mPullToRefreshView.onHeaderRefreshComplete();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
