@@ -149,6 +149,9 @@ public class SpaceClassPhoto extends Activity implements PullToRefreshView.OnHea
 
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (currentPage > 1 && SpaceClassPhoto.this.currentPage == currentPage) {
+                    SpaceClassPhoto.this.currentPage = currentPage - 1;
+                }
                 ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
                 loading.dismiss();
             }
@@ -220,8 +223,12 @@ public class SpaceClassPhoto extends Activity implements PullToRefreshView.OnHea
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {// 加载更多
-        // Relies on a previous successful response having set mSpaceClassPhotoModel. totalCount
+        // Does nothing until a successful response has set mSpaceClassPhotoModel. totalCount
         // arrives as a string and loading stops only when it equals the accumulated count exactly.
+        if (mSpaceClassPhotoModel == null || mSpaceClassPhotoModel.getObj() == null) {
+            mPullToRefreshView.onFooterRefreshComplete();
+            return;
+        }
         if (Integer.parseInt(mSpaceClassPhotoModel.getObj().getTotalCount()) == mTotalPicList.size()) {
             ViewUtil.shortToast(mContext, getResources().getString(R.string.no_more_data));
             mPullToRefreshView.onFooterRefreshComplete();
