@@ -119,6 +119,17 @@ public class SpaceClassPhotoSend extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_sketch_class_send);
         mContext = this;
         showPicInfoList = new ArrayList<ShowPicInfo>();
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+            mCatId = savedInstanceState.getString("catId");
+            mName = savedInstanceState.getString("name");
+            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("picPaths");
+            if (savedPaths != null) {
+                for (String path : savedPaths) {
+                    showPicInfoList.add(new ShowPicInfo(0, "", path));
+                }
+            }
+        }
         initView();
         initEvent();
     }
@@ -175,6 +186,19 @@ public class SpaceClassPhotoSend extends Activity implements View.OnClickListene
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+        outState.putString("catId", mCatId);
+        outState.putString("name", mName);
+        ArrayList<String> paths = new ArrayList<String>();
+        for (ShowPicInfo showPicInfo : showPicInfoList) {
+            paths.add(showPicInfo.getImgPath());
+        }
+        outState.putStringArrayList("picPaths", paths);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -190,7 +214,7 @@ public class SpaceClassPhotoSend extends Activity implements View.OnClickListene
                     showPicInfoList.add(picInfo);
                     mGridAdapter.notifyDataSetChanged();
                 }
-                if (!bm.isRecycled()) {
+                if (bm != null && !bm.isRecycled()) {
                     bm.recycle();
                 }
             }
@@ -302,6 +326,9 @@ public class SpaceClassPhotoSend extends Activity implements View.OnClickListene
                     FileInputStream is = new FileInputStream(showPicInfo.getImgPath());
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     is.close();
+                    if (bitmap == null) {
+                        continue;
+                    }
                     String imgToBase64 = FileUtils.imgToBase64(bitmap);
                     bitmap.recycle();
                     imageAddList.add(imgToBase64);
