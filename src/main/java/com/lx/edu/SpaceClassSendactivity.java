@@ -111,8 +111,28 @@ public class SpaceClassSendactivity extends Activity implements View.OnClickList
 		setContentView(R.layout.activity_space_class_send);
 		mContext = this;
 		showPicInfoList = new ArrayList<ShowPicInfo>();
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+			ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("picPaths");
+			if (savedPaths != null) {
+				for (String path : savedPaths) {
+					showPicInfoList.add(new ShowPicInfo(0, "", path));
+				}
+			}
+		}
 		initView();
 		initEvent();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
+		ArrayList<String> paths = new ArrayList<String>();
+		for (ShowPicInfo showPicInfo : showPicInfoList) {
+			paths.add(showPicInfo.getImgPath());
+		}
+		outState.putStringArrayList("picPaths", paths);
 	}
 
 	// 初始化页面控件
@@ -210,13 +230,13 @@ public class SpaceClassSendactivity extends Activity implements View.OnClickList
 				// either way.
 				Bitmap bm = FileUtils.getBitmapFromUrl(
 						FileUtils.getPhotopath(fileName), false);
-				if (FileUtils.saveBitmap(bm, fileName)) {
+				if (bm != null && FileUtils.saveBitmap(bm, fileName)) {
 					ShowPicInfo picInfo = new ShowPicInfo(0, "",
 							FileUtils.getPhotopath(fileName));
 					showPicInfoList.add(picInfo);
 					mGridAdapter.notifyDataSetChanged();
 				}
-				if (!bm.isRecycled()) {
+				if (bm != null && !bm.isRecycled()) {
 					bm.recycle();
 				}
 			}
@@ -308,6 +328,9 @@ public class SpaceClassSendactivity extends Activity implements View.OnClickList
 					// right after encoding, so only one decoded bitmap is held at once.
 					Bitmap bitmap = FileUtils.getBitmapFromUrl(
 							showPicInfo.getImgPath(), false);
+					if (bitmap == null) {
+						continue;
+					}
 					String imgToBase64 = FileUtils.imgToBase64(bitmap);
 					imageAddList.add(imgToBase64);
 					bitmap.recycle();
