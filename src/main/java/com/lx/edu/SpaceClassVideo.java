@@ -159,7 +159,11 @@ public class SpaceClassVideo extends Activity implements PullToRefreshView.OnHea
 
             @Override
             public void onFailure(HttpException exception, String message) {
+                mPullToRefreshView.onHeaderRefreshComplete();
                 ViewUtil.shortToast(mContext,mContext.getString(R.string.error_net));
+                if (currentPage > 1 && currentPage == SpaceClassVideo.this.currentPage) {
+                    SpaceClassVideo.this.currentPage--;
+                }
                 loading.dismiss();
             }
             @Override
@@ -213,6 +217,5 @@ public class SpaceClassVideo extends Activity implements PullToRefreshView.OnHea
     public void onHeaderRefresh(PullToRefreshView view) {
         currentPage = 1;
         getDataFromHeader(currentPage);
-        mPullToRefreshView.onHeaderRefreshComplete();
     }
 }
