@@ -447,8 +447,9 @@ public class FilterActivity extends BaseActivity {
 		bundle.putString("filterDate2", mFilterDate2.getText().toString());
 
 		Intent it = new Intent();
-		bundle.putIntegerArrayList("filtersSelected",
-				mFilterAdapter.getSelectedFilters());
+		if (mFilterAdapter != null)
+			bundle.putIntegerArrayList("filtersSelected",
+					mFilterAdapter.getSelectedFilters());
 		it.putExtras(bundle);
 		setResult(Activity.RESULT_OK, it);
 		closeSelf();
