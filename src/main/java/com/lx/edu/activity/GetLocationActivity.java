@@ -140,6 +140,7 @@ public class GetLocationActivity extends BaseActivity {
         super.onDestroy();
         // The location layer is turned off before the map is destroyed. The map is then nulled so
         // callbacks skip it.
+        locateionClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
