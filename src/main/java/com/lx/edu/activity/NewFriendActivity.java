@@ -75,10 +75,10 @@ public class NewFriendActivity extends BaseActivity {
                 } else {
                     showToast("申请成功");
                 }
-                // After a search the same results are only redrawn, without a new request.
+                // After a search the search is run again so rows show the new status.
                 // Otherwise the request list is fetched again.
                 if (isSearch) {
-                    listAdapter.notifyDataSetInvalidated();
+                    search_btn(list);
                 } else {
                     getData();
                 }
