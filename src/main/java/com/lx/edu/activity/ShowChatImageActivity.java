@@ -124,8 +124,9 @@ public class ShowChatImageActivity extends BaseActivity {
         opts1.inInputShareable = true;
 
         // 更加文件返回BitMap对象
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(f);
+            fin = new FileInputStream(f);
             bitmap = BitmapFactory.decodeStream(fin, null, opts1);
             // Makes the bitmap mutable. If decodeStream returned null, this throws and the
             // Exception branch returns null.
@@ -142,6 +143,13 @@ public class ShowChatImageActivity extends BaseActivity {
 
             e.printStackTrace();
             return null;
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bitmap;
     }
