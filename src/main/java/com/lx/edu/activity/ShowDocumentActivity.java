@@ -26,6 +26,7 @@ import com.lx.edu.fragment.PageItem;
 import com.lx.edu.net.http.AppConfig;
 import com.lx.edu.net.http.HttpHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -90,6 +91,8 @@ public class ShowDocumentActivity extends BaseActivity {
 
                 boolean resultOk = false;
                 PostMethod postMethod = null;
+                InputStream fis = null;
+                FileOutputStream fos = null;
                 try {
                     HttpClient client = HttpHelper.createHttpClient();
                     postMethod = HttpHelper.createPostMethod(url, cookies, null);
@@ -97,15 +100,16 @@ public class ShowDocumentActivity extends BaseActivity {
                     int code = client.executeMethod(postMethod);
                     if (code != HttpStatus.SC_OK) {
                         Log.e("upgrade", "下载更新服务器返回错误码" + code);
+                        return false;
                     }
                     postMethod.getRequestHeaders();
 
-                    InputStream fis = postMethod.getResponseBodyAsStream();
+                    fis = postMethod.getResponseBodyAsStream();
 
                     File destfile = new File(downLoadPath);
                     FileUtils.createDirectory(destfile.getParent());
                     destfile.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(destfile);
+                    fos = new FileOutputStream(destfile);
 
                     // Copies the response in 64-byte chunks and publishes progress after every
                     // read. For example, 6400 bytes read of a 64000-byte content length publishes
@@ -133,16 +137,20 @@ public class ShowDocumentActivity extends BaseActivity {
                 } catch (IOException e) {
                     Log.e("upgrade", "下载更新IO异常  ：  " + ExceptionUtils.getMessage(e));
                 } finally {
+                    closeQuietly(fis);
+                    closeQuietly(fos);
                     postMethod.releaseConnection();
                 }
 
-                // Only a completed image-list download is unzipped. An unzip failure is only
-                // printed, and the task still returns the download result.
+                // Only a completed image-list download is unzipped. An unzip failure is
+                // printed and the task reports failure.
                 if (resultOk && fileType == 1) {
                     try {
+                        deleteContents(new File(docPath + "1"));
                         ZipUtils.unzip(downLoadPath, docPath + "1");// 解压
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resultOk = false;
                     }
                 }
 
@@ -161,14 +169,18 @@ public class ShowDocumentActivity extends BaseActivity {
                         progress_bar.setVisibility(View.GONE);
 
                         File dirFile = new File(docPath + "1");
-                        if (dirFile.exists()) {
+                        File[] entries = dirFile.listFiles();
+                        if (entries != null && entries.length > 0) {
                             // The zip must extract to a single top-level folder that holds the
                             // page files; only the first entry of docPath + "1" is used.
-                            File newDir = dirFile.listFiles()[0];
+                            File newDir = entries[0];
                             // Pages are ordered by file name, ignoring case, not by number. For
                             // example, "10.jpg" sorts before "2.jpg", so page names need equal
                             // width.
                             File[] fileList = getSortFiles(newDir);
+                            if (fileList == null) {
+                                return;
+                            }
                             DisplayMetrics dm = new DisplayMetrics();
                             getWindowManager().getDefaultDisplay().getMetrics(dm);
                             int width = dm.widthPixels;
@@ -319,6 +331,30 @@ public class ShowDocumentActivity extends BaseActivity {
             return target.startsWith(base + File.separator);
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignore
+        }
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteContents(child);
+            }
+            child.delete();
         }
     }
 
