@@ -75,6 +75,7 @@ public class ShowLocationActivity extends BaseActivity {
                 .accuracy(locationInfo.getRadius()).direction(100)
                 .latitude(locationInfo.getLat() / 1E6)
                 .longitude(locationInfo.getLon()/1E6).build();
+        mBaiduMap.setMyLocationEnabled(true);
         mBaiduMap.setMyLocationData(locData);
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLngZoom(new LatLng(
                 locationInfo.getLat() / 1E6, locationInfo.getLon()/1E6), 16);
