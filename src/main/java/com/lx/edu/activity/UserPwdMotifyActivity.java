@@ -128,7 +128,7 @@ public class UserPwdMotifyActivity extends BaseActivity {
      * Shows the text unmasked. When the field has focus, the cursor stays at the end.
      */
     final void showPwd(EditText v) {
-        v.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        v.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
         if (v.hasFocus()) {
             Editable etable = v.getText();
