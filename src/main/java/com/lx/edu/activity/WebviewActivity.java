@@ -77,7 +77,7 @@ public class WebviewActivity extends BaseActivity {
 		webview.setWebChromeClient(webviewClient);
 
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.setWebChromeClient(new WebChromeClient());
+		webview.setWebChromeClient(webviewClient);
 		// LOAD_NO_CACHE makes each load fetch from the network rather than reuse a cached copy.
 		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
