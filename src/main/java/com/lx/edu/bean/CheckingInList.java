@@ -24,8 +24,8 @@ public class CheckingInList implements Parcelable {
 
 	/**
 	 * Reads back in writeToParcel's order: employeeId, employeeIconId, employeeName, workDate,
-	 * reviewComment, reviewDate, reviewerName, reviewerIconId, dataStatusId. Both sides must
-	 * change together.
+	 * reviewComment, reviewDate, reviewerName, reviewerIconId, dataStatusId, clockList. Both sides
+	 * must change together.
 	 */
 	public static final Parcelable.Creator<CheckingInList> CREATOR = new Creator<CheckingInList>() {
 
@@ -41,6 +41,7 @@ public class CheckingInList implements Parcelable {
 			checkingInList.reviewerName = source.readString();
 			checkingInList.reviewerIconId = source.readInt();
 			checkingInList.dataStatusId = source.readInt();
+			checkingInList.clockList = source.readArrayList(CheckingIn.class.getClassLoader());
 			return checkingInList;
 		}
 
@@ -154,6 +155,7 @@ public class CheckingInList implements Parcelable {
 		dest.writeString(reviewerName);
 		dest.writeInt(reviewerIconId);
 		dest.writeInt(dataStatusId);
+		dest.writeList(clockList);
 	}
 
 }
