@@ -31,7 +31,8 @@ public class Comment implements Parcelable {
 	}
 
 	/**
-	 * Writes id, text, userId, userName, parentId, subjectId, objectId, createdDate, userIconId.
+	 * Writes id, text, userId, userName, parentId, subjectId, objectId, createdDate, userIconId,
+	 * objectCreaterId.
 	 * CREATOR reads in this order, so any change here must be mirrored there.
 	 */
 	@Override
@@ -45,6 +46,7 @@ public class Comment implements Parcelable {
 		dest.writeInt(objectId);
 		dest.writeString(createdDate);
 		dest.writeInt(userIconId);
+		dest.writeInt(objectCreaterId);
 
 	}
 
@@ -68,6 +70,7 @@ public class Comment implements Parcelable {
 			cmt.objectId = source.readInt();
 			cmt.createdDate = source.readString();
 			cmt.userIconId = source.readInt();
+			cmt.objectCreaterId = source.readInt();
 
 			return cmt;
 
