@@ -154,6 +154,8 @@ public class Employee implements Parcelable {
 			// allowSelect travels in the parcel even though it is not a table column, so a
 			// selection state set by the sender survives the copy.
 			temp.allowSelect = (boolean) source.readValue(Boolean.class.getClassLoader());
+			temp.firstPyName = source.readString();
+			temp.pyname = source.readString();
 			temp.userId = source.readString();
 			return temp;
 		}
@@ -200,6 +202,8 @@ public class Employee implements Parcelable {
 		dest.writeString(favUserId);
 		dest.writeString(contactEvent);
 		dest.writeValue(allowSelect);
+		dest.writeString(firstPyName);
+		dest.writeString(pyname);
 		dest.writeString(userId);
 	}
 
