@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable light app record. The parcel layout is the writeToParcel order: nine strings, then
- * customerType as an int.
+ * customerType as an int, then icon as a string.
  */
 public class LightAppBean implements Parcelable {
 	String appName;
@@ -45,6 +45,7 @@ public class LightAppBean implements Parcelable {
 			temp.appSecret = source.readString();
 			temp.welcomeInfo = source.readString();
 			temp.customerType = source.readInt();
+			temp.icon = source.readString();
 			return temp;
 		}
 
@@ -67,6 +68,7 @@ public class LightAppBean implements Parcelable {
 		dest.writeString(this.appSecret);
 		dest.writeString(this.welcomeInfo);
 		dest.writeInt(this.customerType);
+		dest.writeString(this.icon);
 	}
 
 	@Override
