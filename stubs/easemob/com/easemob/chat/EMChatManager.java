@@ -146,12 +146,19 @@ public class EMChatManager {
 		return true;
 	}
 
+	/** Drops the conversation; its messages live in memory only, so they go with it. */
+	public synchronized boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {
+		return conversations.remove(username) != null;
+	}
+
 	/** Keeps a sent or received message in its peer's conversation (not CMD messages). */
 	private void store(EMMessage m) {
 		if (m.getType() == EMMessage.Type.CMD) return;
 		String peer = m.direct == EMMessage.Direct.SEND || m.getChatType() == EMMessage.ChatType.GroupChat ? m.getTo() : m.getFrom();
 		if (peer == null) return;
-		getConversation(peer).addMessage(m);
+		EMConversation c = getConversation(peer);
+		c.group |= m.getChatType() == EMMessage.ChatType.GroupChat;
+		c.addMessage(m);
 	}
 
 	/** No calls in the stand-in. */

@@ -11,6 +11,8 @@ import java.util.List;
 public class EMConversation {
 	private final String username;
 	private final List<EMMessage> messages = new ArrayList<EMMessage>();
+	/** Set by EMChatManager when a group message is kept here. */
+	boolean group;
 
 	EMConversation(String username) {
 		this.username = username;
@@ -19,6 +21,11 @@ public class EMConversation {
 	/** The peer: an account, or the group id. */
 	public String getUserName() {
 		return username;
+	}
+
+	/** Whether this is a group's conversation. */
+	public boolean isGroup() {
+		return group;
 	}
 
 	/** A copy of the messages, oldest first. */

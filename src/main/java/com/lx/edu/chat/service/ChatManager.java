@@ -68,8 +68,7 @@ public class ChatManager {
 	 * @param deleteMessages 为 true 时也清掉会话里的消息
 	 */
 	public void removeChat(String chatId, boolean deleteMessages) {
-		if (deleteMessages) {
-			EMChatManager.getInstance().clearConversation(chatId);
-		}
+		EMChatManager manager = EMChatManager.getInstance();
+		manager.deleteConversation(chatId, manager.getConversation(chatId).isGroup(), deleteMessages);
 	}
 }
