@@ -188,7 +188,7 @@ public class ClassSketchActivity extends Activity implements OnClickListener,
 	 * @param currentPage  显示页
 	 * @param showCount    显示数量   
 	 */
-	private void getDataFromNet(int currentPage, int showCount) {
+	private void getDataFromNet(final int currentPage, int showCount) {
 		Gson gson = new Gson();
 		final TranLoading loading = new TranLoading(mContext);
 		loading.show();
@@ -202,6 +202,7 @@ public class ClassSketchActivity extends Activity implements OnClickListener,
 		} else {
 			paramsInfo.setContentType("5");
 		}
+		final String requestTab = selectTabment;
 		// A missing token is sent as a single space.
 		paramsInfo.setToken(share.getString("token", " "));
 		paramsInfo.setPageNum(currentPage);
@@ -219,6 +220,10 @@ public class ClassSketchActivity extends Activity implements OnClickListener,
 						// Ends the header spinner on any successful response, even if the parsing
 						// below fails.
 						mpullToRefreshView.onHeaderRefreshComplete();
+						if (!requestTab.equals(selectTabment)) {
+							loading.dismiss();
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(
 									responseInfo.result);
@@ -226,8 +231,8 @@ public class ClassSketchActivity extends Activity implements OnClickListener,
 							// "obj" is read as a string and parsed again, so it is expected as
 							// nested JSON text.
 							JSONObject obj = new JSONObject(jsonObject.getString("obj"));
-							// Kept for onFooterRefresh, which only loads more when this exceeds
-							// one page of 10.
+							// Kept for onFooterRefresh, which only loads more while fewer folders
+							// than this are loaded.
 							folderCount = Integer.parseInt(obj
 									.getString("folderCount"));
 							JSONArray folderList = (JSONArray) obj
@@ -276,7 +281,11 @@ public class ClassSketchActivity extends Activity implements OnClickListener,
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// On network failure a toast is shown and the list keeps what it already
-						// had.
+						// had; a failed next page is asked for again on the next pull.
+						if (currentPage > 1 && requestTab.equals(selectTabment)
+								&& ClassSketchActivity.this.currentPage == currentPage) {
+							ClassSketchActivity.this.currentPage = currentPage - 1;
+						}
 						loading.dismiss();
 						ViewUtil.shortToast(mContext,
 								mContext.getString(R.string.error_net));
@@ -290,9 +299,9 @@ public class ClassSketchActivity extends Activity implements OnClickListener,
 	public void onFooterRefresh(PullToRefreshView view) {
 		switch (view.getId()) {
 		case R.id.class_sketch_pulltorefresh:
-			// Asks for the next page only when the server reported more than 10 folders. The page
-			// counter is raised before the request goes out.
-			if(folderCount>10){
+			// Asks for the next page only while fewer folders are loaded than the server reported.
+			// The page counter is raised before the request goes out.
+			if(listPhotoClassSketchs.size()<folderCount){
 				++currentPage;
 				getDataFromNet(currentPage, 10);
 			}
