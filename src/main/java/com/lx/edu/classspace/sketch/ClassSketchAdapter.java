@@ -90,6 +90,8 @@ public class ClassSketchAdapter extends BaseAdapter {
 			if (listClassSketch.get(position).getCover() != null) {
 				bitmapUtils.display(viewHolder.Portrait, listClassSketch.get(position).getCover());
 			}
+		}else{
+			viewHolder.Portrait.setBackgroundResource(0);
 		}
 		
 		return convertView;
