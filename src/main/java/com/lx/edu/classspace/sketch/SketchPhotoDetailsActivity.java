@@ -215,8 +215,8 @@ public class SketchPhotoDetailsActivity extends Activity implements View.OnClick
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							// Kept unchanged for getPointContron.
 							final String jsonColumn = responseInfo.result;
-							// A missing key throws JSONException. The catch then dismisses the
-							// dialog and leaves the views unfilled.
+							// A missing key throws JSONException. The catch then shows the network
+							// error toast, dismisses the dialog and leaves the views unfilled.
 							JSONObject obj = jsonObject.getJSONObject("obj");
 							String pubTime = obj.getString("pubTime");
 							long exchangeTime = Long.parseLong(pubTime);// 转换时间戳
@@ -244,6 +244,7 @@ public class SketchPhotoDetailsActivity extends Activity implements View.OnClick
 							// The dialog is dismissed only after the comment section is built.
 							loading.dismiss();
 						} catch (JSONException e) {
+							ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
 							loading.dismiss();
 							e.printStackTrace();
 						}
