@@ -87,6 +87,7 @@ public class ExpandableParentAdapter extends BaseExpandableListAdapter {
 								* (int) mContext.getResources().getDimension(
 										R.dimen.feedback_tree_list_height));
 				eListView.setLayoutParams(lp);
+				eListView.expandGroup(0);
 			}
 
 		} else {
