@@ -67,7 +67,7 @@ public class SpaceClassAdapter extends BaseAdapter implements ICircleViewUpdate 
 	private static final String ITEM_TYPE_HOME = "1000";
 
 	private static final int ITEM_VIEW_TYPE_IMAGE = 2;
-	private static final int ITEM_VIEW_HOME = 1000;
+	private static final int ITEM_VIEW_HOME = 3;
 
 	/**
 	 * 列表item的布局类型
@@ -457,7 +457,7 @@ public class SpaceClassAdapter extends BaseAdapter implements ICircleViewUpdate 
 			final List<String> mPhotoList = new ArrayList<String>();
 			// Builds two lists with matching indexes: thumbnails for the grid and big pictures for
 			// the pager.
-			for (int i = 0; i < photos.size(); i++) {
+			for (int i = 0; photos != null && i < photos.size(); i++) {
 				SpaceClassBigPic mSpaceClassBigPic = new SpaceClassBigPic();
 				mSpaceClassBigPic.setImage(photos.get(i).getBigPic());
 				mPhotoList.add(photos.get(i).getThumb());
