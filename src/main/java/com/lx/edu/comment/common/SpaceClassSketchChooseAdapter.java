@@ -20,7 +20,9 @@ import java.util.List;
 public class SpaceClassSketchChooseAdapter extends BaseAdapter {
 
 	private List<SpaceClasssMediaFolderData> listClassInfo;
-	private List<String> classRoom; // 选中班级的名字
+	private List<String> classRoom = new ArrayList<String>(); // 选中班级的名字
+
+	private List<SpaceClasssMediaFolderData> checkedItems = new ArrayList<SpaceClasssMediaFolderData>();
 
 	private List<String> classIds; // 选中班级的ID
 	
@@ -73,17 +75,20 @@ public class SpaceClassSketchChooseAdapter extends BaseAdapter {
 		}
 		final SpaceClasssMediaFolderData classInfo = listClassInfo.get(position);
 		viewHolder.roomName.setText(classInfo.getName());
+		viewHolder.cb.setChecked(checkedItems.contains(classInfo));
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// The checked state lives only in the row's CheckBox and is not written to the
-				// data or the lists.
+				// The checked state is kept per item so recycled rows show the right box; it is
+				// not written to the data or the lists.
 				CheckBox cb = (CheckBox) v.findViewById(R.id.cb_room);
 				if(cb.isChecked()){
 					cb.setChecked(false);
+					checkedItems.remove(classInfo);
 				}else{
 					cb.setChecked(true);
+					checkedItems.add(classInfo);
 				}
 			}
 		});
