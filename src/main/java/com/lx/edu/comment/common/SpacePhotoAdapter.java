@@ -111,9 +111,12 @@ public class SpacePhotoAdapter extends BaseAdapter {
 			}
 			
 		});
-		// An empty thumb URL skips the loader call entirely.
+		// An empty thumb URL skips loading and shows the default picture.
 		if(!TextUtils.isEmpty(mList.getThumb())){
 			ImageLoader.getInstance().displayImage(mList.getThumb(), holder.image,StaticCommon.setImageUrl(R.drawable.pic_default));
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.pic_default);
 		}
 		return convertView;
 	}
