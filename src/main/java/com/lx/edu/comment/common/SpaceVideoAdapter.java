@@ -101,6 +101,9 @@ public class SpaceVideoAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(mList.getThumb(),
 					holder.image,
 					StaticCommon.setImageUrl(R.drawable.pic_default));
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageResource(R.drawable.pic_default);
 		}
 		return convertView;
 	}
