@@ -234,7 +234,7 @@ public class ChatApplication extends Application {
 						intent.putExtra("converid", groupId);
 						intent.putExtra("title", title);
 						intent.putExtra("summary", summary);
-						intent.putExtra("refreshTime", String.valueOf(System.currentTimeMillis()));
+						intent.putExtra("refreshTime", String.valueOf(refreshTime));
 						sendBroadcast(intent);
 
 					} catch (EaseMobException e) {
