@@ -175,7 +175,7 @@ public class HomeworkMultiImageView extends LinearLayout {
 		        rl.addView(imageView, lps);
 		        
 		        //视频图片按钮
-		        if (mIsVideo) {
+		        if (mIsVideo != null && mIsVideo) {
 				ImageView imageViewbtn = new ImageView(getContext());
 				imageViewbtn.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				imageViewbtn.setImageDrawable(getResources().getDrawable(R.drawable.big_btn_video));
@@ -249,7 +249,7 @@ public class HomeworkMultiImageView extends LinearLayout {
 	                rl.addView(imageView); 
 					
 	                //视频图片按钮
-	                if (mIsVideo) {
+	                if (mIsVideo != null && mIsVideo) {
 					ImageView imageViewbtn = new ImageView(getContext());
 					imageViewbtn.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 					imageViewbtn.setImageDrawable(getResources().getDrawable(R.drawable.space_btn_video));
@@ -300,7 +300,7 @@ public class HomeworkMultiImageView extends LinearLayout {
 			result = widthSize;
 			break;
 		case MeasureSpec.AT_MOST:
-			result = Math.min(result, widthSize);
+			result = widthSize;
 			break;
 		}
 		return result;
