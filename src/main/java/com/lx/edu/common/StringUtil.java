@@ -355,6 +355,9 @@ public class StringUtil {
 	 */
 	public static String subStringCityName(String cityName) {
 		int end = cityName.indexOf("市");
+		if (end < 0) {
+			return cityName;
+		}
 		String result = cityName.substring(0, end);
 		return result;
 	}
