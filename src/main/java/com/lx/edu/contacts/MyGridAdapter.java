@@ -48,9 +48,10 @@ public class MyGridAdapter  extends BaseAdapter{
      * indexes. The view is not notified here.
      */
     public void setDatas(List<SelectableContact> listUpdate){
-        if(listUpdate != null){
-            listCreateGroups.clear();
+        if(listUpdate == null){
+            return;
         }
+        listCreateGroups.clear();
         for (int i = listUpdate.size() - 1; i >= 0; i--) {
             if ((listUpdate.get(i).getAccount()).equals((PreferenceUtil.readString(mContext, "account"))))
             {
