@@ -265,8 +265,11 @@ public class LxEduContactDb {
      * 获取本地通迅录
      */
     public List<SelectableContact> getContactByLoginAccount() {
-        // Each call starts from a fresh list, so earlier results held by callers are not changed.
-        allList = teacherList = parentList = friendList = new ArrayList<SelectableContact>();
+        // Each call starts from fresh lists, so earlier results held by callers are not changed.
+        allList = new ArrayList<SelectableContact>();
+        teacherList = new ArrayList<SelectableContact>();
+        parentList = new ArrayList<SelectableContact>();
+        friendList = new ArrayList<SelectableContact>();
         // Excludes user_type 5 and local rows. Rows with an empty account are skipped below.
         String whereStr = "login_account"
                 + "=? and " + "user_type" + "!=5 and " + "is_local" + "!=1";
@@ -277,7 +280,7 @@ public class LxEduContactDb {
             if (!StringUtil.isEmpty(contact.getAccount())) {
                 contact.setDisplayIdRemark(contact.getIdRemark());
                 contact.setDisplayUserName(contact.getUserName());
-                allList.add(contact);
+                splitContact(contact);
             }
         }
 
