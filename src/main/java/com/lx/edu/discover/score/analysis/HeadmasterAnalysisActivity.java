@@ -121,6 +121,10 @@ public class HeadmasterAnalysisActivity extends Activity implements
 	 * "-1" stands for all subjects, the first drop-down entry.
 	 */
 	protected String mNewSubjectId = "-1"; //默认值
+	/**
+	 * Rate chart that newResetList belongs to, EXCELLENT or PASS.
+	 */
+	private int resetItem = PASS;
 
 	/**
 	 * Set while the box is empty, so that seek bar changes do not write 0 into it.
@@ -515,13 +519,14 @@ public class HeadmasterAnalysisActivity extends Activity implements
 							// "-1" meaning all subjects. Only the chart of the current page is
 							// rebuilt, and the other views are reused.
 							mGraphicalView.clear();
+							resetItem = currentItem == 1 ? EXCELLENT : PASS;
 							if (currentItem == 1) {
 								vExcellentView = AchartengineView.DisPlayView(
 										mContext, getDatasReset(mResetData),
-										true);
+										mResetData.size() < 2);
 							} else {
 								vPassView = AchartengineView.DisPlayView(mContext,
-										getDatasReset(mResetData), true);
+										getDatasReset(mResetData), mResetData.size() < 2);
 							}
 
 							// Tags are reapplied because the page header is read from the tag of
@@ -1019,18 +1024,21 @@ public class HeadmasterAnalysisActivity extends Activity implements
 		vAvgView = AchartengineView.DisPlayView(mContext,
 				getDatas(mScoreHeadmasterHistoryAnalysisData, AVG), isBoolean);
 
-		// Once a reset has succeeded, only the rate chart of the current page is rebuilt from
-		// reset data, and on pages 0 and 3 both rate charts stay as they were. The rank chart is
-		// never rebuilt here, since it comes from the class-wide score ranges.
+		// Once a reset has succeeded, the rate chart of the last reset is rebuilt from reset data
+		// and the other rate chart from the history data. The rank chart is never rebuilt here,
+		// since it comes from the class-wide score ranges.
 		if (newResetList != null) {
-			if (currentItem == 1) {
-				List<ScoreHeadmasterResetItem> mResetData = getDataSourseInfoReset(mNewSubjectId);
+			List<ScoreHeadmasterResetItem> mResetData = getDataSourseInfoReset(mNewSubjectId);
+			if (resetItem == EXCELLENT) {
 				vExcellentView = AchartengineView.DisPlayView(mContext,
 						getDatasReset(mResetData), isBoolean);// 优良率
-			} else if (currentItem == 2) {
-				List<ScoreHeadmasterResetItem> mResetData = getDataSourseInfoReset(mNewSubjectId);
+				vPassView = AchartengineView.DisPlayView(mContext,
+						getDatas(mScoreHeadmasterHistoryAnalysisData, PASS), isBoolean);
+			} else {
 				vPassView = AchartengineView.DisPlayView(mContext,
 						getDatasReset(mResetData), isBoolean);// 及格率
+				vExcellentView = AchartengineView.DisPlayView(mContext,
+						getDatas(mScoreHeadmasterHistoryAnalysisData, EXCELLENT), isBoolean);
 			}
 		} else {
 			vExcellentView = AchartengineView.DisPlayView(mContext,
@@ -1118,14 +1126,14 @@ public class HeadmasterAnalysisActivity extends Activity implements
 		switch (seekBar.getId()) {
 		case R.id.analysis_seekbar_execllent:
 			//优良率
-			if(!isExecllect){
+			if(!isExecllect || fromUser){
 				analysis_seekbar_edit_execllect.setText(String.valueOf(seekBar
 						.getProgress()));
 			}
 			break;
 		case R.id.analysis_seekbar_pass:
 			//及格率
-			if(!isPass){
+			if(!isPass || fromUser){
 				analysis_seekbar_edit_pass.setText(String.valueOf(seekBar.getProgress()));
 			}
 			break;
