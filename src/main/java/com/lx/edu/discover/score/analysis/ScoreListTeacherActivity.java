@@ -70,6 +70,10 @@ public class ScoreListTeacherActivity extends Activity implements View.OnClickLi
 	private List<SubjectInfo> subs;
 	private ClassSubjectItem classItem;
 	private SubjectInfo subItem;
+	/*当前请求序号,旧请求的回调将被忽略*/
+	private int requestSeq;
+	/*是否有请求尚未返回*/
+	private boolean isLoading;
 	
     
 	@Override
@@ -105,6 +109,9 @@ public class ScoreListTeacherActivity extends Activity implements View.OnClickLi
 	
 	private void initData(String userId) {
 		loading.show();
+		final int seq = ++requestSeq;
+		final int page = CURRENT_PAGE;
+		isLoading = true;
 		RequestParams params = new RequestParams();
 		ParamsExamList paramsData = new ParamsExamList();
 		paramsData.setToken(PreferenceUtil.readString(mContext, "token"));
@@ -126,12 +133,23 @@ public class ScoreListTeacherActivity extends Activity implements View.OnClickLi
 					
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if(seq != requestSeq){
+							return;
+						}
+						isLoading = false;
+						if(page > 1){
+							CURRENT_PAGE = page - 1;
+						}
 						ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
 						loading.dismiss();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if(seq != requestSeq){
+							return;
+						}
+						isLoading = false;
 						ScoreListTeacherModel mGradeModel = mGson.fromJson(responseInfo.result, ScoreListTeacherModel.class);
 						if(mGradeModel.getSuccess()){
 							mScoreListTeacher = mGradeModel.getObj();
@@ -208,6 +226,10 @@ public class ScoreListTeacherActivity extends Activity implements View.OnClickLi
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page is advanced before the check. Loading stops only when the loaded count equals
 		// totalCount exactly.
+		if(isLoading){
+			mPullToRefreshView.onFooterRefreshComplete();
+			return;
+		}
 		CURRENT_PAGE += 1;
 		if(list.size() == totalCount){
 			ViewUtil.shortToast(mContext, getString(R.string.no_more_data));
