@@ -98,15 +98,20 @@ public class SingleScoreAnalysisActivity extends Activity implements View.OnClic
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != searchGeneration) {
+				return;
+			}
 			if (msg.what == MESSAGE) {
 				// The filtered list becomes the working list, so a later rank toggle reverses only
 				// the matching students.
+				searchStudentsScore = (List<StudentSubjectScoreItem>) msg.obj;
 				normalStudentsScore = searchStudentsScore;
 				SingleScoreTeacherAdapter examTeacherAdapter = new SingleScoreTeacherAdapter(mContext, searchStudentsScore);
 				lv_teacher.setAdapter(examTeacherAdapter);
 			} else {
 				// As above for the class-teacher view: both the left and right lists are rebuilt
 				// from the same filtered list so their rows stay aligned.
+				mSearchStudentsScore = (List<StudentScoreItem>) msg.obj;
 				mNormalStudentsScore = mSearchStudentsScore;
 				MyLeftAdapter adapter = new MyLeftAdapter(mContext, mNormalStudentsScore);
 				leftListView.setAdapter(adapter);
@@ -115,6 +120,9 @@ public class SingleScoreAnalysisActivity extends Activity implements View.OnClic
 			}
 		}
 	};
+
+	/** Incremented on the UI thread for each text change; only the newest search result is shown. */
+	private int searchGeneration;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -322,7 +330,7 @@ public class SingleScoreAnalysisActivity extends Activity implements View.OnClic
 			// Column headers come from the first student's subject list, so every row is expected
 			// to follow that subject order. There are 14 header slots, and headers are filled only
 			// when there are at most 14 subjects.
-			int size = mSingleExamClassTeacherData.getStudentsScore().get(0).getSubjectsScore().size();
+			int size = mSingleExamClassTeacherData.getStudentsScore().isEmpty() ? 0 : mSingleExamClassTeacherData.getStudentsScore().get(0).getSubjectsScore().size();
 			for (int i = 0; i != size ; i++) {
 				if (size <= 14) {
 					index[i].setText(mSingleExamClassTeacherData.getStudentsScore().get(0).getSubjectsScore().get(i).getSubjectName());
@@ -398,35 +406,41 @@ public class SingleScoreAnalysisActivity extends Activity implements View.OnClic
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// Each text change starts a filter on a worker thread over the list as the server
 			// returned it, so an earlier reversal is not carried into the results.
+			final String query = s.toString();
+			final int generation = ++searchGeneration;
 			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
 					if (mSingleExamTeacherData!=null) {
 						List<StudentSubjectScoreItem> studentsScore = mSingleExamTeacherData.getStudentsScore();
-						searchStudentsScore = new ArrayList<StudentSubjectScoreItem>();
+						List<StudentSubjectScoreItem> results = new ArrayList<StudentSubjectScoreItem>();
 						for (StudentSubjectScoreItem studentSubjectScoreItem : studentsScore) {
 							String name = studentSubjectScoreItem.getName();
 							// An empty query matches every name, since contains("") is true, so
 							// clearing the box restores the full list.
-							if (name.contains(s)) {
-								searchStudentsScore.add(studentSubjectScoreItem);
+							if (name.contains(query)) {
+								results.add(studentSubjectScoreItem);
 							}
 						}
 						Message message =Message.obtain();
 						message.what= MESSAGE;
+						message.arg1 = generation;
+						message.obj = results;
 						handler.sendMessage(message);
 					} else {
 						List<StudentScoreItem> studentsScore = mSingleExamClassTeacherData.getStudentsScore();
-						mSearchStudentsScore = new ArrayList<StudentScoreItem>();
+						List<StudentScoreItem> results = new ArrayList<StudentScoreItem>();
 						for (StudentScoreItem studentSubjectScoreItem : studentsScore) {
 							String name = studentSubjectScoreItem.getName();
-							if (name.contains(s)) {
-								mSearchStudentsScore.add(studentSubjectScoreItem);
+							if (name.contains(query)) {
+								results.add(studentSubjectScoreItem);
 							}
 						}
 						Message message =Message.obtain();
 						message.what= CLASS_TEACHER_MESSAGE;
+						message.arg1 = generation;
+						message.obj = results;
 						handler.sendMessage(message);
 					}
 				}
