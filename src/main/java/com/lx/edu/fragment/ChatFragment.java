@@ -247,7 +247,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 					ContentResolver cr = mContext.getContentResolver();
 					cr.delete(LxEduSettings.ConversationSettings.CONTENT_URI,
 							"conver_id=? ",
-							new String[] { userName });
+							new String[] { toChatUsername });
                     
                     // 给广播发消息
 					Intent intent = new Intent();
