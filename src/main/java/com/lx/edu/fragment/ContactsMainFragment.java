@@ -286,6 +286,7 @@ public class ContactsMainFragment extends Fragment implements
 							ViewUtil.shortToast(mContext,
 									mContactListModel.getMsg());
 						}
+						mpullToRefreshView.onHeaderRefreshComplete();
 						if (mLoadingView != null) {
 							mLoadingView.dismiss();
 						}
@@ -297,6 +298,7 @@ public class ContactsMainFragment extends Fragment implements
 						if (mLoadingView != null) {
 							mLoadingView.dismiss();
 						}
+						mpullToRefreshView.onHeaderRefreshComplete();
 						ViewUtil.shortToast(mContext,mContext.getString(R.string.error_net));
 					}
 				});
@@ -324,7 +326,6 @@ public class ContactsMainFragment extends Fragment implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		 getDataFromNet();
-		mpullToRefreshView.onHeaderRefreshComplete();
 
 	}
 
