@@ -9,11 +9,19 @@ public class HttpException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
+	private int exceptionCode;
+
 	public HttpException(int statusCode, String reasonPhrase) {
 		super("HTTP " + statusCode + (reasonPhrase == null || reasonPhrase.isEmpty() ? "" : " " + reasonPhrase));
+		exceptionCode = statusCode;
 	}
 
 	public HttpException(Throwable cause) {
 		super(cause);
+	}
+
+	/** The HTTP status code; 0 when no response came. */
+	public int getExceptionCode() {
+		return exceptionCode;
 	}
 }

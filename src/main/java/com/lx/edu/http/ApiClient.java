@@ -46,7 +46,8 @@ public class ApiClient {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				callback.onFailure(-1, "网络连接失败");
+				int code = error.getExceptionCode();
+				callback.onFailure(code > 0 ? code : -1, "网络连接失败");
 				callback.onPost();
 			}
 		});
@@ -80,7 +81,8 @@ public class ApiClient {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						callback.onFailure(-1, "下载失败");
+						int code = error.getExceptionCode();
+						callback.onFailure(code > 0 ? code : -1, "下载失败");
 						callback.onPost();
 					}
 				});
