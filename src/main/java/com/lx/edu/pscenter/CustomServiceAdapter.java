@@ -159,6 +159,9 @@ protected void getData() {
 							loading.dismiss();
 							Log.e("test", responseInfo.result.toString());
 						} catch (Exception e) {
+							Log.e("test", "customer service list parse failed", e);
+							loading.dismiss();
+							ViewUtil.shortToast(mContext, mContext.getString(R.string.error_net));
 
 						}
 					}
