@@ -103,6 +103,7 @@ public class HomeworkCommentAdapter extends BaseAdapter {
 			}
 		}
 		
+		viewHolder.homeworkMultiImageView.setList(mPhotoList, false);
 		final List<String> replyList = new ArrayList<String>();
 		if (mList.get(position).getReplyList().size() > 0) {
 			// Only the first reply's images are shown, and reply entries are cast to
@@ -116,6 +117,7 @@ public class HomeworkCommentAdapter extends BaseAdapter {
 				}
 			}
 		}
+		viewHolder.homeworkCommetnMulitiImageView.setList(replyList, false);
 		// The pager gets thumb URLs in the same order as the grid, so the tapped index lines up.
 		final List<CommentImageListModel> data = mList.get(position).getImageList();
 
