@@ -85,8 +85,8 @@ public class PicGridAdapter extends BaseAdapter{
 				Log.i("http", "-----"+showPicInfoList.size());
 				// Type 0 entries are shown from their local path and keep the delete mark visible;
 				// other types load from their URL.
-				if(showPicInfoList.get(position-1).getType()==0){
-					bitmapUtils.display(holder.image,showPicInfoList.get(position-1).getImgPath());
+				if(showPicInfoList.get(bimap==null?position:position-1).getType()==0){
+					bitmapUtils.display(holder.image,showPicInfoList.get(bimap==null?position:position-1).getImgPath());
 					holder.cb.setVisibility(View.VISIBLE);
 				}else{
 					if(bimap==null){
@@ -134,7 +134,7 @@ public class PicGridAdapter extends BaseAdapter{
 						if(listener!=null){
 							// Deletion happens only when a listener exists, because the listener
 							// is what refreshes the grid afterwards.
-							showPicInfoList.remove(showPicInfoList.get(position-1));
+							showPicInfoList.remove(showPicInfoList.get(bimap==null?position:position-1));
 							listener.onDataChanged();
 						}
 					}
