@@ -67,6 +67,8 @@ public class RoomListAdapter extends BaseAdapter {
 		final ClassInfo classInfo = listClassInfo.get(position);
 
 		viewHolder.roomName.setText(classInfo.getName());
+		viewHolder.cb.setOnCheckedChangeListener(null);
+		viewHolder.cb.setChecked(classIds.contains(classInfo.getId()));
 		// Tapping anywhere on the row flips the check box, which fires the listener below just as
 		// a direct tap would.
 		convertView.setOnClickListener(new View.OnClickListener() {
