@@ -245,6 +245,7 @@ public class ServiceListAdapter extends BaseAdapter implements AdapterView.OnIte
 					}
 				} catch (final JSONException e1) {
 					e1.printStackTrace();
+					notifyDataSetChanged();
 				}
 				loading.dismiss();
 				Rules.setRules(mContext, childPayments, tryChildPayments);
