@@ -50,7 +50,7 @@ public class StudentExpandableAdapater extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return recommendList.get(groupPosition).getClassMemberList();
+		return recommendList.get(groupPosition).getClassMemberList().get(childPosition);
 	}
 
 	@Override
