@@ -50,6 +50,7 @@ public class SwitchChildrenAdapter extends BaseAdapter {
 			JSONArray array = new JSONArray(share.getString("array", ""));
 			if(array.length()>0){
 				for(int i = 0;i<array.length() ;i++){    
+				   try {
 			       JSONObject childrenarray = (JSONObject)array.getJSONObject(i);
 			       String childrenUsername  =  childrenarray.getString("userName");
 			       String childrenUserId = childrenarray.getString("userId");
@@ -64,6 +65,9 @@ public class SwitchChildrenAdapter extends BaseAdapter {
 			       sc.setChildrenUserId(childrenUserId);
 			       sc.setChildrenClassName(childrenClassName);
                    listSwitchChildren.add(sc);
+				   } catch (JSONException e) {
+					   e.printStackTrace();
+				   }
 			    }
 			}
 		} catch (JSONException e) {
@@ -129,16 +133,15 @@ public class SwitchChildrenAdapter extends BaseAdapter {
 
 				@Override
 				public String generate(String arg0) {
-					return fileName;
+					return fileName + "_" + Integer.toHexString(arg0.hashCode());
 				}
 			});
 
-			bitmapFileFromDiskCache = bitmapUtils.getBitmapFileFromDiskCache(cachePath + "/" + fileName);
+			bitmapFileFromDiskCache = bitmapUtils.getBitmapFileFromDiskCache(photourl);
 			if (bitmapFileFromDiskCache == null) {
 				bitmapUtils.display(viewHolder.Portrait, photourl);
 			} else {
-				bitmapUtils.display(viewHolder.Portrait, cachePath + "/" + fileName);
-				bitmapFileFromDiskCache.delete();
+				bitmapUtils.display(viewHolder.Portrait, photourl);
 			}
 		}
 
