@@ -74,6 +74,15 @@ public class SyllabusAdapter extends BaseAdapter {
 			viewHolder.bt7.setText(syllabusList.get(position).get(6).getName());
 			// The row number is 1-based, so position 0 shows "1".
 			viewHolder.bt_jieci.setText(position + 1 + "");
+		} else {
+			viewHolder.bt1.setText("");
+			viewHolder.bt2.setText("");
+			viewHolder.bt3.setText("");
+			viewHolder.bt4.setText("");
+			viewHolder.bt5.setText("");
+			viewHolder.bt6.setText("");
+			viewHolder.bt7.setText("");
+			viewHolder.bt_jieci.setText("");
 		}
 
 		return convertView;
