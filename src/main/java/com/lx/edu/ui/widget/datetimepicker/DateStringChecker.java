@@ -1,6 +1,7 @@
 package com.lx.edu.ui.widget.datetimepicker;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -20,7 +21,9 @@ public class DateStringChecker {
 		format.setLenient(false);
 		try {
 			format.parse(text);
-			return true;
+			ParsePosition position = new ParsePosition(0);
+			format.parse(text, position);
+			return position.getIndex() == text.length();
 		} catch (ParseException e) {
 			return false;
 		}
