@@ -1,12 +1,14 @@
 package com.lx.edu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.XYChart;
@@ -14,6 +16,8 @@ import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,10 +26,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lx.edu.common.Constant;
+import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
 import com.lx.edu.discover.score.analysis.HeadmasterAnalysisActivity;
 import com.lx.edu.discover.score.analysis.InstructorAnalysisActivity;
@@ -179,6 +185,27 @@ public class ScoresTest extends AppTestCase {
 		assertEquals(Arrays.asList("85"), column(list(exam, R.id.right_container_listview), R.id.right_item_textview2));
 	}
 
+	@Test
+	public void aSubjectPickedWhileTheLastOnesExamsAreLoadingListsOnlyItsOwn() throws Exception {
+		final ScoreListTeacherActivity exams = examList("t1");
+		Spinner subjects = (Spinner) exams.findViewById(R.id.item_spinner_subject);
+		// 语文, then back to 全科 before 语文's exams come back
+		exams.onItemSelected(subjects, null, 1, 1);
+		exams.onItemSelected(subjects, null, 0, 0);
+		waitFor(() -> rowCount(exams, R.id.list_gradelist) > 0);
+		settle();
+		assertEquals(Arrays.asList("五月月考", "四月月考", "三月月考"), column(list(exams, R.id.list_gradelist), R.id.exam_sub));
+	}
+
+	/** Lets the requests already sent come back. */
+	private static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
 	// ---------------------------------------------------------------- charts
 
 	/** The chart on screen: the pager's page whose title the header shows. */
@@ -305,6 +332,27 @@ public class ScoresTest extends AppTestCase {
 		assertEquals(Arrays.asList("0~60", "60~70", "70~80", "80~90", "90~100"), xLabels(shown(analysis)));
 	}
 
+	@Test
+	public void classTeacherPickingASubjectAfterARecountRedrawsBothRateChartsAndADragFillsAnEmptyBox() throws Exception {
+		HeadmasterAnalysisActivity analysis = statistics(latestExam("t1"), HeadmasterAnalysisActivity.class);
+		next(analysis);
+		reset(analysis, R.id.analysis_seekbar_edit_execllect, "90");
+		analysis.findViewById(R.id.analysis_spinner_text).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		clickRow((ListView) popup.getContentView().findViewById(R.id.analysis_spinner_list), 2);
+		assertEquals(Arrays.asList(line(20.0, 20.0, 40.0)), values(shown(analysis)));
+		// 及格率: 数学 alone as well
+		next(analysis);
+		assertEquals(Arrays.asList(line(80.0, 80.0, 100.0)), values(shown(analysis)));
+
+		// the pass box emptied, then the seek bar dragged to 70
+		((EditText) analysis.findViewById(R.id.analysis_seekbar_edit_pass)).setText("");
+		SeekBar pass = (SeekBar) analysis.findViewById(R.id.analysis_seekbar_pass);
+		pass.setProgress(70);
+		analysis.onProgressChanged(pass, 70, true);
+		assertEquals("70", text(analysis, R.id.analysis_seekbar_edit_pass));
+	}
+
 	// ---------------------------------------------------------------- parent
 
 	/** p1 with both children paid for: 发现 → 成绩, once the first child's exams are listed. */
@@ -387,5 +435,28 @@ public class ScoresTest extends AppTestCase {
 		assertEquals(Arrays.asList(line(2.0, 1.0, 1.0)), values(shown(one, R.id.analysis_pic)));
 		click(one, R.id.analysis_nav_right);
 		assertEquals("历次考试成绩走势", text(one, R.id.analysis_nav_center));
+	}
+
+	@Test
+	public void parentPullingUpAtTheEndThenPickingTheOtherChildListsItsExams() throws Exception {
+		final GradeAnalyzeParentActivity exams = parentExams();
+		exams.onFooterRefresh((PullToRefreshView) exams.findViewById(R.id.grade_analyze_parent_refreshview));
+		choose((Spinner) exams.findViewById(R.id.grade_analyze_parent_spinner), 1);
+		waitFor(() -> column(list(exams, R.id.grade_analyze_parent_list), R.id.tv_grade_analyzeParentScore)
+				.equals(Arrays.asList("278.5", "266", "262")));
+	}
+
+	@Test
+	public void parentTappingAnalyseAfterTheSubjectsFailedToLoadStaysOnTheScreen() throws Exception {
+		GradeAnalyzeParentActivity exams = parentExams();
+		clickRow(list(exams, R.id.grade_analyze_parent_list), 0);
+		Intent intent = nextStarted(exams);
+		// the server has forgotten the login: the subjects are refused
+		server.reset();
+		ChildrenGradeSubjectActivity subjects = Robolectric.buildActivity(ChildrenGradeSubjectActivity.class, intent).setup()
+				.get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(subjects, R.id.tv_right);
+		assertNull(nextStarted(subjects));
 	}
 }
