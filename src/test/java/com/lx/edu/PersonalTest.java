@@ -3,6 +3,7 @@ package com.lx.edu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,32 @@ public class PersonalTest extends AppTestCase {
 
 		login("p1", "123456");
 		assertEquals("张大伟", prefs().getString("userName", ""));
+		assertEquals(image, prefs().getString("imageUrl", ""));
+	}
+
+	@Test
+	public void cameraCancelOpensNoCropAndACropThatWritesNoFileIsStillSaved() throws Exception {
+		final PersonalInformationActivity profile = openProfile(openMain("p2"));
+		click(profile, R.id.change_portrait);
+		while (shadowOf(profile).getNextStartedActivityForResult() != null) {
+			// what this test started before
+		}
+		// the camera (request 2) comes back cancelled, no photo taken (its start with a file uri does not run here)
+		profile.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(profile).getNextStartedActivityForResult());
+
+		// the crop app answers with the bitmap only, its output file stays unwritten
+		click(profile, R.id.change_portrait);
+		ShadowAlertDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		click(profile, R.id.change_personal_information);
+		waitFor(() -> profile.isFinishing());
+		String image = ClassSpaceTest.find("parents", "account", "p2").get("imageUrl").getAsString();
+		assertTrue(image.startsWith("http://"));
 		assertEquals(image, prefs().getString("imageUrl", ""));
 	}
 
