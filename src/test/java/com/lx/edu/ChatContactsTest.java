@@ -409,4 +409,58 @@ public class ChatContactsTest extends AppTestCase {
 		waitFor(() -> "群组不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(details.isFinishing());
 	}
+
+	@Test
+	public void aChatShownAgainAfterAnotherScreenCountsNoneOfItsMessagesUnread() throws Exception {
+		openMain("p1");
+		waitFor(() -> server.chatOnline("p1"));
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+				.putExtra("isSingleChat", "singleChat").putExtra("name", "t1").putExtra("singleUserName", "王老师")).setup();
+		chat.pause().stop().restart().resume();
+		relaySend("t1", "p1", false, "明天带尺子");
+		waitFor(() -> row("t1") != null && "明天带尺子".equals(row("t1").getSummary()));
+		assertEquals(0, row("t1").getCnt_new_msg());
+		assertEquals(0, prefs().getInt(prefs().getString("userId", "") + "totalNewMessages", 0));
+	}
+
+	@Test
+	public void savingDetailsOfAGroupThatFailedToLoadShowsTheServersMessage() throws Exception {
+		openMain("t1");
+		prefs().putString("groupId", "g1");
+		server.data().getAsJsonArray("groups").remove(0); // dissolved before the details open
+		GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		((EditText) details.findViewById(R.id.group_titile)).setText("新名字");
+		((EditText) details.findViewById(R.id.group_summary)).setText("通知");
+		click(details, R.id.group_details_sure);
+		waitFor(() -> "群组不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aSearchFindingNoneAfterOneFindingSomeEmptiesTheList() throws Exception {
+		login("p2", "123456");
+		OnlineSearchActivity search = Robolectric.buildActivity(OnlineSearchActivity.class,
+				new Intent().putExtra("listoneline", new ArrayList<SelectableContact>())).setup().get();
+		ListView found = (ListView) search.findViewById(R.id.onlin_search_listview);
+		EditText key = (EditText) search.findViewById(R.id.et_search);
+		key.setText("t1");
+		click(search, R.id.online_search);
+		waitFor(() -> found.getAdapter().getCount() > 0);
+		key.setText("没有这个人");
+		click(search, R.id.online_search);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// the first search's row, which a tap would look up in the emptied list, is gone
+		assertEquals(0, found.getChildCount());
+	}
+
+	@Test
+	public void detailsThatFailedToLoadNeitherCrashNorBreakTheAddressBook() throws Exception {
+		MainActivity main = openMain("p1");
+		ActivityController<ContactsDetails> controller = Robolectric.buildActivity(ContactsDetails.class,
+				new Intent().putExtra("account", "p9")).setup(); // no such user on the server
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(controller.get(), R.id.add_friend);
+		controller.pause().stop().destroy();
+		assertFalse(rows(contacts(main)).isEmpty());
+	}
 }
