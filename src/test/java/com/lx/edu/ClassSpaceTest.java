@@ -6,20 +6,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +55,8 @@ import com.lx.edu.classspace.sketch.ClassSketchActivity;
 import com.lx.edu.classspace.sketch.SketchPhotoDetailsActivity;
 import com.lx.edu.comment.common.CircleItem;
 import com.lx.edu.comment.common.SpaceClassAdapter;
+import com.lx.edu.common.PullToRefreshView;
+import com.lx.edu.common.UrlUtis;
 
 /** The class space (issue 9): classes, feed, likes and comments, posts, albums, videos, columns, honor wall, members, timetable, cookbook. */
 public class ClassSpaceTest extends AppTestCase {
@@ -547,5 +566,173 @@ public class ClassSpaceTest extends AppTestCase {
 		tuesday.performClick();
 		TipActivity tip = Robolectric.buildActivity(TipActivity.class, nextStarted(menu)).setup().get();
 		assertEquals(tuesday.getText().toString(), text(tip.getWindow().getDecorView(), R.id.tip_text));
+	}
+
+	/** Pulls up once with the server out of reach (the error toast shows), then once more with it back. */
+	static void pullUpOnceFailing(final Activity screen, Runnable pullUp) throws Exception {
+		String router = UrlUtis.getRouterAddr("");
+		ShadowToast.reset();
+		UrlUtis.setRouter("http://127.0.0.1:1/infocenter");
+		try {
+			pullUp.run();
+			waitFor(() -> screen.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			UrlUtis.setRouter(router);
+		}
+		pullUp.run();
+	}
+
+	@Test
+	public void aFeedOrColumnPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+		final SpaceClassActivity space = openSpace("p1", "三年级(1)班");
+		pullUpOnceFailing(space, () -> space.onFooterRefresh(null));
+		waitFor(() -> feed(space).size() == 6);
+		assertEquals("本学期课程表已更新，点击查看", feed(space).get(5).getContent());
+
+		for (int i = 0; i < 10; i++) {
+			JsonObject article = find("spaceColumnContents", "id", "cc1").deepCopy();
+			article.addProperty("id", "cc-old" + i);
+			article.addProperty("title", "旧日志" + i);
+			article.addProperty("pubTime", 1700000000000L - i);
+			server.data().getAsJsonArray("spaceColumnContents").add(article);
+		}
+		final ClassColumnListActivity diary = Robolectric.buildActivity(ClassColumnListActivity.class, column(space, "班级日志"))
+				.setup().get();
+		final ListView list = (ListView) diary.findViewById(R.id.classcolumnlist_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		final PullToRefreshView pull = (PullToRefreshView) diary.findViewById(R.id.classcolumn_list_pulltorefresh);
+		pullUpOnceFailing(diary, () -> diary.onFooterRefresh(pull));
+		waitFor(() -> list.getAdapter().getCount() == 11);
+		assertEquals("旧日志9", text(list.getAdapter().getView(10, null, list), R.id.classcolumnlist_title));
+	}
+
+	/** A file in external storage holding these bytes. */
+	static String file(String name, byte[] bytes) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(bytes);
+		}
+		return file.getPath();
+	}
+
+	/** Taps the add cell, takes the album, and hands back the path as AlbumActivity does. */
+	static void chooseFromAlbum(Activity screen, int gridId, String path) {
+		GridView grid = (GridView) screen.findViewById(gridId);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(path);
+		shadowOf(screen).receiveResult(album, 123, new Intent().putStringArrayListExtra("result_pic", chosen));
+	}
+
+	/** Chooses a picture, then takes a photo while the system recreates the screen; returns the grid's cell count. */
+	static int choosePictureAndPhotoAcrossARecreation(ActivityController<? extends Activity> screen, int gridId) throws Exception {
+		chooseFromAlbum(screen.get(), gridId, file("chosen.png", Base64.getDecoder().decode(HomeworkTeacherTest.png())));
+		GridView grid = (GridView) screen.get().findViewById(gridId);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		screen.recreate();
+		try (FileOutputStream photo = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			photo.write(Base64.getDecoder().decode(HomeworkTeacherTest.png()));
+		}
+		shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		return ((GridView) screen.get().findViewById(gridId)).getAdapter().getCount();
+	}
+
+	static Intent postScreen() {
+		Intent write = new Intent(RuntimeEnvironment.getApplication(), SpaceClassSendactivity.class);
+		for (String key : new String[] { "comment", "studentId", "dataStr", "commentList", "commentId" }) {
+			write.putExtra(key, "");
+		}
+		return write.putExtra("classId", "c1");
+	}
+
+	static Intent uploadScreen() {
+		return new Intent(RuntimeEnvironment.getApplication(), SpaceClassPhotoSend.class).putExtra("classId", "c1")
+				.putExtra("catId", "cat1").putExtra("name", "春游");
+	}
+
+	/** The media scanner, which gives the camera intent's file an address of its own (here the file's). */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return scanned;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aPhotoTakenWhileThePostOrUploadScreenWasRecreatedIsAddedToThePicturesChosenBefore() throws Exception {
+		// as on a device, a file that holds no picture decodes to null
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		login("t1", "123456");
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		// the add cell, the chosen picture and the photo
+		assertEquals(3, choosePictureAndPhotoAcrossARecreation(Robolectric.buildActivity(SpaceClassSendactivity.class,
+				postScreen()).setup(), R.id.space_class_send_gv));
+		assertEquals(3, choosePictureAndPhotoAcrossARecreation(Robolectric.buildActivity(SpaceClassPhotoSend.class,
+				uploadScreen()).setup(), R.id.sketch_class_photo_gv));
+	}
+
+	@Test
+	public void aChosenPictureThatCannotBeDecodedIsLeftOutOfThePostOrUpload() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		login("t1", "123456");
+		UrlUtis.setRouter(prefs().getString("router", "")); // as MainActivity does
+		String good = file("good.png", Base64.getDecoder().decode(HomeworkTeacherTest.png()));
+		String bad = file("bad.png", "not a picture".getBytes("UTF-8"));
+		final SpaceClassSendactivity send = Robolectric.buildActivity(SpaceClassSendactivity.class, postScreen()).setup().get();
+		chooseFromAlbum(send, R.id.space_class_send_gv, good);
+		chooseFromAlbum(send, R.id.space_class_send_gv, bad);
+		((EditText) send.findViewById(R.id.space_class_send_edit)).setText("春游照片来啦");
+		click(send, R.id.space_nav_top_right);
+		waitFor(() -> send.isFinishing());
+		assertEquals(1, find("spaceNews", "text", "春游照片来啦").getAsJsonArray("pictures").size());
+
+		final SpaceClassPhotoSend upload = Robolectric.buildActivity(SpaceClassPhotoSend.class, uploadScreen()).setup().get();
+		chooseFromAlbum(upload, R.id.sketch_class_photo_gv, bad);
+		chooseFromAlbum(upload, R.id.sketch_class_photo_gv, good);
+		click(upload, R.id.space_nav_top_right);
+		waitFor(() -> upload.isFinishing());
+		assertEquals(4, server.data().getAsJsonArray("spacePictures").size());
+	}
+
+	@Test
+	public void albumOkBeforeAnyPictureIsListedHandsBackNone() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class).putExtra("pic_count", 1)).setup().get();
+		click(album, R.id.ok);
+		assertTrue(album.isFinishing());
+		assertEquals(0, shadowOf(album).getResultIntent().getStringArrayListExtra("result_pic").size());
 	}
 }
