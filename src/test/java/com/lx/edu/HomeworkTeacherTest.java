@@ -12,9 +12,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,12 +48,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lx.edu.common.MultiLineRadioGroup;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.pscenter.ClassInfo;
+
+import standin.StandInServer;
 
 /** The teacher's homework screens (issue 5): list, publish, detail, confirmations, recommend, feedback and comments. */
 public class HomeworkTeacherTest extends AppTestCase {
@@ -73,6 +78,25 @@ public class HomeworkTeacherTest extends AppTestCase {
 			p.add("userId", me.get("userId"));
 		}
 		return post(HOMEWORK + path, "params", p.toString());
+	}
+
+	/**
+	 * Runs step while the server is unreachable; it comes back with the same data but, as after a restart, no logins.
+	 * The main screen's chat login ends first, so that its polling can't meet the outage and sign the app out.
+	 */
+	static void offline(Callable<?> step) throws Exception {
+		waitFor(() -> EMChatManager.getInstance().isConnected());
+		EMChatManager.getInstance().logout(false, null);
+		JsonObject data = server.data().deepCopy();
+		StandInServer.stop();
+		try {
+			step.call();
+		} finally {
+			server = StandInServer.start();
+			for (String key : data.keySet()) {
+				server.data().add(key, data.get(key));
+			}
+		}
 	}
 
 	static String png() {
@@ -581,5 +605,130 @@ public class HomeworkTeacherTest extends AppTestCase {
 		waitFor(() -> seen.getAdapter() != null && seen.getAdapter().getCount() == 1);
 		assertEquals("请订正错题", text(row(seen, 0), R.id.homework_comment_content));
 		assertNotNull(withText(row(seen, 0), "王老师"));
+	}
+
+	@Test
+	public void aHomeworkPublishedAfterTheListFailedToLoadIsListed() throws Exception {
+		openMain("t1");
+		final HomeworkListTeacherActivity[] list = new HomeworkListTeacherActivity[1];
+		offline(() -> {
+			list[0] = Robolectric.buildActivity(HomeworkListTeacherActivity.class).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			return null;
+		});
+		login("t1", "123456");
+		click(list[0], R.id.tv_right);
+		Intent intent = shadowOf(list[0]).getNextStartedActivityForResult().intent;
+		HomeworkPub pub = publish(intent, "默写古诗", "三年级(2)班", "默写《静夜思》", false, true);
+		shadowOf(list[0]).receiveResult(intent, shadowOf(pub).getResultCode(), shadowOf(pub).getResultIntent());
+		assertEquals("默写古诗 已发布", shown(list[0], 0));
+	}
+
+	@Test
+	public void theEditButtonOfADetailThatFailedToLoadDoesNothing() throws Exception {
+		openMain("t1");
+		HomeworkListTeacherActivity list = openList();
+		device("t1", "del", "{id:'hw1'}");
+		clickRow(rows(list), 0);
+		HomeworkDetailsTeacherActivity details = Robolectric.buildActivity(HomeworkDetailsTeacherActivity.class,
+				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+		waitFor(() -> "该作业已删除".equals(ShadowToast.getTextOfLatestToast()));
+		click(details, R.id.tv_right);
+		for (Intent started; (started = nextStarted(details)) != null;) {
+			assertFalse(HomeworkPub.class.getName().equals(started.getComponent().getClassName()));
+		}
+	}
+
+	@Test
+	public void anEditWhoseSaveFailedSavesAgainAndDeletesThePictureTakenOutSince() throws Exception {
+		openMain("t1");
+		device("t1", "pub", "{title:'口语练习',classIds:['c1'],subjectCode:'sub1',content:'读课文',isPub:0,imageAddList:['" + png()
+				+ "','" + png() + "']}");
+		HomeworkDetailsTeacherActivity details = openDetails(openList(), 0);
+		click(details, R.id.tv_right);
+		final HomeworkPub edit = Robolectric.buildActivity(HomeworkPub.class,
+				shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+		waitFor(() -> ((EditText) edit.findViewById(R.id.et_title)).getText().length() > 0);
+
+		// the server restarted meanwhile: the login has expired and the save fails
+		offline(() -> null);
+		click(edit, R.id.tv_right);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.findViewById(R.id.tv_right).isClickable());
+
+		// logged in again, the teacher takes the second picture out and saves
+		login("t1", "123456");
+		GridView grid = (GridView) edit.findViewById(R.id.gv_pic);
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.child_checkbox).performClick();
+		click(edit, R.id.tv_right);
+		waitFor(() -> edit.isFinishing());
+		assertEquals(1, homework("口语练习").getAsJsonArray("pictures").size());
+	}
+
+	@Test
+	public void pickingStudentsWithAnExpiredLoginSaysSo() throws Exception {
+		openMain("t1");
+		offline(() -> null);
+		RecommendStudentActivity students = Robolectric.buildActivity(RecommendStudentActivity.class,
+				new Intent().putExtra("classId", new ArrayList<ClassInfo>(Arrays.asList(new ClassInfo("c1", "三年级(1)班")))))
+				.setup().get();
+		((ExpandableListView) students.findViewById(R.id.recommend_elv)).expandGroup(0);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRecycledClassRowShowsWhetherItsOwnClassIsPicked() throws Exception {
+		ClassListActivity classes = Robolectric.buildActivity(ClassListActivity.class, new Intent().putExtra("showpic",
+				new ArrayList<ClassInfo>(Arrays.asList(new ClassInfo("c1", "三年级(1)班"), new ClassInfo("c2", "三年级(2)班")))))
+				.setup().get();
+		ListView list = (ListView) classes.findViewById(R.id.lv_roomlist);
+		clickRow(list, 0);
+		View recycled = list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals("三年级(2)班", text(recycled, R.id.tv_room_name));
+		assertFalse(((CheckBox) recycled.findViewById(R.id.cb_room)).isChecked());
+	}
+
+	@Test
+	public void feedbackHistoryPulledUpAfterItFailedToLoadStaysOpen() throws Exception {
+		openMain("t1");
+		offline(() -> {
+			HomeworkFeedBackActivity history = Robolectric.buildActivity(HomeworkFeedBackActivity.class).setup().get();
+			waitFor(() -> history.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+			history.onFooterRefresh((PullToRefreshView) history.findViewById(R.id.feedback_tree_freshview));
+			return null;
+		});
+	}
+
+	@Test
+	public void feedbackHistoryPulledDownAndUpInTheSecondClassBringsItsOlderDayAgain() throws Exception {
+		device("t1", "pub", "{title:'今日作业',classIds:['c2'],subjectCode:'sub1',content:'抄写生字',isPub:1}");
+		openMain("t1");
+		HomeworkFeedBackActivity history = Robolectric.buildActivity(HomeworkFeedBackActivity.class).setup().get();
+		final ExpandableListView days = (ExpandableListView) history.findViewById(R.id.eList);
+		waitFor(() -> days.getExpandableListAdapter().getGroupCount() == 1);
+		choose((Spinner) history.findViewById(R.id.space_nav_top_center_spinner), 1);
+		waitFor(() -> days.getExpandableListAdapter().getGroupCount() == 2);
+		PullToRefreshView pull = (PullToRefreshView) history.findViewById(R.id.feedback_tree_freshview);
+		history.onHeaderRefresh(pull);
+		assertEquals(1, days.getExpandableListAdapter().getGroupCount());
+		history.onFooterRefresh(pull);
+		waitFor(() -> days.getExpandableListAdapter().getGroupCount() == 2);
+		assertEquals(seedDay(), text(days.getExpandableListAdapter().getGroupView(1, false, null, days), R.id.homework_parents_group));
+	}
+
+	@Test
+	public void aStudentsHomeworkStaysShownWhenTheFeedbackHistoryRedrawsTheRow() throws Exception {
+		openMain("t1");
+		HomeworkFeedBackActivity history = Robolectric.buildActivity(HomeworkFeedBackActivity.class).setup().get();
+		final ExpandableListView days = (ExpandableListView) history.findViewById(R.id.eList);
+		waitFor(() -> days.getExpandableListAdapter().getGroupCount() == 1);
+		days.expandGroup(0);
+		final ExpandableListView student = (ExpandableListView) days.getExpandableListAdapter().getChildView(0, 0, false, null, days);
+		student.expandGroup(0);
+		waitFor(() -> student.getExpandableListAdapter().getChildrenCount(0) == 2);
+		ExpandableListView redrawn = (ExpandableListView) days.getExpandableListAdapter().getChildView(0, 0, false, null, days);
+		assertTrue(redrawn.isGroupExpanded(0));
 	}
 }
