@@ -6,6 +6,7 @@ import static com.lx.edu.HomeworkTeacherTest.homework;
 import static com.lx.edu.HomeworkTeacherTest.openDetails;
 import static com.lx.edu.HomeworkTeacherTest.openLatest;
 import static com.lx.edu.HomeworkTeacherTest.openList;
+import static com.lx.edu.HomeworkTeacherTest.png;
 import static com.lx.edu.HomeworkTeacherTest.pupils;
 import static com.lx.edu.HomeworkTeacherTest.row;
 import static com.lx.edu.HomeworkTeacherTest.seedDay;
@@ -322,5 +323,35 @@ public class HomeworkParentTest extends AppTestCase {
 		ListView list = history(Robolectric.buildActivity(HomeworkListParentActivity.class, open).setup().get());
 		assertEquals("新作业", text(list.getAdapter().getView(1, null, list), R.id.homework_p_title));
 		assertEquals(0, prefs().getInt(userId + "totalHomeworkMessage", 0));
+	}
+
+	@Test
+	public void anotherChildShowsOnlyItsOwnHomeworkPages() throws Exception {
+		paid("st1", "st3");
+		loginParent("p1");
+		HomeworkParentActivity homework = openLatestHomework();
+		select(homework, 1, 2);
+		assertEquals(2, ((ViewPager) homework.findViewById(R.id.contentPager)).getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) homework.findViewById(R.id.dot_contain)).getChildCount());
+	}
+
+	@Test
+	public void aRecycledCommentRowShowsNoPicturesOfTheCommentBefore() throws Exception {
+		device("t1", "comment", "{studentId:'st2',dateStr:'" + seedDay() + "',text:'背得很熟',imageList:['" + png() + "']}");
+		device("t2", "comment", "{studentId:'st2',dateStr:'" + seedDay() + "',text:'口算全对'}");
+		String first = server.data().getAsJsonArray("homeworkComments").get(0).getAsJsonObject().get("id").getAsString();
+		device("p2", "comment/reply", "{commentId:'" + first + "',text:'谢谢老师',imageList:['" + png() + "']}");
+		paid("st2");
+		loginParent("p2");
+		HomeworkParentActivity homework = openLatestHomework();
+		final ListView comments = (ListView) homework.findViewById(R.id.homeworkcommentList);
+		waitFor(() -> comments.getAdapter().getCount() == 2);
+		View row = comments.getAdapter().getView(0, null, comments);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_homeworkComment).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_comment_homeworkComment).getVisibility());
+		View recycled = comments.getAdapter().getView(1, row, comments);
+		assertEquals("口算全对", text(recycled, R.id.homework_comment_content));
+		assertEquals(View.GONE, recycled.findViewById(R.id.iv_homeworkComment).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.iv_comment_homeworkComment).getVisibility());
 	}
 }
