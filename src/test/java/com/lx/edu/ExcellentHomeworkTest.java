@@ -8,6 +8,7 @@ import static com.lx.edu.ClassSpaceTest.shows;
 import static com.lx.edu.ClassSpaceTest.tapComment;
 import static com.lx.edu.ClassSpaceTest.write;
 import static com.lx.edu.HomeworkTeacherTest.device;
+import static com.lx.edu.HomeworkTeacherTest.offline;
 import static com.lx.edu.HomeworkTeacherTest.png;
 import static com.lx.edu.HomeworkTeacherTest.position;
 import static com.lx.edu.HomeworkTeacherTest.text;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -30,6 +32,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lx.edu.common.Constant;
+import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
 
 /** A homework's detail for parents, and excellent homework in the class space (issue 6, jobs 4 and 5). */
@@ -151,5 +154,30 @@ public class ExcellentHomeworkTest extends AppTestCase {
 		assertEquals(id, open.getStringExtra("homeworkId"));
 		View shown = openDetails(open).getWindow().getDecorView();
 		assertEquals("张小明", text(shown, R.id.excellent_homework_student));
+	}
+
+	@Test
+	public void theExcellentListSaysWhenItIsEmptyAndLoadsAPageThatFailedOnTheNextPull() throws Exception {
+		Intent column = ClassSpaceTest.column(openSpace("p1", "三年级(1)班"), "优秀作业");
+		ExcellentHomeworkListActivity empty = Robolectric.buildActivity(ExcellentHomeworkListActivity.class, column).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.excellent_homework_list_tv_remind).getVisibility());
+
+		for (int i = 0; i < 11; i++) {
+			device("t1", "excellent/recommend", "{homeworkId:'hw1',remark:'第" + i + "份',picList:['" + png() + "']}");
+		}
+		final ExcellentHomeworkListActivity excellent = Robolectric.buildActivity(ExcellentHomeworkListActivity.class, column)
+				.setup().get();
+		final ListView list = (ListView) excellent.findViewById(R.id.excellent_homework_list_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		final PullToRefreshView pull = (PullToRefreshView) excellent.findViewById(R.id.excellent_homework_list_pullToRefresh);
+		offline(() -> {
+			excellent.onFooterRefresh(pull);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			return null;
+		});
+		login("p1", "123456");
+		excellent.onFooterRefresh(pull);
+		waitFor(() -> list.getAdapter().getCount() == 11);
 	}
 }
