@@ -33,6 +33,7 @@ public class CommonUtils {
 			JSONArray array = new JSONArray(share.getString("array", ""));
 			if (array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
+				  try {
 					JSONObject childrenarray = array.getJSONObject(i);
 					String childrenUsername = childrenarray.getString("userName");
 					String childrenUserId = childrenarray.getString("userId");
@@ -50,6 +51,9 @@ public class CommonUtils {
 					mSwitchChildren.setChildrenSchoolId(childrenSchoolId);
 					mSwitchChildren.setChildrenClassId(childrenClassId);
 					childrens.add(mSwitchChildren);
+				  } catch (JSONException e) {
+					e.printStackTrace();
+				  }
 				}
 			}
 
