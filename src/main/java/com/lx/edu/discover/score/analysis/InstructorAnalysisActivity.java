@@ -779,13 +779,13 @@ public class InstructorAnalysisActivity extends Activity implements
 			boolean fromUser) {
 		switch (seekBar.getId()) {
 		case R.id.analysis_seekbar_execllent:
-			if (!isExecllect) {
+			if (!isExecllect || fromUser) {
 				analysis_seekbar_edit_execllect.setText(String.valueOf(seekBar
 						.getProgress()));
 			}
 			break;
 		case R.id.analysis_seekbar_pass:
-			if (!isPass) {
+			if (!isPass || fromUser) {
 				analysis_seekbar_edit_pass.setText(String.valueOf(seekBar
 						.getProgress()));
 			}
