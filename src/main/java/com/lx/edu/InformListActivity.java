@@ -330,7 +330,6 @@ public class InformListActivity extends Activity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		currentPage = 1;
 		getData(currentPage, CNT_PER_PAGE);
-		mpullToRefreshView.onHeaderRefreshComplete();
 	}
 
 	private void stopRefresh(int current) {
