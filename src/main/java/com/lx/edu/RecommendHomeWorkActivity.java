@@ -84,6 +84,15 @@ public class RecommendHomeWorkActivity extends Activity implements View.OnClickL
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.activity_base_title);
 		mContext=this;
 		showPicInfoList=new ArrayList<ShowPicInfo>();
+		if(savedInstanceState!=null){
+			fileName=savedInstanceState.getString("fileName");
+			ArrayList<String> savedPaths=savedInstanceState.getStringArrayList("picPaths");
+			if(savedPaths!=null){
+				for(String path:savedPaths){
+					showPicInfoList.add(new ShowPicInfo(0,"",path));
+				}
+			}
+		}
 		studentList=new ArrayList<Student>();
 		homeworkId=getIntent().getStringExtra("homeworkId");
 		sp=new SharedPreferencesUtil(mContext);
@@ -93,6 +102,17 @@ public class RecommendHomeWorkActivity extends Activity implements View.OnClickL
 		// initTitle goes on to initData and then initView, so all views and the grid are set up
 		// from this one call.
 		initTitle();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
+		ArrayList<String> paths=new ArrayList<String>();
+		for(ShowPicInfo showPicInfo:showPicInfoList){
+			paths.add(showPicInfo.getImgPath());
+		}
+		outState.putStringArrayList("picPaths", paths);
 	}
 	private void initTitle() {
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -190,6 +210,9 @@ public class RecommendHomeWorkActivity extends Activity implements View.OnClickL
 		for(ShowPicInfo showPicInfo:showPicInfoList){
 			if(showPicInfo.getType()==0){
 				Bitmap bitmap=FileUtils.getBitmapFromUrl(showPicInfo.getImgPath(), false);
+				if(bitmap==null){
+					continue;
+				}
 				String imgToBase64=FileUtils.imgToBase64(bitmap);
 				bitmap.recycle();
 				picList.add(imgToBase64);
