@@ -125,7 +125,7 @@ public abstract class AppTestCase {
 		((EditText) login.findViewById(R.id.et_login_psd)).setText(password);
 		click(login, R.id.login_button);
 		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = nextStarted(login)) != null);
+		waitFor(() -> login.isFinishing() && (started[0] = nextStarted(login)) != null);
 		return started[0];
 	}
 
