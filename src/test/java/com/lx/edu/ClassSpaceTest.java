@@ -58,7 +58,7 @@ import com.lx.edu.comment.common.SpaceClassAdapter;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.UrlUtis;
 
-/** The class space (issue 9): classes, feed, likes and comments, posts, albums, videos, columns, honor wall, members, timetable, cookbook. */
+/** The class space: classes, feed, likes and comments, posts, albums, videos, columns, honor wall, members, timetable, cookbook. */
 public class ClassSpaceTest extends AppTestCase {
 
 	static String text(View root, int id) {

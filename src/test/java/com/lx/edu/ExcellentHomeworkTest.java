@@ -35,7 +35,7 @@ import com.lx.edu.common.Constant;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
 
-/** A homework's detail for parents, and excellent homework in the class space (issue 6, jobs 4 and 5). */
+/** A homework's detail for parents, and excellent homework in the class space. */
 public class ExcellentHomeworkTest extends AppTestCase {
 
 

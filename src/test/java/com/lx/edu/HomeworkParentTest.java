@@ -47,7 +47,7 @@ import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
 import com.lx.edu.pscenter.HomeWorkListAdapter;
 
-/** The parent's homework screens (issue 6), behind the paid service: latest homework, comments, history, push. */
+/** The parent's homework screens, behind the paid service: latest homework, comments, history, push. */
 public class HomeworkParentTest extends AppTestCase {
 
 	/** Logs in and waits until Rules has learnt the children's services. */

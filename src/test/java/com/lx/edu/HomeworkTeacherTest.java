@@ -58,7 +58,7 @@ import com.lx.edu.pscenter.ClassInfo;
 
 import standin.StandInServer;
 
-/** The teacher's homework screens (issue 5): list, publish, detail, confirmations, recommend, feedback and comments. */
+/** The teacher's homework screens: list, publish, detail, confirmations, recommend, feedback and comments. */
 public class HomeworkTeacherTest extends AppTestCase {
 
 	static final String HOMEWORK = "http://app.example:6869/infocenter/intf/app/u/homework/";

@@ -43,7 +43,7 @@ import com.lx.edu.common.RedPointView;
 import com.lx.edu.common.Rules;
 import com.lx.edu.pscenter.ClassInfo;
 
-/** Notices (issue 10): the hub under 我的 → 通知, the lists of each kind, details, class and school notices. */
+/** Notices: the hub under 我的 → 通知, the lists of each kind, details, class and school notices. */
 public class NoticesTest extends AppTestCase {
 
 	/** Ends the test's chat session, so that its polling can't meet the next test's fresh server. */

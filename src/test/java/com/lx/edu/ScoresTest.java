@@ -39,7 +39,7 @@ import com.lx.edu.discover.score.analysis.ScoreListTeacherActivity;
 import com.lx.edu.discover.score.analysis.SingleAnalysisActivity;
 import com.lx.edu.discover.score.analysis.SingleScoreAnalysisActivity;
 
-/** Score analysis (issue 7): the teacher's exam lists, one exam's results, the class and subject charts, a parent's child. */
+/** Score analysis: the teacher's exam lists, one exam's results, the class and subject charts, a parent's child. */
 public class ScoresTest extends AppTestCase {
 
 	/** Ends the test's chat session, so that its polling can't meet the next test's fresh server and sign that login out. */
