@@ -23,9 +23,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.bean.HomeworkFeedbackInfo;
 import com.lx.edu.bean.HomeworkFeedbackModle;
-import com.lx.edu.bean.HomeworkStudent;
 import com.lx.edu.bean.ParamasFeedbackHistory;
-import com.lx.edu.bean.StudentListInfo;
 import com.lx.edu.comment.common.ExpandableParentAdapter;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.PullToRefreshView;
@@ -170,14 +168,14 @@ public class HomeworkFeedBackActivity extends Activity implements
 				HomeworkDetailsParentActivity.class);
 		// The three positions go from the parent entry to its student list and then to that
 		// student's homework child.
-		bundle.putString("homeworkId", ((HomeworkStudent) ((StudentListInfo) parents
-				.get(parentPosition).getStudentList().get(groupPosition))
-				.getmChildLists().get(childPosition)).getHomeworkId());
-		bundle.putInt("homeworkState", ((HomeworkStudent) ((StudentListInfo) parents
-				.get(parentPosition).getStudentList().get(groupPosition))
-				.getmChildLists().get(childPosition)).getStatus());
-		bundle.putString("studentId", ((StudentListInfo) parents
-				.get(parentPosition).getStudentList().get(groupPosition))
+		bundle.putString("homeworkId", parents
+				.get(parentPosition).getStudentList().get(groupPosition)
+				.getmChildLists().get(childPosition).getHomeworkId());
+		bundle.putInt("homeworkState", parents
+				.get(parentPosition).getStudentList().get(groupPosition)
+				.getmChildLists().get(childPosition).getStatus());
+		bundle.putString("studentId", parents
+				.get(parentPosition).getStudentList().get(groupPosition)
 				.getStudentId());
 		i.putExtras(bundle);
 		startActivity(i);
@@ -264,11 +262,11 @@ public class HomeworkFeedBackActivity extends Activity implements
 								// entry says "true", hasMore keeps its earlier value.
 								for (int i = 0; i < mHomeworkFeedbackModle
 										.getObj().size(); i++) {
-									if (!((HomeworkFeedbackInfo) mHomeworkFeedbackModle
-											.getObj().get(i)).getHasMore()
+									if (!mHomeworkFeedbackModle
+											.getObj().get(i).getHasMore()
 											.equals(isHasMore)) {
-										hasMore = ((HomeworkFeedbackInfo) mHomeworkFeedbackModle
-												.getObj().get(i)).getHasMore();
+										hasMore = mHomeworkFeedbackModle
+												.getObj().get(i).getHasMore();
 										break;
 									}
 								}

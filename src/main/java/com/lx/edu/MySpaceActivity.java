@@ -28,7 +28,7 @@ public class MySpaceActivity extends Activity {
 		setContentView(R.layout.activity_myspace);
 		ActivityCollector.getInstance().addActivity(this);
 		webView = (WebView)findViewById(R.id.myspace_webview);
-		userId = (String)getIntent().getStringExtra(Constant.EXTRA_SPACEID);
+		userId = getIntent().getStringExtra(Constant.EXTRA_SPACEID);
 		loadSpace();
 	}
 	

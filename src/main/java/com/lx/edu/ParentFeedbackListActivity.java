@@ -30,7 +30,6 @@ import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
 import com.lx.edu.pscenter.ClassroomFeedbackInfo;
-import com.lx.edu.pscenter.FeedInfo;
 import com.lx.edu.pscenter.MyExpandableAdapter;
 import com.lx.edu.pscenter.ParentFeedbackInfo;
 
@@ -152,7 +151,7 @@ public class ParentFeedbackListActivity extends Activity implements
 							View v, int groupPosition, long id) {
 						// 点击未展开的分组时，先加载数据
 						if (!parent.isGroupExpanded(groupPosition)) {
-							getDataForChild(groupPosition, ((FeedInfo) classroomFeedbackInfo.getList().get(groupPosition)).getClassInfo().getId());
+							getDataForChild(groupPosition, classroomFeedbackInfo.getList().get(groupPosition).getClassInfo().getId());
 							
 						} else {
 							expandableListView.collapseGroup(groupPosition);

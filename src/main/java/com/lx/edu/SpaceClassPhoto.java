@@ -198,7 +198,7 @@ public class SpaceClassPhoto extends Activity implements PullToRefreshView.OnHea
                     // which days first appear.
                     ListIterator<GridItem> it = mGirdList.listIterator();
                     while (it.hasNext()) {
-                        GridItem mGridItem = (GridItem) it.next();
+                        GridItem mGridItem = it.next();
                         String ym = mGridItem.getPubTime();
                         if (!sectionMap.containsKey(ym)) {
                             mGridItem.setSection(section);

@@ -213,7 +213,7 @@ public class NewFriendActivity extends BaseActivity {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            final BaseContact baseContact = (BaseContact)this.getItem(i);
+            final BaseContact baseContact = this.getItem(i);
             ViewHolder viewHolder;
             // Rows are recycled. Each status case sets the visibility of both biz_btn and biz_txt,
             // so a reused row doesn't keep the last row's state. A status outside -1..2 changes

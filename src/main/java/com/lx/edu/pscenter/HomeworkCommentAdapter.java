@@ -108,8 +108,8 @@ public class HomeworkCommentAdapter extends BaseAdapter {
 		if (mList.get(position).getReplyList().size() > 0) {
 			// Only the first reply's images are shown, and reply entries are cast to
 			// HomeworkReplyListModel.
-			List<CommentImageListModel> mReplyDatas = ((HomeworkReplyListModel) mList.get(position).getReplyList()
-					.get(0)).getImageList();
+			List<CommentImageListModel> mReplyDatas = mList.get(position).getReplyList()
+					.get(0).getImageList();
 			if (mReplyDatas.size() > 0) {
 				for (int i = 0; i < mReplyDatas.size(); i++) {
 					replyList.add(mReplyDatas.get(i).getOrigin());
@@ -145,8 +145,8 @@ public class HomeworkCommentAdapter extends BaseAdapter {
 				List<SpaceClassBigPic> mPhotoList = new ArrayList<SpaceClassBigPic>();
 				// This is read at tap time from mList, so it reflects the list held then, not the
 				// one at bind time.
-				List<CommentImageListModel> mReplyDatas = ((HomeworkReplyListModel) mList.get(position).getReplyList()
-						.get(0)).getImageList();
+				List<CommentImageListModel> mReplyDatas = mList.get(position).getReplyList()
+						.get(0).getImageList();
 				for (int i = 0; i < mReplyDatas.size(); i++) {
 					SpaceClassBigPic mPhoto = new SpaceClassBigPic();
 					mPhoto.setImage(mReplyDatas.get(i).getThumb());

@@ -62,11 +62,11 @@ public class HomeworkCommentItemAdapter extends BaseAdapter {
 		if(mList.get(position).getReplyList().size() > 0) {
 			viewHolder.llComment.setVisibility(View.VISIBLE);
 			// Only element 0 is read, and it is cast to HomeworkReplyListModel.
-			viewHolder.commentUserName.setText(((HomeworkReplyListModel) mList.get(position).getReplyList()
-					.get(0)).getReplyName());
+			viewHolder.commentUserName.setText(mList.get(position).getReplyList()
+					.get(0).getReplyName());
 			viewHolder.commentToUserName.setText(mList.get(position).getUserName());
-			viewHolder.commentContent.setText(((HomeworkReplyListModel) mList.get(position).getReplyList()
-					.get(0)).getText());
+			viewHolder.commentContent.setText(mList.get(position).getReplyList()
+					.get(0).getText());
 		}else {
 			// The row is hidden explicitly so a recycled row does not keep showing the previous
 			// comment's reply.

@@ -56,7 +56,7 @@ public class HomeworkListTAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Every entry must be a HomeworkPubInfo, because each row casts it.
-		HomeworkPubInfo info = (HomeworkPubInfo) listHomeworkInfo.getHomeworklist().get(position);
+		HomeworkPubInfo info = listHomeworkInfo.getHomeworklist().get(position);
 		viewHolder.title.setText(info.getTitle());
 		// getTime must be a decimal number, otherwise parseLong throws NumberFormatException.
 		viewHolder.pubTime.setText(StringUtil.getConverTime(mContext, Long.parseLong(info.getTime())));

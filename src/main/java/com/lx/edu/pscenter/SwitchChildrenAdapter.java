@@ -51,7 +51,7 @@ public class SwitchChildrenAdapter extends BaseAdapter {
 			if(array.length()>0){
 				for(int i = 0;i<array.length() ;i++){    
 				   try {
-			       JSONObject childrenarray = (JSONObject)array.getJSONObject(i);
+			       JSONObject childrenarray = array.getJSONObject(i);
 			       String childrenUsername  =  childrenarray.getString("userName");
 			       String childrenUserId = childrenarray.getString("userId");
 			       String childrenImageUrl = childrenarray.getString("imageUrl");

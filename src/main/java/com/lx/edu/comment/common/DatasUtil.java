@@ -111,7 +111,7 @@ public class DatasUtil {
 				// commentId. For example, a comment with two replies adds three items in a row,
 				// using three consecutive counter values.
 				for (s = 0; s < dComment.getReplyList().size(); s++) {
-					SpaceReplyListData mReply = (SpaceReplyListData) dComment.getReplyList().get(s);
+					SpaceReplyListData mReply = dComment.getReplyList().get(s);
 					CommentItem itemNewI = new CommentItem();
 					itemNewI.setId(String.valueOf(commentId++));
 					itemNewI.setContent(mReply.getContent());
@@ -166,7 +166,7 @@ public class DatasUtil {
 			mCommentItems.add(itemNews);
 			int s = 0;
 			for (s = 0; s < dComment.getReplyList().size(); s++) {
-				SpaceReplyListData mReply = (SpaceReplyListData) dComment.getReplyList().get(s);
+				SpaceReplyListData mReply = dComment.getReplyList().get(s);
 				CommentItem itemNewI = new CommentItem();
 				itemNewI.setId(String.valueOf(commentId++));
 				itemNewI.setContent(mReply.getContent());

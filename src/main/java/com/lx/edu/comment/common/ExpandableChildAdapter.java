@@ -43,7 +43,7 @@ public class ExpandableChildAdapter extends BaseExpandableListAdapter {
 		// Returns null when the list is null or empty. Otherwise childPosition must be within the
 		// list.
 		return mChilds.get(groupPosition).getmChildLists() != null
-				&& mChilds.get(groupPosition).getmChildLists().size() > 0 ? (HomeworkStudent) mChilds
+				&& mChilds.get(groupPosition).getmChildLists().size() > 0 ? mChilds
 				.get(groupPosition).getmChildLists().get(childPosition) : null;
 	}
 

@@ -51,7 +51,7 @@ public class ExpandableParentAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public StudentListInfo getChild(int groupPosition, int childPosition) {
-		return (StudentListInfo) mParents.get(groupPosition).getStudentList().get(childPosition);
+		return mParents.get(groupPosition).getStudentList().get(childPosition);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class ExpandableParentAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onGroupExpand(int listViewPosition) {
 
-						final StudentListInfo mStudentListInfo = (StudentListInfo) mParents.get(
+						final StudentListInfo mStudentListInfo = mParents.get(
 								groupPosition).getStudentList()
 								.get(childPosition);
 						// Remembered so that rebuilding the row in getChildView restores the
@@ -139,7 +139,7 @@ public class ExpandableParentAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onGroupCollapse(int listViewPosition) {
 
-						final StudentListInfo mStudentListInfo = (StudentListInfo) mParents.get(
+						final StudentListInfo mStudentListInfo = mParents.get(
 								groupPosition).getStudentList()
 								.get(childPosition);
 						mStudentListInfo.setIsDisplay(false);
@@ -251,8 +251,8 @@ public class ExpandableParentAdapter extends BaseExpandableListAdapter {
 			final int childPosition,
 			final ExpandableChildAdapter childAdapter,
 			final ExpandableListView eListView) {
-		final String mStudentId = ((StudentListInfo) mParents.get(groupPosition)
-				.getStudentList().get(childPosition)).getStudentId();
+		final String mStudentId = mParents.get(groupPosition)
+				.getStudentList().get(childPosition).getStudentId();
 		String mDateStr = mParents.get(groupPosition).getDateStr();
 		RequestParams params = new RequestParams();
 		ParamasFeedbackStudentHistory paramsData = new ParamasFeedbackStudentHistory();
@@ -289,8 +289,8 @@ public class ExpandableParentAdapter extends BaseExpandableListAdapter {
 					// Storing the list on the StudentListInfo caches it, so later expansions and
 					// rebuilt rows skip the request.
 					eListView.setLayoutParams(lp);
-					((StudentListInfo) mParents.get(groupPosition).getStudentList()
-							.get(childPosition))
+					mParents.get(groupPosition).getStudentList()
+							.get(childPosition)
 							.setmChildLists(mHomeworkStudentModle.getObj());
 					childAdapter.notifyDataSetChanged();
 				} else {

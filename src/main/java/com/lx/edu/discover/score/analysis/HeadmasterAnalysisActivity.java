@@ -1203,7 +1203,7 @@ public class HeadmasterAnalysisActivity extends Activity implements
 				analysis_spinner_text.setText(dataMap.get(position).get(
 						"subjectName"));// 科目名称
 				// Remembered so that a later reset request keeps showing the selected subject.
-				mNewSubjectId = (String) dataMap.get(position).get("subjectId");
+				mNewSubjectId = dataMap.get(position).get("subjectId");
 				//刷新显示对应科目
 				setDisplay(mNewSubjectId);
 				popupWindow.dismiss();
