@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.bean.PushReceiverModel;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.ParentGetHomeworkParamsInfo;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
@@ -238,7 +239,7 @@ public class HomeworkListParentActivity extends Activity implements
 		switch (requestCode) {
 		// Only this request code leads to a reload. It must match the code used when the
 		// confirming screen was started.
-		case 4444444:
+		case Constant.EXRA_HOMEWORK_CONFIRM:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {

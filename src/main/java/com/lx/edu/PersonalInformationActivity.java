@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.CircularImage;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Encrypt;
 import com.lx.edu.common.LxEduAlertDialog;
 import com.lx.edu.common.SharedPreferencesUtil;
@@ -275,7 +276,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
                                 intent.setDataAndType(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         "image/*");
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, Constant.RESULT_REPLACE_PORTAIT_PHOTO);
                             }
                         })
                 .setNegativeButton(
@@ -303,7 +304,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
         file.getParentFile().mkdirs();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Constant.RESULT_REPLACE_PORTRAIT_CAMERA);
     }
 
     /**
@@ -314,17 +315,17 @@ public class PersonalInformationActivity extends Activity implements OnClickList
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case Constant.RESULT_REPLACE_PORTAIT_PHOTO:
                 if (data != null) {
                     startPhotoZoom(data.getData());
                 }
                 break;
-            case 2:
+            case Constant.RESULT_REPLACE_PORTRAIT_CAMERA:
                 if (resultCode == RESULT_OK) {
                     startPhotoZoom(Uri.fromFile(new File(ImageName)));
                 }
                 break;
-            case 3:
+            case Constant.RESULT_REPLACE_PORTAIT_DEAL:
                 if (data != null) {
                     try {
                         setPicToView(data);
@@ -344,12 +345,12 @@ public class PersonalInformationActivity extends Activity implements OnClickList
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("output", Uri.fromFile(tempFile));
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 150);
-        intent.putExtra("outputY", 150);
+        intent.putExtra("aspectX", Constant.PORTRAIT_ASPECT);
+        intent.putExtra("aspectY", Constant.PORTRAIT_ASPECT);
+        intent.putExtra("outputX", Constant.PORTRAIT_OUTPUT);
+        intent.putExtra("outputY", Constant.PORTRAIT_OUTPUT);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Constant.RESULT_REPLACE_PORTAIT_DEAL);
     }
 
     // 将裁剪后的照片设置给界面显示，并生成图片的Base64字符串

@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.HomeworkDetailsParentActivity;
 import com.lx.edu.HomeworkListParentActivity;
 import com.lx.edu.R;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.HomeworkParentConfirmParamsInfo;
 import com.lx.edu.common.LxEduAlertDialog;
 import com.lx.edu.common.SharedPreferencesUtil;
@@ -207,7 +208,7 @@ public class HomeWorkListAdapter extends BaseAdapter implements PinnedSectionSta
 		intent.putExtra("homeworkState", feedStatus);
 		String studentId = list.get(position).getMessages().getStudentId();
 		intent.putExtra("studentId", studentId);
-		((HomeworkListParentActivity) view.getContext()).startActivityForResult(intent, 4444444);
+		((HomeworkListParentActivity) view.getContext()).startActivityForResult(intent, Constant.EXRA_HOMEWORK_CONFIRM);
 	}
 
 	static final class ViewHolder {
