@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
@@ -114,7 +115,7 @@ public class ChildrenGradeSubjectActivity extends Activity {
 		loading.show();
 		SharedPreferencesUtil share = new SharedPreferencesUtil(mContext);
 		// Timeout of 1000*120 ms, that is 2 minutes.
-		HttpUtils http = new HttpUtils(1000*120);// 超时连接
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);// 超时连接
 		RequestParams params = new RequestParams();
 		// 封装请求参数
 		ChildrenSubjectParamsInfo paramsInfo = new ChildrenSubjectParamsInfo();

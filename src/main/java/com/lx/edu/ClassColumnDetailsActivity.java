@@ -27,6 +27,7 @@ import com.lx.edu.comment.common.AppNoScrollerListView;
 import com.lx.edu.comment.common.CirclePublicCommentContral;
 import com.lx.edu.comment.common.FavortListView;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
@@ -88,7 +89,7 @@ public class ClassColumnDetailsActivity extends Activity implements
 		String jsonStr = gson.toJson(paramsInfo);
 		params.addBodyParameter("params", jsonStr);
 		// Timeout of 1000 * 120 ms, that is 2 minutes.
-		HttpUtils http = new HttpUtils(1000 * 120);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, UrlUtis
 				.getRouterAddr("/intf/app/u/space/class/column/content/detail"), params,
 				new RequestCallBack<String>() {

@@ -118,7 +118,7 @@ public class ClassColumnListActivity extends Activity implements View.OnClickLis
 		String jsonStr = gson.toJson(paramsInfo);
 		params.addBodyParameter("params", jsonStr);
 		// The timeout is 1000 * 120 = 120000 ms, which is two minutes.
-		HttpUtils http = new HttpUtils(1000 * 120);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtis.getRouterAddr("/intf/app/u/space/class/column/content/list"),
 				params, new RequestCallBack<String>() {

@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.ClassParamasInfo;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
@@ -78,7 +79,7 @@ public class ClassListActivity extends Activity implements View.OnClickListener{
 		final TranLoading loading = new TranLoading(mContext);
 		gson = new Gson();
 		loading.show();
-		HttpUtils http = new HttpUtils(1000*120);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		ClassParamasInfo paramsInfo = new ClassParamasInfo();
 		paramsInfo.setUserId(sp.getString("userId", ""));

@@ -82,7 +82,7 @@ public class ClassMemberActivity extends Activity implements View.OnClickListene
 		final TranLoading loading = new TranLoading(mContext);
 		final Gson gson = new Gson();
 		loading.show();
-		HttpUtils http = new HttpUtils(1000 * 120);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		RecommendParams paramsInfo = new RecommendParams();
 		paramsInfo.setClassId(classId);

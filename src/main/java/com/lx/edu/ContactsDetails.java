@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.CircularImage;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.ViewUtil;
@@ -214,7 +215,7 @@ public class ContactsDetails extends Activity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("account", acount);
 		params.addBodyParameter("token", sp.getString("token", " "));
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://app.service.example:6869/infocenter/sys/user/new/queryby/account",
 				params, new RequestCallBack<String>() {

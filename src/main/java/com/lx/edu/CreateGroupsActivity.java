@@ -22,6 +22,7 @@ import com.lx.edu.bean.ContactGroupAddModel;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.CircularImage;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.MyGridView;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.ViewUtil;
@@ -175,7 +176,7 @@ public class CreateGroupsActivity extends Activity implements View.OnClickListen
 			params.addBodyParameter("members", sbd.toString());
 		}
 
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://app.service.example:6869/infocenter/easemob/app/new/gchat/create",
 				params, new RequestCallBack<String>() {

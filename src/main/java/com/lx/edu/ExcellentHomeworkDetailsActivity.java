@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.comment.common.AppNoScrollerListView;
 import com.lx.edu.comment.common.CirclePublicCommentContral;
 import com.lx.edu.comment.common.FavortListView;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.ExcellentHomeworkDetailsParmarsInfo;
 import com.lx.edu.common.ExcellentHomeworkDetilsInfo;
 import com.lx.edu.common.MyGridView;
@@ -94,7 +95,7 @@ public class ExcellentHomeworkDetailsActivity extends Activity implements View.O
         final TranLoading loading = new TranLoading(mContext);
         final Gson gson = new Gson();
         loading.show();
-        HttpUtils http = new HttpUtils(1000 * 120);
+        HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
         RequestParams params = new RequestParams();
         ExcellentHomeworkDetailsParmarsInfo paramsInfo = new ExcellentHomeworkDetailsParmarsInfo();
         paramsInfo.setHomeworkId(homeworkId);

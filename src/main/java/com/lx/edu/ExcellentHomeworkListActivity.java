@@ -22,6 +22,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.ExcellentHomeworkListParamsInfo;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.SharedPreferencesUtil;
@@ -99,7 +100,7 @@ public class ExcellentHomeworkListActivity extends Activity implements View.OnCl
         final TranLoading loading = new TranLoading(mContext);
         Gson gson = new Gson();
         loading.show();
-        HttpUtils http = new HttpUtils(1000 * 120);
+        HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
         RequestParams params = new RequestParams();
         ExcellentHomeworkListParamsInfo paramsInfo = new ExcellentHomeworkListParamsInfo();
         paramsInfo.setClassId(classId);

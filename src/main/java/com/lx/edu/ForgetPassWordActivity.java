@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
@@ -136,7 +137,7 @@ public class ForgetPassWordActivity extends Activity{
 		loading.show();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("params", json.toString());
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.CommonUtils;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
@@ -171,7 +172,7 @@ public class GradeAnalyzeParentActivity extends Activity implements
 		final String child = userId;
 		loading.show();
 		SharedPreferencesUtil share = new SharedPreferencesUtil(mContext);
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		GradeAnalyzeParentParamsInfo paramsInfo = new GradeAnalyzeParentParamsInfo();
 		paramsInfo.setUserId(userId);

@@ -20,6 +20,7 @@ import com.lx.edu.bean.ContactGroupModel;
 import com.lx.edu.bean.DbGroupInfo;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.SharedPreferencesUtil;
@@ -101,7 +102,7 @@ public class GroupChatActivity extends Activity{
 		loading.show();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("account", mAccount);
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, "http://api.example:6869/infocenter/easemob/app/new/gchat/list",params,
 				new RequestCallBack<String>() {
 					@Override

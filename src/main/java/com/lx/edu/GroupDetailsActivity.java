@@ -25,6 +25,7 @@ import com.lx.edu.comment.common.ContactGroupOddModel;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.CircularImage;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Encrypt;
 import com.lx.edu.common.LxEduAlertDialog;
 import com.lx.edu.common.MyGridView;
@@ -211,7 +212,7 @@ public class GroupDetailsActivity extends Activity implements View.OnClickListen
 		loading.show();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("groupid", mGroupId);
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, "http://api.campus-hub.example:6869/infocenter/easemob/app/new/gchat/info", params, new RequestCallBack<String>() {
 
 			@Override
@@ -293,7 +294,7 @@ public class GroupDetailsActivity extends Activity implements View.OnClickListen
 			}
 		}
 		params.addBodyParameter("members",sbd.toString());
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, "http://api.campus-hub.example:6869/infocenter/easemob/app/new/gchat/member/add", params, new RequestCallBack<String>() {
 
 
@@ -338,7 +339,7 @@ public class GroupDetailsActivity extends Activity implements View.OnClickListen
 		params.addBodyParameter("account", share.getString("account", ""));
 		params.addBodyParameter("groupid", mGroupId);
 		Log.e(TAG, "groupid:" + mGroupId);
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, "http://api.campus-hub.example:6869/infocenter/easemob/app/new/gchat/quit", params, new RequestCallBack<String>() {
 
 			@Override
@@ -379,7 +380,7 @@ public class GroupDetailsActivity extends Activity implements View.OnClickListen
 		params.addBodyParameter("groupid", mGroupId);
 		params.addBodyParameter("groupname",title);
 		params.addBodyParameter("desc",desc);
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, "http://api.campus-hub.example:6869/infocenter/easemob/app/new/gchat/info/modify", params, new RequestCallBack<String>() {
 
 			@Override

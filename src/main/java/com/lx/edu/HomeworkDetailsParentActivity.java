@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.HomeworkDetailsParamsInfo;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.StringUtil;
@@ -112,7 +113,7 @@ public class HomeworkDetailsParentActivity extends Activity implements View.OnCl
 	private void initData() {
 		loading.show();
 		// Request timeout of 120000 ms, that is two minutes.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		HomeworkDetailsParamsInfo paramsInfo = new HomeworkDetailsParamsInfo();
 		paramsInfo.setHomeworkId(homeworkId);

@@ -26,6 +26,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.DeleteHomeworkParamsInfo;
 import com.lx.edu.common.HomeworkDetailsParamsInfo;
 import com.lx.edu.common.HomeworkPubParamsInfo;
@@ -133,7 +134,7 @@ public class HomeworkDetailsTeacherActivity extends Activity implements
 	private void initData() {
 		loading.show();
 		// Connection timeout in milliseconds: 120000 ms is two minutes.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		HomeworkDetailsParamsInfo paramsInfo = new HomeworkDetailsParamsInfo();
 		paramsInfo.setHomeworkId(homeworkId);
@@ -313,7 +314,7 @@ public class HomeworkDetailsTeacherActivity extends Activity implements
 		final TranLoading loading = new TranLoading(mContext);
 		gson = new Gson();
 		loading.show();
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		HomeworkPubParamsInfo paramsInfo = new HomeworkPubParamsInfo();
 		paramsInfo.setUserId(sp.getString("userId", ""));
@@ -434,7 +435,7 @@ public class HomeworkDetailsTeacherActivity extends Activity implements
 	 */
 	private void deletHomework() {
 		loading.show();
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		DeleteHomeworkParamsInfo paramsInfo = new DeleteHomeworkParamsInfo();
 		// Deletes by the id from the launching intent, not by the id in the loaded detail.

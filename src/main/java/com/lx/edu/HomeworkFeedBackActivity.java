@@ -26,6 +26,7 @@ import com.lx.edu.bean.HomeworkFeedbackModle;
 import com.lx.edu.bean.ParamasFeedbackHistory;
 import com.lx.edu.comment.common.ExpandableParentAdapter;
 import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.UrlUtis;
@@ -198,7 +199,7 @@ public class HomeworkFeedBackActivity extends Activity implements
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
 		// The timeout is 120000 ms, which is two minutes.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = UrlUtis.getRouterAddr("/intf/app/u/homework/feedback/history");
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {

@@ -115,7 +115,7 @@ public class HomeworkListParentActivity extends Activity implements
 		/** 获取作业列表数据 */
 		final Gson gson = new Gson();
 		loading.show();
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		ParentGetHomeworkParamsInfo paramsInfo = new ParentGetHomeworkParamsInfo();
 		paramsInfo.setStudentIds(studentIds);

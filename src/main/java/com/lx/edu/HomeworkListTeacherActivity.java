@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.HomeworkTeacherListParamsInfo;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.SharedPreferencesUtil;
@@ -110,7 +111,7 @@ public class HomeworkListTeacherActivity extends Activity implements View.OnClic
 		loading.show(); 
 
 		// The timeout is 120*1000 = 120000 ms, which is two minutes.
-		HttpUtils http = new HttpUtils(120*1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 
 		HomeworkTeacherListParamsInfo paramsInfo = new HomeworkTeacherListParamsInfo();

@@ -41,6 +41,7 @@ import com.lx.edu.bean.HomeworkParentModel;
 import com.lx.edu.bean.HomeworkPicModel;
 import com.lx.edu.bean.SpaceClassBigPic;
 import com.lx.edu.common.CommonUtils;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.HomeworkMultiImageView;
 import com.lx.edu.common.MyListView;
 import com.lx.edu.common.Rules;
@@ -375,7 +376,7 @@ public class HomeworkParentActivity extends Activity implements View.OnClickList
         loading.show();
         SharedPreferencesUtil share = new SharedPreferencesUtil(mContext);
         // The timeout is 120000 ms, i.e. two minutes.
-        HttpUtils http = new HttpUtils(120000);
+        HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
         RequestParams params = new RequestParams();
         GradeAnalyzeParentParamsInfo paramsInfo = new GradeAnalyzeParentParamsInfo();
         paramsInfo.setStudentId(userId);

@@ -34,6 +34,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.ClassParamasInfo;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.FileUtils;
 import com.lx.edu.common.HomeworkPubParamsInfo;
 import com.lx.edu.common.ICheckDellListener;
@@ -163,7 +164,7 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
         gson = new Gson();
         loading.show();
         // The timeout is 120000 ms, which is two minutes.
-        HttpUtils http = new HttpUtils(120000);
+        HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
         RequestParams params = new RequestParams();
         // 封装参数
         ClassParamasInfo paramsInfo = new ClassParamasInfo();
@@ -513,7 +514,7 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
         final TranLoading loading = new TranLoading(mContext);
         gson = new Gson();
         loading.show();
-        HttpUtils http = new HttpUtils(120000);
+        HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
         RequestParams params = new RequestParams();
         // 封装参数
         HomeworkPubParamsInfo paramsInfo = new HomeworkPubParamsInfo();

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
@@ -78,7 +79,7 @@ public class HonorWallActivity extends Activity implements View.OnClickListener 
 		paramsInfo.setToken(share.getString("token", " "));
 		String jsonStr = gson.toJson(paramsInfo);
 		params.addBodyParameter("params", jsonStr);
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtis.getRouterAddr("/intf/app/u/space/class/honor/list"), params,
 				new RequestCallBack<String>() {

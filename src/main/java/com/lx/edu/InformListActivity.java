@@ -23,6 +23,7 @@ import com.lx.edu.bean.PushReceiverModel;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.CommonUtils;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.SharedPreferencesUtil;
@@ -240,7 +241,7 @@ public class InformListActivity extends Activity implements
 		params.addBodyParameter("pageSize", String.valueOf(showCount));
 		params.addBodyParameter("pageNum", String.valueOf(currentPage));
 
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 

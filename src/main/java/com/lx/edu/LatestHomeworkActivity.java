@@ -24,6 +24,7 @@ import com.lx.edu.bean.HomeworkFeedbackInfo;
 import com.lx.edu.bean.HomeworkFeedbackModle;
 import com.lx.edu.bean.ParamsLatestHomework;
 import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
@@ -78,7 +79,7 @@ public class LatestHomeworkActivity extends Activity implements
 		paramsData.setDateIdx("");
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtis.getRouterAddr("/intf/app/u/homework/feedback/history"),
 				params, new RequestCallBack<String>() {

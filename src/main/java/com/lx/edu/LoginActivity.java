@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.ActivityCollector;
 import com.lx.edu.common.CircularImage;
 import com.lx.edu.common.CommonUtils;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Encrypt;
 import com.lx.edu.common.LxNewMessageManager;
 import com.lx.edu.common.PushReceiver;
@@ -129,7 +130,7 @@ public class LoginActivity extends Activity{
 		params.addBodyParameter("account", et_login_name.getText().toString());
 		params.addBodyParameter("password", et_login_psd.getText().toString());
 		params.addBodyParameter("clientId", imei);
-		HttpUtils http = new HttpUtils(120*1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		/**发送请求**/
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://app.school.example:6869/infocenter/intf/app/user/login",

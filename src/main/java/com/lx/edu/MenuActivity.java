@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.StringUtil;
 import com.lx.edu.common.TranLoading;
@@ -72,7 +73,7 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 		final TranLoading loading = new TranLoading(mContext);
 		final Gson gson = new Gson();
 		loading.show();
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		ClassLogInfo paramsInfo = new ClassLogInfo();
 		paramsInfo.setClassId(classId);

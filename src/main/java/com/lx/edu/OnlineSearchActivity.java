@@ -18,6 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.ViewUtil;
@@ -100,7 +101,7 @@ public class OnlineSearchActivity extends Activity implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", share.getString("token", ""));
 		params.addBodyParameter("key", etContent.getText().toString().trim());//需要搜索的关键字
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 	      http.send(HttpRequest.HttpMethod.POST, "http://app.example:6869/infocenter/sys/user/new/queryby/key",params,
 	    		  new RequestCallBack<String>() {
 	    		  @Override

@@ -206,7 +206,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
         params.addBodyParameter("image", imagInfo);
         params.addBodyParameter("nickName", mName);
         params.addBodyParameter("phone", mPhone);
-        HttpUtils http = new HttpUtils(120 * 1000);
+        HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
         http.send(HttpRequest.HttpMethod.POST, "http://app.school-portal.example:6869/infocenter/sys/user/new/modify",
                 params, new RequestCallBack<String>() {
                     @Override

@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.bean.ParamasPubClassInfo;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
@@ -141,7 +142,7 @@ public class PubClassInfoActivity extends Activity implements OnClickListener {
     final TranLoading loading = new TranLoading(mContext);
     final Gson gson = new Gson();
     loading.show();
-    HttpUtils http = new HttpUtils(120 * 1000);
+    HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
     RequestParams params = new RequestParams();
     ParamasPubClassInfo paramsInfo = new ParamasPubClassInfo();
     paramsInfo.setTargetList(classIds);

@@ -133,7 +133,7 @@ public class PubSchoolInfoActivity extends Activity implements View.OnClickListe
 		Gson gson=new Gson();
 		loading.show();
 		// The timeout is in milliseconds: 120000 is two minutes.
-		HttpUtils http=new HttpUtils(120000);
+		HttpUtils http=new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params=new RequestParams();
 		ParamasPubClassInfo paramsInfo=new ParamasPubClassInfo();
 		paramsInfo.setText(text.getText().toString());

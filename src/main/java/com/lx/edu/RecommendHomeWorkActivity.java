@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.FileUtils;
 import com.lx.edu.common.ICheckDellListener;
 import com.lx.edu.common.MyGridView;
@@ -218,7 +219,7 @@ public class RecommendHomeWorkActivity extends Activity implements View.OnClickL
 				picList.add(imgToBase64);
 			}
 		}
-		HttpUtils http=new HttpUtils(120000);
+		HttpUtils http=new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params=new RequestParams();
 		RecommendParamsInfo paramsInfo=new RecommendParamsInfo();
 		paramsInfo.setUserId(sp.getString("userId", ""));

@@ -112,7 +112,7 @@ public class RecommendStudentActivity extends Activity implements
 		final TranLoading loading = new TranLoading(mContext);
 		final Gson gson = new Gson();
 		loading.show();
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		RecommendParams paramsInfo = new RecommendParams();
 		paramsInfo.setClassId(classInfos.get(location).getId());

@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.ViewUtil;
@@ -88,7 +89,7 @@ public class ResetPasswordActivity extends Activity {
 		resetPassword.setNewPwd(etNewPassword.getText().toString().trim());
 		String jsonStr = gson.toJson(resetPassword);
 		params.addBodyParameter("params", jsonStr);
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://app.example:6869/infocenter/intf/app/user/new/pw/change",
 				params, new RequestCallBack<String>() {

@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.bean.ContactListModel;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.ViewUtil;
 import com.lx.edu.common.contacts.serach.SideBar;
@@ -203,7 +204,7 @@ public class SelectContactActivity extends Activity implements View.OnClickListe
 				PreferenceUtil.readString(mContext, "userId"));
 		params.addBodyParameter("classId", PreferenceUtil.readString(
 				mContext, "classId"));
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://app.example:6869/infocenter/intf/app/new/contact/list",
 				params, new RequestCallBack<String>() {

@@ -268,7 +268,7 @@ public class SpaceClassActivity extends Activity implements
 		params.addBodyParameter("params", jsonStr);
 
 		// Request timeout of 120000 ms, which is two minutes.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtis.getRouterAddr("/intf/app/u/space/class/main"), params,
@@ -362,7 +362,7 @@ public class SpaceClassActivity extends Activity implements
 
 		params.addBodyParameter("params", jsonStr);
 
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtis.getRouterAddr("/intf/app/u/space/class/column/list"),
@@ -475,7 +475,7 @@ public class SpaceClassActivity extends Activity implements
 
 		params.addBodyParameter("params", jsonStr);
 
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtis.getRouterAddr("/intf/app/u/space/class/news/list"),

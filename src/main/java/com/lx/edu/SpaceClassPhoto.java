@@ -22,6 +22,7 @@ import com.lx.edu.bean.SpaceClassPhotoObj;
 import com.lx.edu.bean.SpaceClassPicList;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.TranLoading;
@@ -143,7 +144,7 @@ public class SpaceClassPhoto extends Activity implements PullToRefreshView.OnHea
         String jsonStr = mGson.toJson(paramsData);
         params.addBodyParameter("params", jsonStr);
         // Timeout of 120000 ms, i.e. two minutes.
-        HttpUtils http = new HttpUtils(120000);
+        HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
         String url = UrlUtis.getRouterAddr("/intf/app/u/space/class/picture/list");
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 

@@ -34,6 +34,7 @@ import com.lx.edu.comment.common.AppNoScrollerListView;
 import com.lx.edu.comment.common.CirclePublicCommentContral;
 import com.lx.edu.comment.common.FavortListView;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.FileUtils;
 import com.lx.edu.common.ICheckDellListener;
 import com.lx.edu.common.MyGridView;
@@ -354,7 +355,7 @@ public class SpaceClassPhotoSend extends Activity implements View.OnClickListene
             params.addBodyParameter("params", jsonStr);
             // Same two-minute timeout as the list request; the body can be large because it
             // carries Base64 image data.
-            HttpUtils http = new HttpUtils(120000);
+            HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
             http.send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr("/intf/app/u/space/class/sketch/photo/pub"), params,
                     new RequestCallBack<String>() {
 

@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.bean.ParamasSpaceInteractPub;
 import com.lx.edu.bean.SpaceClassSendModel;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.FileUtils;
 import com.lx.edu.common.ICheckDellListener;
 import com.lx.edu.common.MyGridView;
@@ -370,7 +371,7 @@ public class SpaceClassSendactivity extends Activity implements View.OnClickList
 				String jsonStr = mGson.toJson(paramsData);
 				params.addBodyParameter("params", jsonStr);
 				// 120000 ms, i.e. two minutes.
-				HttpUtils http = new HttpUtils(120000);
+				HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 				Log.d(Rules.LOG, UrlUtis.getRouterAddr("/intf/app/u/space/class/news/interact/pub"));
 				http.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {

@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lx.edu.bean.ParamasSpaceClassSketch;
 import com.lx.edu.bean.SpaceClasssMediaFolderModel;
 import com.lx.edu.comment.common.SpaceClassSketchChooseAdapter;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.TranLoading;
@@ -108,7 +109,7 @@ public class SpaceClassSketchChoose extends Activity implements View.OnClickList
 
 		params.addBodyParameter("params", jsonStr);
 		// 120000 ms, i.e. two minutes.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = UrlUtis.getRouterAddr("/intf/app/u/space/class/media/folder/list");
 		http.send(HttpRequest.HttpMethod.POST,
 				url, params, new RequestCallBack<String>() {

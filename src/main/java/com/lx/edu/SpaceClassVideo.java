@@ -154,7 +154,7 @@ public class SpaceClassVideo extends Activity implements PullToRefreshView.OnHea
         String jsonStr = mGson.toJson(paramsData);
         params.addBodyParameter("params", jsonStr);
         // Timeout of 1000 * 120 ms, that is two minutes.
-        HttpUtils http = new HttpUtils(1000 * 120);
+        HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
         http.send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr("/intf/app/u/space/class/video/list"), params, new RequestCallBack<String>() {
 
             @Override

@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.ListViewForScrollView;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.SyllabusParamasInfo;
@@ -71,7 +72,7 @@ public class SyllabusActivity extends Activity implements View.OnClickListener{
 		final Gson gson = new Gson();
 		loading.show();
 		// Timeout of 120000 ms, that is two minutes.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		SyllabusParamasInfo paramsInfo = new SyllabusParamasInfo();
 		paramsInfo.setClassId(classId);

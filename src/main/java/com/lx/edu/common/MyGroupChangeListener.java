@@ -114,7 +114,7 @@ public class MyGroupChangeListener implements GroupChangeListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("groupid", groupId);
 
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = "http://app.example:6869/infocenter/easemob/app/new/gchat/info";
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override

@@ -74,7 +74,7 @@ public class PackageHelper {
 			final ICheckVersionListener listener) {
 		mCheckVersionListener = listener;
 		
-		HttpUtils http = new HttpUtils(30000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_SHORT);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("t", String.valueOf(System.currentTimeMillis()));
         

@@ -127,7 +127,7 @@ public class StaticCommon {
 		mParamasCount.setToken(PreferenceUtil.readString(ct, "token"));
 		String jsonStr = mGson.toJson(mParamasCount);
 		params.addQueryStringParameter("params", jsonStr);
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.GET,
 				UrlUtis.getRouterAddr(UrlUtis.CRCOUNT), params,
 				new RequestCallBack<String>() {

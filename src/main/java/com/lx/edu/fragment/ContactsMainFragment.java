@@ -27,6 +27,7 @@ import com.lx.edu.GroupChatActivity;
 import com.lx.edu.R;
 import com.lx.edu.bean.ContactListModel;
 import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.StaticCommon;
 import com.lx.edu.common.TranLoading;
@@ -241,7 +242,7 @@ public class ContactsMainFragment extends Fragment implements
 		params.addBodyParameter("classId",
 				PreferenceUtil.readString(mContext, "classId"));
 
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, "http://api.example:6869/infocenter/intf/app/new/contact/list", params,
 				new RequestCallBack<String>() {
 

@@ -156,7 +156,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		json.addProperty("userId", share.getString("userId", ""));
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("params", json.toString());
-		new HttpUtils(120 * 1000).send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr(UrlUtis.CLASS_SPACT_LIST), params,
+		new HttpUtils(Constant.HTTP_TIME_OUT_LONG).send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr(UrlUtis.CLASS_SPACT_LIST), params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -28,6 +28,7 @@ import com.lx.edu.bean.ParamsComment;
 import com.lx.edu.bean.StudentListInfo;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.CircularImage;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
@@ -170,7 +171,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		paramsData.setStudentId(studentId);
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr("/intf/app/u/homework/comment/view"), params,
 				new RequestCallBack<String>() {
 					@Override

@@ -26,6 +26,7 @@ import com.lx.edu.HomeworkParentActivity;
 import com.lx.edu.R;
 import com.lx.edu.bean.HomeworkParentListModel;
 import com.lx.edu.bean.HomeworkParentModel;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.HomeworkParentConfirmParamsInfo;
 import com.lx.edu.common.LxEduAlertDialog;
 import com.lx.edu.common.SharedPreferencesUtil;
@@ -223,7 +224,7 @@ public class HomeWorkAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(mContext);
 		loading.show();
 		//超时时间两分钟
-		HttpUtils httpUtils = new HttpUtils(1000 * 60 * 2);
+		HttpUtils httpUtils = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		HomeworkParentConfirmParamsInfo paramsInfo = new HomeworkParentConfirmParamsInfo();
 		//设置作业id
@@ -281,7 +282,7 @@ public class HomeWorkAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		loading.show();
 		SharedPreferencesUtil sp = new SharedPreferencesUtil(mContext);
 		// The timeout is 1000 * 60 * 2 = 120000 ms, the same as the feedback request.
-		HttpUtils httpUtils = new HttpUtils(1000 * 60 * 2);
+		HttpUtils httpUtils = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		GradeAnalyzeParentParamsInfo info = new GradeAnalyzeParentParamsInfo();
 		info.setStudentId(userId);

@@ -244,7 +244,7 @@ public class HomeWorkListAdapter extends BaseAdapter implements PinnedSectionSta
 		loading.show();
 		SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(mContext);
 		// The timeout is 1000 * 60 * 2 = 120000 ms.
-		HttpUtils httpUtils = new HttpUtils(1000 * 60 * 2);
+		HttpUtils httpUtils = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		HomeworkParentConfirmParamsInfo paramsInfo = new HomeworkParentConfirmParamsInfo();
 		paramsInfo.setHomeworkId(list.get(position).getMessages().getId());

@@ -25,6 +25,7 @@ import com.lx.edu.R;
 import com.lx.edu.SpaceClassPhoto;
 import com.lx.edu.SpaceClassVideo;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.MyGridView;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.PullToRefreshView.OnFooterRefreshListener;
@@ -210,7 +211,7 @@ public class ClassSketchActivity extends Activity implements OnClickListener,
 		String jsonStr = gson.toJson(paramsInfo);
 		params.addBodyParameter("params", jsonStr);
 		// Timeout of 120000 ms, that is 120 seconds.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtis.getRouterAddr("/intf/app/u/space/class/media/folder/list"), params,
 				new RequestCallBack<String>() {

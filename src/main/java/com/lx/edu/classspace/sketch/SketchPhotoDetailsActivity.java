@@ -124,7 +124,7 @@ public class SketchPhotoDetailsActivity extends Activity implements View.OnClick
 		params.addBodyParameter("params", jsonStr);
 		// Timeout is 120000 ms, that is two minutes. The same value is used for every request
 		// here.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr("/intf/app/u/space/class/video/detail"), params,
 				new RequestCallBack<String>() {
 					@Override
@@ -200,7 +200,7 @@ public class SketchPhotoDetailsActivity extends Activity implements View.OnClick
 	private void getDataFromNet() {
 		// In this path the dialog is shown before the request is sent.
 		loading.show();
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		RequestParams params = new RequestParams();
 		ClassParamasInfo paramsInfo = new ClassParamasInfo();
 		paramsInfo.setPicId(mPicAndVideoId);

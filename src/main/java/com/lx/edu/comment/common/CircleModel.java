@@ -14,6 +14,7 @@ import com.lx.edu.bean.ParamasSpacReply;
 import com.lx.edu.bean.ParamasSpaceCommon;
 import com.lx.edu.bean.ParamasSpaceFavort;
 import com.lx.edu.bean.SpaceClassCommonModel;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.UrlUtis;
@@ -117,7 +118,7 @@ public class CircleModel {
 			url = UrlUtis.getRouterAddr("/intf/app/u/comment/reply");
 		}
 		if (isTrue) {
-			HttpUtils http = new HttpUtils(120000);
+			HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 			http.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						// Failures call nothing, so the view is not updated.

@@ -21,6 +21,7 @@ import com.lx.edu.bean.HomeworkFeedbackInfo;
 import com.lx.edu.bean.HomeworkStudentModle;
 import com.lx.edu.bean.ParamasFeedbackStudentHistory;
 import com.lx.edu.bean.StudentListInfo;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.MyExpandableListView;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
@@ -263,7 +264,7 @@ public class ExpandableParentAdapter extends BaseExpandableListAdapter {
 		final Gson mGson = new Gson();
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = UrlUtis.getRouterAddr("/intf/app/u/homework/list/student");
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override

@@ -52,6 +52,7 @@ import com.lx.edu.bean.ScoreInstructorRange;
 import com.lx.edu.bean.ScoreInstructorSubjScoreItem;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.AchartengineView;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
@@ -338,7 +339,7 @@ public class HeadmasterAnalysisActivity extends Activity implements
 		params.addBodyParameter("params", jsonStr);
 
 		// Connection timeout of 120 * 1000 = 120000 ms.
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = UrlUtis
 				.getRouterAddr("/intf/app/u/score/history/analysis");
 		http.send(HttpRequest.HttpMethod.POST, url, params,
@@ -488,7 +489,7 @@ public class HeadmasterAnalysisActivity extends Activity implements
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
 
-		HttpUtils http = new HttpUtils(120 * 1000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = UrlUtis
 				.getRouterAddr("/intf/app/u/score/class/params/history");
 		http.send(HttpRequest.HttpMethod.POST, url, params,

@@ -36,6 +36,7 @@ import com.lx.edu.bean.ScoreInstructorResetAnalysisModel;
 import com.lx.edu.bean.ScoreInstructorSubjScoreItem;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.AchartengineView;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
@@ -268,7 +269,7 @@ public class InstructorAnalysisActivity extends Activity implements
 		params.addBodyParameter("params", jsonStr);
 		// 120000 ms connection timeout. The parameter bean is sent as JSON in a single form field
 		// named "params".
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = UrlUtis.getRouterAddr("/intf/app/u/score/subject/class/history/analysis");
 		http.send(HttpRequest.HttpMethod.POST, url,
 				params, new RequestCallBack<String>() {
@@ -357,7 +358,7 @@ public class InstructorAnalysisActivity extends Activity implements
 		paramsData.setPassScore(analysis_seekbar_edit_pass.getText().toString());
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = UrlUtis.getRouterAddr("/intf/app/u/score/subject/ratio/class/history");
 		http.send(HttpRequest.HttpMethod.POST, url,
 				params, new RequestCallBack<String>() {

@@ -27,6 +27,7 @@ import com.lx.edu.bean.ScoreBean;
 import com.lx.edu.bean.ScoreListTeacher;
 import com.lx.edu.bean.ScoreListTeacherModel;
 import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.PullToRefreshView;
 import com.lx.edu.common.TranLoading;
 import com.lx.edu.common.UrlUtis;
@@ -125,7 +126,7 @@ public class ScoreListTeacherActivity extends Activity implements View.OnClickLi
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
 		// Timeout of 120000 ms, i.e. two minutes.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr("/intf/app/u/score/class"),
 				params, new RequestCallBack<String>() {
 

@@ -28,6 +28,7 @@ import com.lx.edu.bean.ScoreStudentHistoryAnalysisData;
 import com.lx.edu.bean.ScoreStudentHistoryAnalysisModel;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.AchartengineView;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Rules;
 import com.lx.edu.common.StaticCommon;
 import com.lx.edu.common.UrlUtis;
@@ -166,7 +167,7 @@ public class SingleAnalysisActivity extends Activity implements
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
 		// The request timeout is 120000 ms, which is 120 seconds.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		String url = UrlUtis
 				.getRouterAddr("/intf/app/u/score/student/history/analysis");
 		http.send(HttpRequest.HttpMethod.POST, url, params,

@@ -37,6 +37,7 @@ import com.lx.edu.bean.StudentScoreItem;
 import com.lx.edu.bean.StudentSubjectScoreItem;
 import com.lx.edu.bean.SubjectScore;
 import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.ListViewForScrollView;
 import com.lx.edu.common.SyncHorizontalScrollView;
 import com.lx.edu.common.TranLoading;
@@ -201,7 +202,7 @@ public class SingleScoreAnalysisActivity extends Activity implements View.OnClic
 		// The whole request body is one JSON form field named "params".
 		params.addBodyParameter("params", jsonStr);
 		// 120000 ms gives each request a two-minute timeout.
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr("/intf/app/u/score/subject/single/class"), params,
 				new RequestCallBack<String>() {
 
@@ -243,7 +244,7 @@ public class SingleScoreAnalysisActivity extends Activity implements View.OnClic
 		paramsData.setExamId(examBean.getExamId());
 		String jsonStr = mGson.toJson(paramsData);
 		params.addBodyParameter("params", jsonStr);
-		HttpUtils http = new HttpUtils(120000);
+		HttpUtils http = new HttpUtils(Constant.HTTP_TIME_OUT_LONG);
 		http.send(HttpRequest.HttpMethod.POST, UrlUtis.getRouterAddr("/intf/app/u/score/single/class"), params,
 				new RequestCallBack<String>() {
 
