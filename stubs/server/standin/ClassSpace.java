@@ -296,7 +296,7 @@ final class ClassSpace {
 		String toId = r.opt("toId");
 		if (toId != null) {
 			JsonObject who = stub(toId);
-			if (s.find2("userId", toId) == null && r.opt("toName") != null) who.addProperty("nickName", r.p("toName"));
+			if (s.findUser("userId", toId) == null && r.opt("toName") != null) who.addProperty("nickName", r.p("toName"));
 			to = who;
 		} else {
 			to = c.has("from") ? c.get("from").deepCopy() : JsonNull.INSTANCE;
@@ -743,7 +743,7 @@ final class ClassSpace {
 
 	/** The user stub {userId, nickName, portrait} the app reads (puber, from, to, praiseList rows). */
 	private JsonObject stub(String userId) {
-		JsonObject u = userId == null || userId.isEmpty() ? null : s.find2("userId", userId);
+		JsonObject u = userId == null || userId.isEmpty() ? null : s.findUser("userId", userId);
 		JsonObject o = new JsonObject();
 		o.addProperty("userId", userId == null ? "" : userId);
 		o.addProperty("nickName", u == null ? "" : StandInServer.str(u, "userName"));

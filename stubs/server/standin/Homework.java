@@ -591,7 +591,7 @@ final class Homework {
 		if (x == null) x = latestOfHomework;
 		JsonObject hw = x == null ? null : find(StandInServer.str(x, "homeworkId"));
 		if (hw == null || status(hw) != 1) return StandInServer.fail("精彩作业不存在");
-		JsonObject teacher = s.find2("userId", StandInServer.str(x, "teacherId"));
+		JsonObject teacher = s.findUser("userId", StandInServer.str(x, "teacherId"));
 		JsonObject puber = new JsonObject();
 		puber.addProperty("userId", teacher == null ? "" : StandInServer.str(teacher, "userId"));
 		puber.addProperty("nickName", teacher == null ? "" : StandInServer.str(teacher, "userName"));
@@ -810,7 +810,7 @@ final class Homework {
 	 * replyList:[{replyName, portrait, text, imageList}]}.
 	 */
 	private JsonObject commentOut(JsonObject c) {
-		JsonObject author = s.find2("userId", StandInServer.str(c, "authorId"));
+		JsonObject author = s.findUser("userId", StandInServer.str(c, "authorId"));
 		JsonObject o = new JsonObject();
 		o.addProperty("commentId", StandInServer.str(c, "id"));
 		o.addProperty("userName", author == null ? "" : StandInServer.str(author, "userName"));
@@ -821,7 +821,7 @@ final class Homework {
 		JsonArray replies = new JsonArray();
 		for (JsonElement e : c.getAsJsonArray("replies")) {
 			JsonObject rep = e.getAsJsonObject();
-			JsonObject who = s.find2("userId", StandInServer.str(rep, "authorId"));
+			JsonObject who = s.findUser("userId", StandInServer.str(rep, "authorId"));
 			JsonObject x = new JsonObject();
 			x.addProperty("replyName", who == null ? "" : StandInServer.str(who, "userName"));
 			x.addProperty("portrait", who == null ? "" : StandInServer.str(who, "imageUrl"));

@@ -93,7 +93,7 @@ final class Notices {
 	 * userTypeList [3] parents, [1] teachers or [3,1], targetList optional (only those classes). → {success, msg}.
 	 */
 	private JsonElement pub(Req r) {
-		JsonObject me = r.opt("userId") == null ? null : s.find2("userId", r.p("userId"));
+		JsonObject me = r.opt("userId") == null ? null : s.findUser("userId", r.p("userId"));
 		if (me == null) return StandInServer.fail(r.opt("userId") == null ? "缺少用户id" : "用户不存在");
 		if (s.userType(me) != 1) return StandInServer.fail("只有老师可以发布通知");
 		String title = r.opt("title") == null ? "" : r.p("title").trim();
@@ -160,7 +160,7 @@ final class Notices {
 		for (String raw : ids.split(",")) {
 			String id = raw.trim();
 			if (id.isEmpty()) continue;
-			JsonObject u = s.find2("userId", id);
+			JsonObject u = s.findUser("userId", id);
 			if (u != null && s.userType(u) == 1) {
 				v.userIds.add(id);
 				v.teacherClasses.addAll(s.classesOf(u));

@@ -236,7 +236,7 @@ public class StandInServer {
 
 	/** One row per child and service. Paid / trial only where the student's paidServices / trialServices name the service. */
 	private JsonElement serviceList(Req r) {
-		JsonObject u = find2("userId", r.p("userId"));
+		JsonObject u = findUser("userId", r.p("userId"));
 		if (u == null || !tokenOk(u, r.p("token"))) return fail(BAD_TOKEN);
 		JsonArray rows = new JsonArray();
 		for (JsonElement se : data.getAsJsonArray("services")) {
@@ -320,7 +320,7 @@ public class StandInServer {
 	/** phone → a new six-digit code, kept for the phone's account and answered in obj; an unknown phone is refused. */
 	private JsonElement sendCode(Req r) {
 		String phone = r.opt("phone");
-		if (find2("mobile", phone) == null) return fail("该手机号未注册");
+		if (findUser("mobile", phone) == null) return fail("该手机号未注册");
 		String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
 		codes.put(phone, code);
 		return ok("验证码已发送", new JsonPrimitive(code));
@@ -329,7 +329,7 @@ public class StandInServer {
 	/** phone, code, newPwd → the password of the phone's account, when code is the one sent to that phone (used once). */
 	private JsonElement forgetPassword(Req r) {
 		String phone = r.opt("phone");
-		JsonObject u = find2("mobile", phone);
+		JsonObject u = findUser("mobile", phone);
 		if (u == null || r.opt("code") == null || !r.opt("code").equals(codes.get(phone))) return fail("验证码错误");
 		String pw = r.opt("newPwd");
 		if (pw == null) return fail("新密码不能为空");
@@ -367,7 +367,7 @@ public class StandInServer {
 	 * the children's classes and the other parents of those classes.
 	 */
 	private JsonElement contactList(Req r) {
-		JsonObject u = find2("userId", r.p("userId"));
+		JsonObject u = findUser("userId", r.p("userId"));
 		if (u == null) return fail("用户不存在");
 		List<String> classes = classesOf(u);
 		List<JsonObject> people = new ArrayList<>();
@@ -385,7 +385,7 @@ public class StandInServer {
 
 	/** GET params {userId, moduleId, token} → one more use of the module; obj the count so far. */
 	private JsonElement crCount(Req r) {
-		JsonObject u = find2("userId", r.p("userId"));
+		JsonObject u = findUser("userId", r.p("userId"));
 		if (u == null || !tokenOk(u, r.p("token"))) return fail(BAD_TOKEN);
 		if (r.opt("moduleId") == null) return fail("模块不存在");
 		int n = moduleCounts.merge(str(u, "userId") + "/" + r.p("moduleId"), 1, Integer::sum);
@@ -685,7 +685,7 @@ public class StandInServer {
 	}
 
 	/** A teacher or parent by another key. */
-	JsonObject find2(String key, String value) {
+	JsonObject findUser(String key, String value) {
 		JsonObject u = find("teachers", key, value);
 		return u != null ? u : find("parents", key, value);
 	}
