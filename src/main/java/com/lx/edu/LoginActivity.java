@@ -170,14 +170,14 @@ public class LoginActivity extends Activity{
 						    			String childrenName = "";
 						    			String childrenClassName = "";
 						    			for(int i=0;i<array.length();i++) {
-						    				JSONObject childArray = array.getJSONObject(i);
+						    				JSONObject child = array.getJSONObject(i);
 						    				
 						    				if (i==0) {
-						    					childrenName = childArray.getString("userName");//孩子的名字
-							    				childrenClassName = childArray.getString("className");//孩子所在班级名
+						    					childrenName = child.getString("userName");//孩子的名字
+							    				childrenClassName = child.getString("className");//孩子所在班级名
 						    				}else {
-						    					String childrenUserName = childArray.getString("userName");//后续孩子的名字
-						    					String childrenClass = childArray.getString("className");//后续孩子所在的班级名
+						    					String childrenUserName = child.getString("userName");//后续孩子的名字
+						    					String childrenClass = child.getString("className");//后续孩子所在的班级名
 						    					childrenName = childrenUserName+","+childrenName; 
 						    					childrenClassName = childrenClass+","+childrenClassName; 
 						    				}

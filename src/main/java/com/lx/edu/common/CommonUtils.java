@@ -34,13 +34,13 @@ public class CommonUtils {
 			if (array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
 				  try {
-					JSONObject childrenarray = array.getJSONObject(i);
-					String childrenUsername = childrenarray.getString("userName");
-					String childrenUserId = childrenarray.getString("userId");
-					String childrenImageUrl = childrenarray.getString("imageUrl");
-					String childrenClassName = childrenarray.getString("className");
-					String childrenSchoolId = childrenarray.getString("schoolId");
-					String childrenClassId = childrenarray.getString("classId");
+					JSONObject child = array.getJSONObject(i);
+					String childrenUsername = child.getString("userName");
+					String childrenUserId = child.getString("userId");
+					String childrenImageUrl = child.getString("imageUrl");
+					String childrenClassName = child.getString("className");
+					String childrenSchoolId = child.getString("schoolId");
+					String childrenClassId = child.getString("classId");
 					
                     SwitchChildren mSwitchChildren = new SwitchChildren();
 					mSwitchChildren.setChildrenName(childrenUsername);

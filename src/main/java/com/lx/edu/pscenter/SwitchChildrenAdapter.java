@@ -51,12 +51,12 @@ public class SwitchChildrenAdapter extends BaseAdapter {
 			if(array.length()>0){
 				for(int i = 0;i<array.length() ;i++){    
 				   try {
-			       JSONObject childrenarray = array.getJSONObject(i);
-			       String childrenUsername  =  childrenarray.getString("userName");
-			       String childrenUserId = childrenarray.getString("userId");
-			       String childrenImageUrl = childrenarray.getString("imageUrl");
-			       String childrenRoute = childrenarray.getString("router");
-			       String childrenClassName = childrenarray.getString("className");
+			       JSONObject child = array.getJSONObject(i);
+			       String childrenUsername  =  child.getString("userName");
+			       String childrenUserId = child.getString("userId");
+			       String childrenImageUrl = child.getString("imageUrl");
+			       String childrenRoute = child.getString("router");
+			       String childrenClassName = child.getString("className");
 			       
 			       share.putString("childrenRoute", childrenRoute);
 			       SwitchChildren sc  =   new SwitchChildren();
