@@ -156,18 +156,18 @@ public class CreateGroupsActivity extends Activity implements View.OnClickListen
 	}
 
 	private void createGroup() {
-		List<SelectableContact> listCreateGroup2 = myGridAdapter
+		List<SelectableContact> selectedMembers = myGridAdapter
 				.getSelectedMembers();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("groupname", groupTitle.getText().toString());
 		params.addBodyParameter("desc", groupSummary.getText().toString());
 		params.addBodyParameter("owner", mAccount);
 
-		if (listCreateGroup2 != null && listCreateGroup2.size() > 0) {
+		if (selectedMembers != null && selectedMembers.size() > 0) {
 			StringBuilder sbd = new StringBuilder();
-			int len = listCreateGroup2.size();
+			int len = selectedMembers.size();
 			for (int i = 0; i < len; i++) {
-				String member = listCreateGroup2.get(i).getAccount();
+				String member = selectedMembers.get(i).getAccount();
 				sbd.append(member);
 				if(i<len-1){
 					sbd.append(",");
