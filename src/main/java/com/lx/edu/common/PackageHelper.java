@@ -91,9 +91,9 @@ public class PackageHelper {
                 	String netVersion = ob.getString("version");
                 	updatUrl = ob.getString("url");
                 	if(!mVersion.equals(netVersion) && mHandler != null){
-                		Message mm = new Message();
-		                mm.what = 0;
-		                mHandler.sendMessage(mm);
+                		Message message = new Message();
+		                message.what = 0;
+		                mHandler.sendMessage(message);
             		}else{
             			if(listener!=null){
             				listener.onNewsVersion();;

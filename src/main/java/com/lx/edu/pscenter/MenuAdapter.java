@@ -54,13 +54,13 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_mesu_list, null);
 			holder.time = (TextView) convertView.findViewById(R.id.bt_time);
-			holder.ll1 = (TextView) convertView.findViewById(R.id.mesu11);
-			holder.ll2 = (TextView) convertView.findViewById(R.id.mesu12);
-			holder.ll3 = (TextView) convertView.findViewById(R.id.mesu13);
-			holder.ll4 = (TextView) convertView.findViewById(R.id.mesu14);
-			holder.ll5 = (TextView) convertView.findViewById(R.id.mesu15);
-			holder.ll6 = (TextView) convertView.findViewById(R.id.mesu16);
-			holder.ll7 = (TextView) convertView.findViewById(R.id.mesu17);
+			holder.day1 = (TextView) convertView.findViewById(R.id.mesu11);
+			holder.day2 = (TextView) convertView.findViewById(R.id.mesu12);
+			holder.day3 = (TextView) convertView.findViewById(R.id.mesu13);
+			holder.day4 = (TextView) convertView.findViewById(R.id.mesu14);
+			holder.day5 = (TextView) convertView.findViewById(R.id.mesu15);
+			holder.day6 = (TextView) convertView.findViewById(R.id.mesu16);
+			holder.day7 = (TextView) convertView.findViewById(R.id.mesu17);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -75,41 +75,41 @@ public class MenuAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		// Strips each bracket pair and keeps its contents, e.g. "[rice, egg]" becomes "rice, egg".
 		// Text with no brackets is unchanged.
-		holder.ll1.setText(data.get(position).get(0).toString()
+		holder.day1.setText(data.get(position).get(0).toString()
 				.replaceAll("\\[([^\\]]*)\\]", "$1"));
-		holder.ll2.setText(data.get(position).get(1).toString()
+		holder.day2.setText(data.get(position).get(1).toString()
 				.replaceAll("\\[([^\\]]*)\\]", "$1"));
-		holder.ll3.setText(data.get(position).get(2).toString()
+		holder.day3.setText(data.get(position).get(2).toString()
 				.replaceAll("\\[([^\\]]*)\\]", "$1"));
-		holder.ll4.setText(data.get(position).get(3).toString()
+		holder.day4.setText(data.get(position).get(3).toString()
 				.replaceAll("\\[([^\\]]*)\\]", "$1"));
-		holder.ll5.setText(data.get(position).get(4).toString()
+		holder.day5.setText(data.get(position).get(4).toString()
 				.replaceAll("\\[([^\\]]*)\\]", "$1"));
-		holder.ll6.setText(data.get(position).get(5).toString()
+		holder.day6.setText(data.get(position).get(5).toString()
 				.replaceAll("\\[([^\\]]*)\\]", "$1"));
-		holder.ll7.setText(data.get(position).get(6).toString()
+		holder.day7.setText(data.get(position).get(6).toString()
 				.replaceAll("\\[([^\\]]*)\\]", "$1"));
 		// Listeners are set on every bind, so recycled cells stay wired. One adapter instance
 		// handles all seven cells.
-		holder.ll1.setOnClickListener(this);
-		holder.ll2.setOnClickListener(this);
-		holder.ll3.setOnClickListener(this);
-		holder.ll4.setOnClickListener(this);
-		holder.ll5.setOnClickListener(this);
-		holder.ll6.setOnClickListener(this);
-		holder.ll7.setOnClickListener(this);
+		holder.day1.setOnClickListener(this);
+		holder.day2.setOnClickListener(this);
+		holder.day3.setOnClickListener(this);
+		holder.day4.setOnClickListener(this);
+		holder.day5.setOnClickListener(this);
+		holder.day6.setOnClickListener(this);
+		holder.day7.setOnClickListener(this);
 		return convertView;
 	}
 
 	private class ViewHolder {
 		private TextView time;
-		private TextView ll1;
-		private TextView ll2;
-		private TextView ll3;
-		private TextView ll4;
-		private TextView ll5;
-		private TextView ll6;
-		private TextView ll7;
+		private TextView day1;
+		private TextView day2;
+		private TextView day3;
+		private TextView day4;
+		private TextView day5;
+		private TextView day6;
+		private TextView day7;
 	}
 
 	/**
