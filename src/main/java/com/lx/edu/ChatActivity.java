@@ -14,6 +14,7 @@ import com.easemob.easeui.ui.EaseBaseActivity;
 import com.lidroid.xutils.BitmapUtils;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.db.LxEduContactDb;
 import com.lx.edu.fragment.ChatFragment;
@@ -107,7 +108,7 @@ public class ChatActivity extends EaseBaseActivity{
         	int userType=c.getInt(c.getColumnIndex("user_type"));
         	String idRemark=c.getString(c.getColumnIndex("id_remark"));
         	//用户类型为3且有备注时显示备注，否则显示用户名
-        	if(userType==3&&!TextUtils.isEmpty(idRemark)){
+        	if(userType==Constant.USER_TYPE_PARENT&&!TextUtils.isEmpty(idRemark)){
         		nickName=c.getString(c.getColumnIndex("id_remark"));
         	}else{
         		nickName=c.getString(c.getColumnIndex("username"));

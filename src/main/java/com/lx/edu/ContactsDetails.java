@@ -175,7 +175,7 @@ public class ContactsDetails extends Activity implements View.OnClickListener {
 			mobile = cursor.getString(cursor.getColumnIndex("mobile"));
 			userType = Integer.parseInt(cursor.getString(cursor
 					.getColumnIndex("user_type")));
-			if (userType == 3) {// 用户类型为3时名称与身份备注互换
+			if (userType == Constant.USER_TYPE_PARENT) {// 用户类型为3时名称与身份备注互换
 				userName = cursor.getString(cursor.getColumnIndex("id_remark"));
 				idRemark = cursor.getString(cursor.getColumnIndex("username"));
 			} else {
@@ -231,7 +231,7 @@ public class ContactsDetails extends Activity implements View.OnClickListener {
 							userType = conObject.getInt("userType");
 							imageUrl = conObject.getString("imageUrl");
 							mobile = conObject.getString("mobile");
-							if (userType == 3) {
+							if (userType == Constant.USER_TYPE_PARENT) {
 								userName = conObject.getString("idRemark");
 								idRemark = conObject.getString("userName");
 							} else {

@@ -106,7 +106,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
         rlChildrenClass = (RelativeLayout) findViewById(R.id.children_class);
         Portrait = (CircularImage) findViewById(R.id.personal_information_portrait);//头像
         etName = (EditText) findViewById(R.id.personal_infomation_name);
-        if (userType == 3) {
+        if (userType == Constant.USER_TYPE_PARENT) {
             etName.setEnabled(true);
         }
         tvAccount = (TextView) findViewById(R.id.personal_infomation_account);
@@ -116,7 +116,7 @@ public class PersonalInformationActivity extends Activity implements OnClickList
         tvAccount.setText(share.getString("account", ""));
         tvClass.setText(share.getString("childrenClassName", ""));
         etPhone.setText(phone);
-        if (userType == 1) {
+        if (userType == Constant.USER_TYPE_TEAHER) {
             rlChildrenName.setVisibility(View.GONE);
             rlChildrenClass.setVisibility(View.GONE);
         }

@@ -391,7 +391,7 @@ public class ChatApplication extends Application {
 				SelectableContact mConversation = dbs.getPortraitQuery(mDbConversationInfo.getConver_id());
 
 				mDbConversationInfo.setPortrait(mConversation.getImageUrl());
-				if (mConversation.getUserType() == 3) {
+				if (mConversation.getUserType() == Constant.USER_TYPE_PARENT) {
 					mDbConversationInfo.setTitle(mConversation.getIdRemark());
 				} else {
 					mDbConversationInfo.setTitle(mConversation.getUserName());
@@ -476,7 +476,7 @@ public class ChatApplication extends Application {
 								mDbConversationInfo.setType(0);
 								mDbConversationInfo.setPortrait(mContactModel.getObj().getImageUrl());
 								mDbConversationInfo.setLoginaccount(PreferenceUtil.readString(mContext, "account"));
-								if (mContactModel.getObj().getUserType() == 3) {
+								if (mContactModel.getObj().getUserType() == Constant.USER_TYPE_PARENT) {
 									mDbConversationInfo.setTitle(mContactModel.getObj().getIdRemark());
 								} else {
 									mDbConversationInfo.setTitle(mContactModel.getObj().getUserName());

@@ -16,6 +16,7 @@ import com.lx.edu.ContactsDetails;
 import com.lx.edu.R;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.CircularImage;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.StringUtil;
 import com.lx.edu.common.contacts.serach.CharacterParser;
 import com.lx.edu.common.contacts.serach.PinyinComparator;
@@ -128,7 +129,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer,
                 cUserName = contact.getUserName();
                 cIdRemark = contact.getIdRemark();
                 // For user type 3, the remark is shown as the name and the name as the remark.
-                if (contact.getUserType() == 3) {
+                if (contact.getUserType() == Constant.USER_TYPE_PARENT) {
                     listRefresh.get(i).setDisplayUserName(cIdRemark);
                     listRefresh.get(i).setDisplayIdRemark(cUserName);
                 } else {
@@ -320,7 +321,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer,
         else
         {
             Intent intent = new Intent(mContext, ContactsDetails.class);
-            if(displayList.get(position - 1).getUserType()==3){
+            if(displayList.get(position - 1).getUserType()==Constant.USER_TYPE_PARENT){
                 intent.putExtra("userName", displayList.get(position - 1).getDisplayIdRemark());
                 intent.putExtra("remark",displayList.get(position - 1).getDisplayUserName());
             }else{

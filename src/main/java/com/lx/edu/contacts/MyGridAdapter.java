@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lx.edu.R;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.CircularImage;
+import com.lx.edu.common.Constant;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class MyGridAdapter  extends BaseAdapter{
 		}
         SelectableContact createGroup = listCreateGroups.get(position);
         // User type 3 shows the remark in place of the name.
-        if ( createGroup.getUserType() == 3) {
+        if ( createGroup.getUserType() == Constant.USER_TYPE_PARENT) {
             viewHolder.memberName.setText(createGroup.getIdRemark());
         }else{
             viewHolder.memberName.setText(createGroup.getUserName());
