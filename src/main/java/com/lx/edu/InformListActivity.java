@@ -79,32 +79,32 @@ public class InformListActivity extends Activity implements
 		String message = "";
 
 		switch (type) {
-		case 11:// 乐信新闻
+		case Constant.LINGXIN_MESSAGE:// 乐信新闻
 			messageType = 11;
 			message = userId + "totalLXMessages";
 			count = PreferenceUtil.readInt(mContext, message);
 			break;
-		case 12:// 校园新闻
+		case Constant.SCHOOL_MESSAGE:// 校园新闻
 			messageType = 12;
 			message = userId + "totalSchoolMessages";
 			count = PreferenceUtil.readInt(mContext, message);
 			break;
-		case 13:// 平安到校
+		case Constant.SAFE_TO_SCHOOL_MESSAGE:// 平安到校
 			messageType = 13;
 			message = userId + "totalSafeTOSchoolMessages";
 			count = PreferenceUtil.readInt(mContext, message);
 			break;
-		case 14:// 课堂点名
+		case Constant.CLASSROMM_CALL_MESSAGE:// 课堂点名
 			messageType = 14;
 			message = userId + "totalClassroomCallMessages";
 			count = PreferenceUtil.readInt(mContext, message);
 			break;
-		case 15:// 作业消息
+		case Constant.HOMEWORK_MESSAGE:// 作业消息
 			messageType = 15;
 			message = userId + "totalHomeworkMessage";
 			count = PreferenceUtil.readInt(mContext, message);
 			break;
-		case 16:// 课堂消息
+		case Constant.CLASSROOM_MESSAGE:// 课堂消息
 			messageType = 16;
 			message = userId + "totalClassroomMessage";
 			count = PreferenceUtil.readInt(mContext, message);

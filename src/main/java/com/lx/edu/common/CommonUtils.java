@@ -168,20 +168,20 @@ public class CommonUtils {
 		for (int i = 0; i < mDatas.size(); i++) {
             SwitchChildren mSwitchChildren = mDatas.get(i);
 			switch (type) {
-            case 11: // 用户id
-            case 13: // 用户id
-            case 14: // 用户id
+            case Constant.LINGXIN_MESSAGE: // 用户id
+            case Constant.SAFE_TO_SCHOOL_MESSAGE: // 用户id
+            case Constant.CLASSROMM_CALL_MESSAGE: // 用户id
                 if (Arrays.asList(strArray).contains(mSwitchChildren.getChildrenUserId())) {
                     name = name + mSwitchChildren.getChildrenName() + "/";
                 }
                 break;
-            case 12: // 学校
+            case Constant.SCHOOL_MESSAGE: // 学校
                 if (Arrays.asList(strArray).contains(mSwitchChildren.getChildrenSchoolId())) {
                     name = name + mSwitchChildren.getChildrenName() + "/";
                 }
                 break;
-            case 15: // 班级
-            case 16: // 班级
+            case Constant.HOMEWORK_MESSAGE: // 班级
+            case Constant.CLASSROOM_MESSAGE: // 班级
                 if (Arrays.asList(strArray).contains(mSwitchChildren.getChildrenClassId())) {
                     name = name + mSwitchChildren.getChildrenName() + "/";
                 }
@@ -208,20 +208,20 @@ public class CommonUtils {
 		for (int i = 0; i < mDatas.size(); i++) {
             SwitchChildren mSwitchChildren = mDatas.get(i);
 			switch (type) {
-            case 11: // 用户id
-            case 13: // 用户id
-            case 14: // 用户id
+            case Constant.LINGXIN_MESSAGE: // 用户id
+            case Constant.SAFE_TO_SCHOOL_MESSAGE: // 用户id
+            case Constant.CLASSROMM_CALL_MESSAGE: // 用户id
                 if (Arrays.asList(strArray).contains(mSwitchChildren.getChildrenUserId())) {
                     name = name + mSwitchChildren.getChildrenName() + "/";
                 }
                 break;
-            case 12: // 学校
+            case Constant.SCHOOL_MESSAGE: // 学校
                 if (Arrays.asList(strArray).contains(mSwitchChildren.getChildrenSchoolId())) {
                     name = name + mSwitchChildren.getChildrenName() + "/";
                 }
                 break;
-            case 15: // 班级
-            case 16: // 班级
+            case Constant.HOMEWORK_MESSAGE: // 班级
+            case Constant.CLASSROOM_MESSAGE: // 班级
                 if (Arrays.asList(strArray).contains(mSwitchChildren.getChildrenClassId())) {
                     name = name + mSwitchChildren.getChildrenName() + "/";
                 }

@@ -57,7 +57,7 @@ public class PushReceiver extends BroadcastReceiver{
 				skipIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				int noticeType = mPushReceiverModel.getNoticeType();
 				switch (mPushReceiverModel.getNoticeType()) {
-				case 11:
+				case Constant.LINGXIN_MESSAGE:
 					spNewsCount = PreferenceUtil.readInt(context, userId+"totalLXMessages");
 					PreferenceUtil.write(context,userId+"totalLXMessages",
 							spNewsCount+1 );
@@ -66,7 +66,7 @@ public class PushReceiver extends BroadcastReceiver{
 					broadcastIntent.putExtra("noticeType", noticeType);
 					notificationId = 11;
 					break;
-				case 12:
+				case Constant.SCHOOL_MESSAGE:
 					spNewsCount = PreferenceUtil.readInt(context, userId+"totalSchoolMessages");
 					PreferenceUtil.write(context,userId+"totalSchoolMessages", 
 							spNewsCount+1 );
@@ -75,7 +75,7 @@ public class PushReceiver extends BroadcastReceiver{
 					broadcastIntent.putExtra("noticeType", noticeType);
 					notificationId = 12;
 					break;
-				case 13:
+				case Constant.SAFE_TO_SCHOOL_MESSAGE:
 					spNewsCount = PreferenceUtil.readInt(context, userId+"totalSafeTOSchoolMessages");
 					PreferenceUtil.write(context,userId+"totalSafeTOSchoolMessages",
 							spNewsCount+1 );
@@ -84,7 +84,7 @@ public class PushReceiver extends BroadcastReceiver{
 					broadcastIntent.putExtra("noticeType", noticeType);
 					notificationId = 13;
 					break;
-				case 14:
+				case Constant.CLASSROMM_CALL_MESSAGE:
 					spNewsCount = PreferenceUtil.readInt(context, userId+"totalClassroomCallMessages");
 					PreferenceUtil.write(context, userId+"totalClassroomCallMessages",
 							spNewsCount+1 );
@@ -93,7 +93,7 @@ public class PushReceiver extends BroadcastReceiver{
 					broadcastIntent.putExtra("noticeType", noticeType);
 					notificationId = 14;
 					break;
-				case 15:
+				case Constant.HOMEWORK_MESSAGE:
 					spNewsCount = PreferenceUtil.readInt(context, userId+"totalHomeworkMessage");
 					PreferenceUtil.write(context, userId+"totalHomeworkMessage", 
 							spNewsCount+1 );
@@ -105,7 +105,7 @@ public class PushReceiver extends BroadcastReceiver{
 					String homeworkId = mPushReceiverModel.getSourceIds().get(0);
 					PreferenceUtil.write(context, "homeworkId", homeworkId);
 					break;
-				case 16:
+				case Constant.CLASSROOM_MESSAGE:
 					spNewsCount = PreferenceUtil.readInt(context, userId+"totalClassroomMessage");
 					PreferenceUtil.write(context, userId+"totalClassroomMessage",
 							spNewsCount+1 );
@@ -114,7 +114,7 @@ public class PushReceiver extends BroadcastReceiver{
 					broadcastIntent.putExtra("noticeType", noticeType);
 					notificationId = 16;
 					break;
-				case 10001:
+				case Constant.CLASS_DYNAMIC:
 					String str = PreferenceUtil.readString(context, "class_dynamic_classid");
 					List<String> classId = CommonUtils.stringToList(str);
 					if(classId != null) {

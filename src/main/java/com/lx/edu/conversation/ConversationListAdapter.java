@@ -17,6 +17,7 @@ import com.lx.edu.bean.DbGroupInfo;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.CircularImage;
 import com.lx.edu.common.CommonUtils;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.LxNewMessageManager;
 import com.lx.edu.common.StringUtil;
 import com.lx.edu.db.LxEduConversationDb;
@@ -83,14 +84,14 @@ public class ConversationListAdapter extends BaseAdapter {
 
 		// 头像：单聊显示对方头像，群聊和通知显示各自的图标
 		switch (type) {
-		case 0:
+		case Constant.SINGLE_MESSAGE:
 			viewHolder.Portrait.setImageResource(R.drawable.portrait);
 			if (!TextUtils.isEmpty(mConversation.getPortrait())) {
 				ImageLoader.getInstance().displayImage(
 						mConversation.getPortrait(), viewHolder.Portrait);
 			}
 			break;
-		case 1:
+		case Constant.GROUP_MESSAGE:
 			viewHolder.Portrait.setImageResource(R.drawable.ic_groupchat);
 			break;
 		default:
@@ -153,17 +154,17 @@ public class ConversationListAdapter extends BaseAdapter {
 	 */
 	private int getNoticeIcon(int type) {
 		switch (type) {
-		case 11:// 乐信通知
+		case Constant.LINGXIN_MESSAGE:// 乐信通知
 			return R.drawable.ic_news_smalllxnotice;
-		case 12:// 学校公告
+		case Constant.SCHOOL_MESSAGE:// 学校公告
 			return R.drawable.ic_news_smallschnotice;
-		case 13:// 平安到校
+		case Constant.SAFE_TO_SCHOOL_MESSAGE:// 平安到校
 			return R.drawable.ic_news_smallsafesch;
-		case 14:// 课堂点名
+		case Constant.CLASSROMM_CALL_MESSAGE:// 课堂点名
 			return R.drawable.ic_news_smallcourse;
-		case 15:// 作业消息
+		case Constant.HOMEWORK_MESSAGE:// 作业消息
 			return R.drawable.ic_news_smallhomework;
-		case 16:// 课堂消息
+		case Constant.CLASSROOM_MESSAGE:// 课堂消息
 			return R.drawable.ic_news_class;
 		default:
 			return R.drawable.portrait;
@@ -176,22 +177,22 @@ public class ConversationListAdapter extends BaseAdapter {
 	private void openNotice(DbConversationInfo mConversation) {
 		String flag = null;
 		switch (mConversation.getType()) {
-		case 11:
+		case Constant.LINGXIN_MESSAGE:
 			flag = "lx";
 			break;
-		case 12:
+		case Constant.SCHOOL_MESSAGE:
 			flag = "school";
 			break;
-		case 13:
+		case Constant.SAFE_TO_SCHOOL_MESSAGE:
 			flag = "safeToSchool";
 			break;
-		case 14:
+		case Constant.CLASSROMM_CALL_MESSAGE:
 			flag = "classroomCall";
 			break;
-		case 15:
+		case Constant.HOMEWORK_MESSAGE:
 			flag = "homework";
 			break;
-		case 16:
+		case Constant.CLASSROOM_MESSAGE:
 			flag = "class";
 			break;
 		default:
