@@ -307,7 +307,7 @@ public class ChatContactsTest extends AppTestCase {
 		((EditText) details.findViewById(R.id.group_titile)).setText("三年级家长群");
 		click(details, R.id.group_details_sure);
 		waitFor(() -> details.isFinishing());
-		assertTrue(server.data().toString().contains("三年级家长群"));
+		waitFor(() -> server.data().toString().contains("三年级家长群"));
 		waitFor(() -> relayReceive("t2").contains("邀请"));
 		waitFor(() -> relayReceive(chosen.get(0)).contains("三年级家长群"));
 
