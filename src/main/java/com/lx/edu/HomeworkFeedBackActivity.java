@@ -63,7 +63,6 @@ public class HomeworkFeedBackActivity extends Activity implements
 	private ExpandableParentAdapter adapter;
 	private ExpandableListView eList;
 	private String userId;
-	protected String fristDate;
 	protected String hasMore;
 	/**
 	 * The server sends hasMore as a string, so it is compared with "true" instead of being parsed
@@ -228,10 +227,9 @@ public class HomeworkFeedBackActivity extends Activity implements
 								for (int i = 0; i < mDatas.size(); i++) {
 									Map<String, String> map = new HashMap<String, String>();
 									// The first class sets the starting cursor, class and hasMore.
-									// fristDate keeps that cursor.
 									if (i == 0) {
 										mHomeworkFeedback = mDatas.get(i);
-										fristDate = dateIdx = mHomeworkFeedback
+										dateIdx = mHomeworkFeedback
 												.getDateStr();
 										classId = mHomeworkFeedback
 												.getClassId();
