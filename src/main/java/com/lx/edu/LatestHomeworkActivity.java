@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -117,11 +116,7 @@ public class LatestHomeworkActivity extends Activity implements
 	protected void initView() {
 		title = (TextView) findViewById(R.id.latest_homework_tv_title);
 		Spinner mSpinner = (Spinner) findViewById(R.id.latest_homework__spinner);
-		LinearLayout back = (LinearLayout) findViewById(R.id.latest_homework_title_back);
 		mListView = (ListView) findViewById(R.id.latest_homework_lv);
-		TextView right = (TextView) findViewById(R.id.latest_homework_tv_right);
-		back.setOnClickListener(this);
-		right.setOnClickListener(this);
 
 		if (mHomeworkFeedbackList.size() > 1) {// 表明该老师的班级有不同的班级
 			int size = mHomeworkFeedbackList.size();
