@@ -122,12 +122,7 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
         showPicInfoList = new ArrayList<ShowPicInfo>();
         if (savedInstanceState != null) {
             fileName = savedInstanceState.getString("fileName");
-            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("picPaths");
-            if (savedPaths != null) {
-                for (String path : savedPaths) {
-                    showPicInfoList.add(new ShowPicInfo(0, "", path));
-                }
-            }
+            ShowPicInfo.addLocalPaths(showPicInfoList, savedInstanceState.getStringArrayList("picPaths"));
         }
         totalPaths = new ArrayList<String>();
         sp = new SharedPreferencesUtil(mContext);
@@ -393,13 +388,7 @@ public class HomeworkPub extends Activity implements View.OnClickListener {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("fileName", fileName);
-        ArrayList<String> paths = new ArrayList<String>();
-        for (ShowPicInfo showPicInfo : showPicInfoList) {
-            if (showPicInfo.getType() == 0) {
-                paths.add(showPicInfo.getImgPath());
-            }
-        }
-        outState.putStringArrayList("picPaths", paths);
+        outState.putStringArrayList("picPaths", ShowPicInfo.localPaths(showPicInfoList));
     }
 
     /** 拍照 */

@@ -87,12 +87,7 @@ public class RecommendHomeWorkActivity extends Activity implements View.OnClickL
 		showPicInfoList=new ArrayList<ShowPicInfo>();
 		if(savedInstanceState!=null){
 			fileName=savedInstanceState.getString("fileName");
-			ArrayList<String> savedPaths=savedInstanceState.getStringArrayList("picPaths");
-			if(savedPaths!=null){
-				for(String path:savedPaths){
-					showPicInfoList.add(new ShowPicInfo(0,"",path));
-				}
-			}
+			ShowPicInfo.addLocalPaths(showPicInfoList, savedInstanceState.getStringArrayList("picPaths"));
 		}
 		studentList=new ArrayList<Student>();
 		homeworkId=getIntent().getStringExtra("homeworkId");
@@ -109,11 +104,7 @@ public class RecommendHomeWorkActivity extends Activity implements View.OnClickL
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("fileName", fileName);
-		ArrayList<String> paths=new ArrayList<String>();
-		for(ShowPicInfo showPicInfo:showPicInfoList){
-			paths.add(showPicInfo.getImgPath());
-		}
-		outState.putStringArrayList("picPaths", paths);
+		outState.putStringArrayList("picPaths", ShowPicInfo.localPaths(showPicInfoList));
 	}
 	private void initTitle() {
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);

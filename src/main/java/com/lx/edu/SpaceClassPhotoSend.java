@@ -124,12 +124,7 @@ public class SpaceClassPhotoSend extends Activity implements View.OnClickListene
             fileName = savedInstanceState.getString("fileName");
             mCatId = savedInstanceState.getString("catId");
             mName = savedInstanceState.getString("name");
-            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("picPaths");
-            if (savedPaths != null) {
-                for (String path : savedPaths) {
-                    showPicInfoList.add(new ShowPicInfo(0, "", path));
-                }
-            }
+            ShowPicInfo.addLocalPaths(showPicInfoList, savedInstanceState.getStringArrayList("picPaths"));
         }
         initView();
         initEvent();
@@ -192,11 +187,7 @@ public class SpaceClassPhotoSend extends Activity implements View.OnClickListene
         outState.putString("fileName", fileName);
         outState.putString("catId", mCatId);
         outState.putString("name", mName);
-        ArrayList<String> paths = new ArrayList<String>();
-        for (ShowPicInfo showPicInfo : showPicInfoList) {
-            paths.add(showPicInfo.getImgPath());
-        }
-        outState.putStringArrayList("picPaths", paths);
+        outState.putStringArrayList("picPaths", ShowPicInfo.localPaths(showPicInfoList));
     }
 
     @Override

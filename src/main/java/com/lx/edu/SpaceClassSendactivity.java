@@ -114,12 +114,7 @@ public class SpaceClassSendactivity extends Activity implements View.OnClickList
 		showPicInfoList = new ArrayList<ShowPicInfo>();
 		if (savedInstanceState != null) {
 			fileName = savedInstanceState.getString("fileName");
-			ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("picPaths");
-			if (savedPaths != null) {
-				for (String path : savedPaths) {
-					showPicInfoList.add(new ShowPicInfo(0, "", path));
-				}
-			}
+			ShowPicInfo.addLocalPaths(showPicInfoList, savedInstanceState.getStringArrayList("picPaths"));
 		}
 		initView();
 		initEvent();
@@ -129,11 +124,7 @@ public class SpaceClassSendactivity extends Activity implements View.OnClickList
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("fileName", fileName);
-		ArrayList<String> paths = new ArrayList<String>();
-		for (ShowPicInfo showPicInfo : showPicInfoList) {
-			paths.add(showPicInfo.getImgPath());
-		}
-		outState.putStringArrayList("picPaths", paths);
+		outState.putStringArrayList("picPaths", ShowPicInfo.localPaths(showPicInfoList));
 	}
 
 	// 初始化页面控件
