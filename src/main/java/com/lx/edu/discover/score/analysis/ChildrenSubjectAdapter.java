@@ -69,14 +69,6 @@ public class ChildrenSubjectAdapter extends BaseAdapter implements AdapterView.O
 		}
         viewHolder.tv_subject.setText(list.get(position).getSubjectName());
         viewHolder.tv_score.setText(list.get(position).getScore());
-        // Parsing the score throws NumberFormatException for a value that is not decimal text;
-        // it is caught so the row still renders.
-        Double score = null;
-        try {
-            score = Double.valueOf(list.get(position).getScore());
-        } catch (NumberFormatException e) {
-            score = null;
-        }
         boolean pass = list.get(position).isPass();
 	        // Both branches set the colour because rows are recycled. Without the else, a reused
 	        // row would stay red after showing a failed score.
