@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.igexin.sdk.PushManager;
 import com.lx.edu.comment.common.PreferenceUtil;
 import com.lx.edu.common.ActivityCollector;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.SharedPreferencesUtil;
 import com.lx.edu.common.UrlUtis;
 import com.lx.edu.common.ViewUtil;
@@ -72,7 +73,7 @@ public class MainActivity extends FragmentActivity {
 		filter.addAction("loginbroadcastreceiver");
 		filter.addAction("com.lx.edu.news");
 		filter.addAction("com.lx.edu.news.read");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Constant.PERMISSION_MESSAGE_BROADCAST, null);
 	}
 
 	private View getTabItemView(int index) {

@@ -512,6 +512,11 @@ public class Constant {
 	public static final String ACTION_DELETE_CHAT_MESSAGE = "com.lx.edu.delete.chat.message";
 
 	public static final String ACTION_FRIEND_CHANGE = "com.lx.edu.friend.change";
+	/**
+	 * The message receivers are registered with this signature permission, declared in the
+	 * manifest, so that only this app's own broadcasts reach them.
+	 */
+	public static final String PERMISSION_MESSAGE_BROADCAST = "com.lx.edu.permission.MESSAGE_BROADCAST";
 	public static final int IS_LOCAL = 1;
 	public static final String ALLNEWS_COUNT = "allnewscount";
 

@@ -17,6 +17,7 @@ import com.lx.edu.R;
 import com.lx.edu.bean.DbConversationInfo;
 import com.lx.edu.bean.DbGroupInfo;
 import com.lx.edu.comment.common.PreferenceUtil;
+import com.lx.edu.common.Constant;
 import com.lx.edu.common.Rules;
 import com.lx.edu.conversation.ConversationListAdapter;
 import com.lx.edu.db.LxEduConversationDb;
@@ -78,7 +79,7 @@ public class MessageFragment extends Fragment {
 			iFilter.addAction("com.lx.edu.news.creatgroup");
 			iFilter.addAction("com.lx.edu.news.updategroup");
 			iFilter.addAction("com.lx.edu.delete.chat.message");
-			mContext.registerReceiver(receiver, iFilter);
+			mContext.registerReceiver(receiver, iFilter, Constant.PERMISSION_MESSAGE_BROADCAST, null);
 		}
 
 		ViewGroup parent = (ViewGroup) mRootView.getParent();
