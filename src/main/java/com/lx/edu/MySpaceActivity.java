@@ -2,7 +2,10 @@ package com.lx.edu;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -50,7 +53,7 @@ public class MySpaceActivity extends Activity {
 		}else{
 			url = childRoute + "/app/index.html#/tab/space/";
 		}
-		String spaceUrl = url + userId;
+		final String spaceUrl = url + userId;
 		int userType = PreferenceUtil.readInt(this, "userType", 1);
 		Log.d(TAG, "userId:"+share.getString("userId", "")+", userType:"+userType);
 		Log.d(TAG, spaceUrl);
@@ -64,9 +67,13 @@ public class MySpaceActivity extends Activity {
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
-		webView.setWebViewClient(new WebViewClient(){//访问其他网页还在本页打开
+		webView.setWebViewClient(new WebViewClient(){//本站的网页还在本页打开，其他网站的交给浏览器
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(spaceUrl).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 // 记录当前加载的url，重定向后也能获取到
             	loadUrl = url;
             	webView.postDelayed(new Runnable() {
@@ -89,7 +96,7 @@ public class MySpaceActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && loadUrl.indexOf("/tab/space/") != -1){
 			return super.onKeyDown(keyCode, event);
         }
-		if (keyCode == KeyEvent.KEYCODE_BACK){
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
             webView.goBack();
             return true;
         }

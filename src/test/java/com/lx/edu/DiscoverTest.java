@@ -14,8 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -292,5 +294,25 @@ public class DiscoverTest extends AppTestCase {
 		clickRow(list, 1);
 		assertEquals(router() + "/app/index.html#/tab/space/st3?token=" + prefs().getString("token", "")
 				+ "&userId=st3&app=app&userType=3", space(children));
+	}
+
+	@Test
+	public void mySpaceSendsOtherSitesToTheBrowserAndBackLeavesAPageWithNoHistory() throws Exception {
+		MainActivity teacher = openMain("t1");
+		click(teacher, R.string.tab_personal, R.id.person_my_space);
+		MySpaceActivity space = Robolectric.buildActivity(MySpaceActivity.class, started(teacher, MySpaceActivity.class))
+				.setup().get();
+		WebView web = (WebView) space.findViewById(R.id.myspace_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://news.example/today.html"));
+		Intent browser = nextStarted(space);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://news.example/today.html", browser.getDataString());
+
+		// the space page redirects at once to another page of the site, so there is nothing to go back to
+		assertFalse(client.shouldOverrideUrlLoading(web, router() + "/app/index.html#/login"));
+		space.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		space.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(space.isFinishing());
 	}
 }
