@@ -14,6 +14,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -208,6 +210,19 @@ public class ClassSpaceTest extends AppTestCase {
 		assertEquals("三年级(2)班", text(space.getWindow().getDecorView(), R.id.space_class_name));
 		assertEquals("三年级(2)班的同学们，新学期加油！", feed(space).get(0).getContent());
 		assertEquals(1, feed(space).size());
+	}
+
+	@Test
+	public void theClassListComingBackAfterTheTabsAreClosedIsDropped() throws Exception {
+		ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, login("p1", "123456")).setup();
+		tab(tabs.get(), R.string.tab_personal).findViewById(R.id.person_class_space).performClick();
+		tabs.pause().stop().destroy();
+		// the reply comes back to a tab that is gone; handling it must not throw
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
 	}
 
 	@Test

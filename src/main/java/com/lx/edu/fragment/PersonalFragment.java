@@ -160,6 +160,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (!isAdded()) {
+							return;
+						}
 						JsonObject result = new JsonParser().parse(responseInfo.result).getAsJsonObject();
 						if (result.get("success").getAsBoolean()) {
 							List<ClassInfo> classes = new Gson().fromJson(result.get("obj"),
@@ -175,6 +178,9 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (!isAdded()) {
+							return;
+						}
 						ViewUtil.shortToast(mContext, getString(R.string.error_net));
 					}
 				});
