@@ -1,6 +1,7 @@
 package com.lx.edu;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -57,6 +58,12 @@ public class PubInfomationListActivity extends Activity implements OnClickListen
     switch (v.getId()) {
       case R.id.title_back:
         finish();
+        break;
+      case R.id.pubInfo_class_inform:
+        startActivity(new Intent(this, PubClassInfoActivity.class));
+        break;
+      case R.id.pubInfo_school_inform:
+        startActivity(new Intent(this, PubSchoolInfoActivity.class));
         break;
       default:
         break;
