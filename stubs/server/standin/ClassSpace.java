@@ -242,7 +242,7 @@ final class ClassSpace {
 
 	/**
 	 * token, contentId, columnType, userId, name, portrait, text → a comment on the thing (as praise). Empty text
-	 * fails (CirclePresenter.deleteComment posts one). The author and portrait are the token's user's.
+	 * fails. The author and portrait are the token's user's.
 	 */
 	private JsonElement comment(Req r) {
 		JsonObject me = s.caller(r);

@@ -98,14 +98,14 @@ public class CirclePresenter {
 		final ParamasSpaceCommon mParamasSpaceCommon = new ParamasSpaceCommon();
 		mParamasSpaceCommon.setColumnType(mColumnType);
 		mParamasSpaceCommon.setContentId(mContentId);
-		mCircleModel.addComment(new IDataRequestListener() {
+		mCircleModel.deleteComment(new IDataRequestListener() {
 
 			@Override
 			public void loadSuccess() {
 				mCircleView.update2DeleteComment(circlePosition, commentId);
 
 			}
-		}, mContext, "", mParamasSpaceCommon);
+		}, mContext);
 		
 	}
 }
