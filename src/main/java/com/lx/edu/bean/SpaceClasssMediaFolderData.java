@@ -7,6 +7,10 @@ public class SpaceClasssMediaFolderData {
 	private String catId;	// 文件夹id
 	private String name;	// 文件夹名称
 
+	public String getCatId() {
+		return catId;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -24,7 +24,7 @@ public class SpaceClassSketchChooseAdapter extends BaseAdapter {
 
 	private List<SpaceClasssMediaFolderData> checkedItems = new ArrayList<SpaceClasssMediaFolderData>();
 
-	private List<String> classIds; // 选中班级的ID
+	private List<String> classIds = new ArrayList<String>(); // 选中班级的ID
 	
 	private Context mContext;
 
@@ -57,10 +57,6 @@ public class SpaceClassSketchChooseAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		// Both lists are recreated on every bind, so the getters return the lists from the latest
-		// getView call.
-		classRoom = new ArrayList<String>();
-		classIds = new ArrayList<String>();
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -81,14 +77,18 @@ public class SpaceClassSketchChooseAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// The checked state is kept per item so recycled rows show the right box; it is
-				// not written to the data or the lists.
+				// not written to the data.
 				CheckBox cb = (CheckBox) v.findViewById(R.id.cb_room);
 				if(cb.isChecked()){
 					cb.setChecked(false);
 					checkedItems.remove(classInfo);
+					classRoom.remove(classInfo.getName());
+					classIds.remove(classInfo.getCatId());
 				}else{
 					cb.setChecked(true);
 					checkedItems.add(classInfo);
+					classRoom.add(classInfo.getName());
+					classIds.add(classInfo.getCatId());
 				}
 			}
 		});
