@@ -159,4 +159,10 @@ public class ChildrenGradeSubjectActivity extends Activity {
 					}
 				});
 	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 }

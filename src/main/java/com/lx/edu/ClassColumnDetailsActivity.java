@@ -218,6 +218,7 @@ public class ClassColumnDetailsActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		ActivityCollector.getInstance().removeActivity(this);
 		// logDetailsWeb is assigned only inside webViewSettings, which runs only after a
 		// successful parse. Without a URL there is no WebView to tear down.
 		if (webViewUrl != null) {

@@ -226,4 +226,9 @@ public class ClassColumnListActivity extends Activity implements View.OnClickLis
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 }

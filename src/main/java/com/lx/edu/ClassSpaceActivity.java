@@ -51,4 +51,10 @@ public class ClassSpaceActivity extends Activity implements View.OnClickListener
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 }

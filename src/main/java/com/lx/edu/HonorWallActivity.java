@@ -144,4 +144,9 @@ public class HonorWallActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 }

@@ -684,6 +684,7 @@ public class SpaceClassActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		ActivityCollector.getInstance().removeActivity(this);
 		timeHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}

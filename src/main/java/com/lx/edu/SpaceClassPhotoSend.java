@@ -395,4 +395,9 @@ public class SpaceClassPhotoSend extends Activity implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        ActivityCollector.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
 }

@@ -330,4 +330,10 @@ public class ClassSketchActivity extends Activity implements OnClickListener,
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 }

@@ -277,4 +277,10 @@ public class SketchPhotoDetailsActivity extends Activity implements View.OnClick
 				commentList, digCommentBody);
 		spaceFavortComment.ShowFacortComment(jsonColumn, favortBtn, snsBtn, mPicAndVideoId, "1");
 	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityCollector.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 }
