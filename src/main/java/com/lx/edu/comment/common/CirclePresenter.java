@@ -95,9 +95,6 @@ public class CirclePresenter {
 
 	public void deleteComment(final int circlePosition, final String commentId,
 			Context mContext, String mContentId, String mColumnType) {
-		final ParamasSpaceCommon mParamasSpaceCommon = new ParamasSpaceCommon();
-		mParamasSpaceCommon.setColumnType(mColumnType);
-		mParamasSpaceCommon.setContentId(mContentId);
 		mCircleModel.deleteComment(new IDataRequestListener() {
 
 			@Override
